@@ -1,0 +1,23 @@
+package com.obrofen.android.ble.callback;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.obrofen.android.ble.BleConnection;
+import com.obrofen.android.ble.GattPayload;
+
+/**
+ * Receives characteristic events from a BleConnection. GattCallbackAdapter supplies empty defaults
+ * for each method.
+ */
+public interface GattCallback {
+
+  void onCharacteristicChanged(BleConnection connection, BluetoothGattCharacteristic characteristic);
+
+  void onValueChanged(BleConnection connection, GattPayload value);
+
+  void onCharacteristicRead(BleConnection connection, BluetoothGattCharacteristic chara);
+
+  void onCharacteristicWrite(BleConnection connection, BluetoothGattCharacteristic chara);
+
+  void onCharacteristicNotify(BleConnection connection, BluetoothGattCharacteristic chara);
+}

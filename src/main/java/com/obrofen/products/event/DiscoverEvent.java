@@ -1,0 +1,34 @@
+package com.obrofen.products.event;
+
+import org.b.a.l;
+
+/**
+ * Carries only an address, with no Device object; the timestamp is fixed at construction.
+ */
+public class DiscoverEvent implements TimestampedEvent{
+    private final l timestamp = l.a();
+    private final String macAddress;
+
+    public DiscoverEvent(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+
+    @Override
+    public String getAddress() {
+        return this.macAddress;
+    }
+
+    @Override
+    public l getTimestamp() {
+        return timestamp;
+    }
+
+    @Override
+    public String toString() {
+        return "BleDiscoverEvent{" +
+                "macAddress='" + macAddress + '\'' +
+                ", timestamp=" + timestamp +
+                '}';
+    }
+}

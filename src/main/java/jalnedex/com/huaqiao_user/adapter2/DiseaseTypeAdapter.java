@@ -1,0 +1,62 @@
+package jalnedex.com.huaqiao_user.adapter2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.model.MyCustomDisease;
+
+/**
+ * Shows disease type names in the popup row layout. The list must be non-null because getCount
+ * does not check it.
+ */
+public class DiseaseTypeAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List<MyCustomDisease.DiseaseTypesBean> diseaseTypes;
+
+    public DiseaseTypeAdapter(Context context, List<MyCustomDisease.DiseaseTypesBean> diseaseTypes) {
+        this.inflater = LayoutInflater.from(context);
+        this.diseaseTypes = diseaseTypes;
+    }
+
+    @Override
+    public int getCount() {
+        return diseaseTypes.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position index, not the bean; callers read diseaseTypes themselves.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.poplistview_item, null);
+            holder.label = convertView.findViewById(R.id.tv_data);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.label.setText(diseaseTypes.get(position).getName());
+        return convertView;
+    }
+
+    private class ViewHolder {
+        private TextView label;
+    }
+}

@@ -1,0 +1,14 @@
+package jalnedex.com.huaqiao_user.utils;
+
+import com.parse.codec.digest.DigestUtils;
+
+public class HashUtils
+{
+    /**
+     * Returns the SHA-256 digest as 64 lowercase hex characters.
+     */
+    public static String sha256Hex(String rawString)
+    {
+        return DigestUtils.sha256Hex(rawString);
+    }
+}
