@@ -36,7 +36,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Start and stop the stand-in; read its state in tests. Data are (re)loaded from the seed file on every
  * start, so each start begins from the seed. Files are found from the working directory (the project
- * root under Maven), or from the properties backend.seed and backend.keystore.
+ * root under Maven), or from the properties backend.seed and backend.keystore. Robolectric tests may
+ * run it in-process with Conscrypt on or off: the TLS context comes from the first provider installed.
  */
 public final class BackendServer {
     static final String SEED = System.getProperty("backend.seed", "stubs/server/seed.json");
@@ -111,7 +112,7 @@ public final class BackendServer {
         return accounts;
     }
 
-    /** Every request served since start, as "METHOD host/path". */
+    /** Every request served since start, as "METHOD host/path[?raw query]" (path without a trailing /). */
     public static List<String> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -139,12 +140,13 @@ public final class BackendServer {
             if (path.length() > 1 && path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
             }
-            requests.add(method + " " + ex.getRequestHeaders().getFirst("Host") + path);
+            String query = ex.getRequestURI().getRawQuery();
+            requests.add(method + " " + ex.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             // Query string and form fields as strings; a JSON body apart.
             JsonObject params = new JsonObject();
-            addPairs(params, ex.getRequestURI().getRawQuery());
+            addPairs(params, query);
             JsonElement json = null;
             if (type.contains("x-www-form-urlencoded")) {
                 addPairs(params, body);
