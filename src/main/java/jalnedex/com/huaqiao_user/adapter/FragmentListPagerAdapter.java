@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pages are the list's own fragments, in list order; a null list yields no pages.
  */
-public class FragmentListPagerAdapter extends android.support.v4.app.r {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

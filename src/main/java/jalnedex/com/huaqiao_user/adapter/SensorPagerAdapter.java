@@ -18,7 +18,7 @@ import jalnedex.com.huaqiao_user.fragment.YearDataFragment;
  * Six fixed pages sharing the sensor type given at construction. The titles list sets the page
  * count, so it must have at most six entries; getItem returns null past position 5.
  */
-public class SensorPagerAdapter extends android.support.v4.app.r {
+public class SensorPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<String> titles;
     private String sensorType;

@@ -13,7 +13,7 @@ import jalnedex.com.huaqiao_user.activity.setting.HelpPagerFragment;
 /**
  * One help page per title, each a fresh HelpPagerFragment.
  */
-public class SettingPagerAdapter extends android.support.v4.app.r {
+public class SettingPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<String> titles;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import jalnedex.com.huaqiao_user.model.SearchDoctor;
  * 名医主页面适配器
  */
 
-public class DoctorDetailPagerAdapter extends r {
+public class DoctorDetailPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private SearchDoctor doctor;
     private String source;

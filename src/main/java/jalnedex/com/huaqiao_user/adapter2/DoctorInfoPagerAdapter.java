@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import jalnedex.com.huaqiao_user.fragment.HealthyAdviceFragment;
 /**
  * Every page is a HealthyAdviceFragment, and the title list alone decides how many pages exist.
  */
-public class DoctorInfoPagerAdapter extends r {
+public class DoctorInfoPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private String userId;
 

@@ -3,8 +3,8 @@ package jalnedex.com.huaqiao_user.adapter2;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -19,12 +19,12 @@ import jalnedex.com.huaqiao_user.model.SearchDoctor;
  * Three pages: 0 SignDoctorFragment, 1 DoctorServiceFragment, 2 DoctorIntroFragment. Every page
  * gets the same doctor and source in its arguments.
  */
-public class DoctorTabPagerAdapter extends r {
+public class DoctorTabPagerAdapter extends FragmentPagerAdapter {
 
     private List<String> titles;
     private String source;
 
-    public DoctorTabPagerAdapter(p fm, List<String> titles,
+    public DoctorTabPagerAdapter(FragmentManager fm, List<String> titles,
                                  Context context, String source, SearchDoctor doctor){
         super(fm);
 

@@ -3,7 +3,7 @@ package jalnedex.com.huaqiao_user.adapter5;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import jalnedex.com.huaqiao_user.fragment.VaccinePlanFragment;
  * Has two fixed pages. Only positions 0 and 1 have fragments, and any other position yields null,
  * so titles should hold at most two entries.
  */
-public class InoculateTabsAdapter extends r {
+public class InoculateTabsAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private HospitalListFragment infoFragment;
     private VaccinePlanFragment listFragment;

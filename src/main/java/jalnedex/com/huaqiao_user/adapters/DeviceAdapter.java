@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binder.ViewBinder;
+import butterknife.Bind;
+import butterknife.ButterKnife;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.model.Device;
 
@@ -46,11 +47,11 @@ public class DeviceAdapter extends BaseListAdapter<Device> {
     }
 
     static class ViewHolder {
-        TextView addressView;
-        ImageView selectIcon;
+        @Bind(R.id.addressView) TextView addressView;
+        @Bind(R.id.selectIcon) ImageView selectIcon;
 
         ViewHolder(View view) {
-            ViewBinder.bind(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

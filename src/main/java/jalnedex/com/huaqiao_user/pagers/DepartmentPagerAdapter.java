@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import jalnedex.com.huaqiao_user.fragment.ScheduleFragment;
  * Two fixed pages, a doctor list and a schedule. Both get departmentId as their arguments. The
  * page count follows titles.
  */
-public class DepartmentPagerAdapter extends r {
+public class DepartmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<String> titles;
     private String departmentId;

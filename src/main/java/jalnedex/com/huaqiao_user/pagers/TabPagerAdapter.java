@@ -3,7 +3,7 @@ package jalnedex.com.huaqiao_user.pagers;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import jalnedex.com.huaqiao_user.fragment.DoctorScheduleFragment;
 /**
  * Two fixed pages: schedule at 0, intro at 1. The page count follows titles.
  */
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	private List<String> titles;
 

@@ -1,6 +1,6 @@
 package jalnedex.com.huaqiao_user.utils;
 
-import com.parse.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class HashUtils
 {

@@ -20,13 +20,13 @@ public class ViewPagerHelper {
      * Runs initTabs at once, so the pager and the strip are wired by the time the constructor
      * returns.
      */
-    public ViewPagerHelper(ViewPager mViewPager, android.support.v4.app.r fragmentPagerAdapter,PagerSlidingTabStrip mTab, DisplayMetrics dm) {
+    public ViewPagerHelper(ViewPager mViewPager, android.support.v4.app.FragmentPagerAdapter fragmentPagerAdapter,PagerSlidingTabStrip mTab, DisplayMetrics dm) {
         initTabs(mViewPager, fragmentPagerAdapter,mTab,dm);
     }
 
     /**PagerTab**/
-    public static void setupTabs(ViewPager mViewPager, android.support.v4.app.r fragmentPagerAdapter,PagerSlidingTabStrip mTab, DisplayMetrics dm) {
-        final android.support.v4.app.r adapter = fragmentPagerAdapter;
+    public static void setupTabs(ViewPager mViewPager, android.support.v4.app.FragmentPagerAdapter fragmentPagerAdapter,PagerSlidingTabStrip mTab, DisplayMetrics dm) {
+        final android.support.v4.app.FragmentPagerAdapter adapter = fragmentPagerAdapter;
         // The adapter is set before mTab.setViewPager below, so the strip is bound to a pager that
         // already has its pages. Each call adds one more page-change listener, and listeners from
         // earlier calls stay attached.
@@ -71,10 +71,10 @@ public class ViewPagerHelper {
     }
 
     /**PagerTab**/
-    public void initTabs(ViewPager mViewPager, android.support.v4.app.r fragmentPagerAdapter,PagerSlidingTabStrip mTab, DisplayMetrics dm) {
+    public void initTabs(ViewPager mViewPager, android.support.v4.app.FragmentPagerAdapter fragmentPagerAdapter,PagerSlidingTabStrip mTab, DisplayMetrics dm) {
         // This does the same wiring and styling as setupTabs, so keep the two in step when
         // changing either.
-        final android.support.v4.app.r adapter = fragmentPagerAdapter;
+        final android.support.v4.app.FragmentPagerAdapter adapter = fragmentPagerAdapter;
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
