@@ -1,27 +1,7 @@
 package jalnedex.com.huaqiao_user.model;
 
 /**
- * One warning of a health warning message.
+ * One warning of a health warning message (HealthyWarmMessage); none of its fields is read yet.
  */
 public class HealthyWarmDetail {
-    private String id;
-    private String title;
-    private String text;
-    private String timestamp;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
 }

@@ -1,17 +1,7 @@
 package jalnedex.com.huaqiao_user.model;
 
 /**
- * The sub-department of a family doctor.
+ * The sub-department of a family doctor (SignHomeDoctor); none of its fields is read yet.
  */
 public class SignSmallDepartment {
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
 }
