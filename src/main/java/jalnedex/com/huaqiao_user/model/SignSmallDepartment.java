@@ -1,0 +1,7 @@
+package jalnedex.com.huaqiao_user.model;
+
+/**
+ * The sub-department of a family doctor (SignHomeDoctor); none of its fields is read yet.
+ */
+public class SignSmallDepartment {
+}
