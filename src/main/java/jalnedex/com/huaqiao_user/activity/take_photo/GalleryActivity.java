@@ -19,10 +19,10 @@ import java.util.List;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.activity.homedoctor.EditRecordActivity;
 import jalnedex.com.huaqiao_user.activity.info.InfoPublishActivity;
-import jalnedex.com.huaqiao_user.activity.zoom.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import jalnedex.com.huaqiao_user.activity.zoom.ViewPagerFixed;
 import jalnedex.com.huaqiao_user.common.BaseActivity;
-import jalnedex.com.huaqiao_user.statusbar.StatusBarHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import jalnedex.com.huaqiao_user.utils.AppState;
 import jalnedex.com.huaqiao_user.utils.BitmapLoader;
 import jalnedex.com.huaqiao_user.utils.PhotoItem;
@@ -264,7 +264,7 @@ public class GalleryActivity extends BaseActivity {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-            StatusBarHelper tintHelper = new StatusBarHelper(this);
+            SystemBarTintManager tintHelper = new SystemBarTintManager(this);
             tintHelper.setStatusBarTintEnabled(true);
             tintHelper.setStatusBarTintResource(R.color.grayF5F6F7);
         }

@@ -25,7 +25,7 @@ import jalnedex.com.huaqiao_user.activity.homedoctor.EditRecordActivity;
 import jalnedex.com.huaqiao_user.activity.info.InfoPublishActivity;
 import jalnedex.com.huaqiao_user.adapter.GridAdapter;
 import jalnedex.com.huaqiao_user.common.BaseActivity;
-import jalnedex.com.huaqiao_user.statusbar.StatusBarHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import jalnedex.com.huaqiao_user.utils.ActivityCollector;
 import jalnedex.com.huaqiao_user.utils.AppState;
 import jalnedex.com.huaqiao_user.utils.BitmapLoader;
@@ -259,7 +259,7 @@ public class ShowAllPhotoActivity extends BaseActivity {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-            StatusBarHelper tintHelper = new StatusBarHelper(this);
+            SystemBarTintManager tintHelper = new SystemBarTintManager(this);
             tintHelper.setStatusBarTintEnabled(true);
             tintHelper.setStatusBarTintResource(R.color.grayF5F6F7);
         }
