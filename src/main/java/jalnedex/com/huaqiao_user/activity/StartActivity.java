@@ -147,7 +147,7 @@ public class StartActivity extends Activity implements ViewPager.OnPageChangeLis
         if (data.isSuccess()) {
             SharedPrefs.putString2("system_disease_type", message);
         } else {
-            ToastUtil2.showToast(data.getMessage(), 1000);
+            ToastUtil2.showToastFor(data.getMessage(), 1000);
         }
         scheduleNextScreen();
     }

@@ -155,7 +155,7 @@ public class FamilyDoctorAdapter extends BaseAdapter {
                     params.put("doctorId", doctors.get(position).getDoctorId());
                     IntentUtils.startActivityForResult((Activity) context, DoorAppointmentActivity.class, params, 1);
                 } else if (doctor.getDoorTimes() == 0) {
-                    ToastUtil2.showToastWithDuration("您的上门预约次数为0", 1000);
+                    ToastUtil2.showToastFor("您的上门预约次数为0", 1000);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class FamilyDoctorAdapter extends BaseAdapter {
                         params.put("familyFlag", "2");
                         IntentUtils.startActivity((Activity) context, ChatActivity.class, false, params);
                     } else {
-                        ToastUtil2.showToastWithDuration(data.getMessage(), 1000);
+                        ToastUtil2.showToastFor(data.getMessage(), 1000);
                     }
                     break;
             }

@@ -136,7 +136,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog dialog = DialogHelper.createConfirmDialog(context, "是否取消该订单？");
+                final Dialog dialog = DialogHelper.showTwoButtonDialog(context, "是否取消该订单？");
                 TextView tvSure = (TextView) dialog.findViewById(R.id.tv_sure);
                 tvSure.setText("确定");
                 tvSure.setOnClickListener(new View.OnClickListener() {
@@ -227,9 +227,9 @@ public class OrderListAdapter extends BaseAdapter {
                     }.getType();
                     CommentData data = new Gson().fromJson(msg.obj.toString(), type1);
                     if (data.isSuccess()) {
-                        ToastUtil2.showToastWithDuration("订单已取消", 1000);
+                        ToastUtil2.showToastFor("订单已取消", 1000);
                         if (context instanceof MyOrderFormActivity) {
-                            ((MyOrderFormActivity) context).refreshOrders();
+                            ((MyOrderFormActivity) context).refresh();
                         }
                     } else {
                         ToastUtil2.showToast(data.getMessage());

@@ -104,6 +104,14 @@ public class BaseActivity extends Activity {
         }
     }
 
+    /**
+     * A reply handed to a screen's handler means the request got through; network failures reach
+     * the handlers as their own message, so no caller sees one here.
+     */
+    public boolean getNetError() {
+        return false;
+    }
+
     public boolean isClosing() {
         return isFinishing();
     }

@@ -391,11 +391,11 @@ public class InternetInquiryFragment extends BaseFragment implements View.OnClic
         String startdate = DateUtils2.formatNow("yyyy-MM-dd HH:mm:ss");
         String enddate = DateUtils2.formatNow("yyyy-MM-dd");
         Date d = DateUtils2.parse(enddate, "yyyy-MM-dd");
-        enddate = DateUtils2.formatTime(DateUtils.getEndDate(d), "yyyy-MM-dd HH:mm:ss");
+        enddate = DateUtils2.formatTime(DateUtils.addSixDays(d), "yyyy-MM-dd HH:mm:ss");
         params.addBodyParameter("startTime", startdate);
         params.addBodyParameter("endTime", enddate);
         // The response arrives on the handler as message 204.
-        XUtilsHttp.request(HttpMethod.GET, handler, params,
+        XUtilsHttp.request2(HttpMethod.GET, handler, params,
                 204, true, null);
     }
 
@@ -404,20 +404,20 @@ public class InternetInquiryFragment extends BaseFragment implements View.OnClic
         // 203 cases close.
         showProgress(R.string.loading_up, false);
         RequestParams params = new RequestParams("https://api.clinic.example/wenzhen-api/v1/user/follow/doctor/" + doctor.getUserId());
-        XUtilsHttp.request(HttpMethod.DELETE, handler, params,
+        XUtilsHttp.request2(HttpMethod.DELETE, handler, params,
                 203, true, null);
     }
 
     private void loadFollowState() {
         RequestParams params = new RequestParams("https://api.clinic.example/wenzhen-api/v1/user/follow/doctor/" + doctor.getUserId());
-        XUtilsHttp.request(HttpMethod.GET, handler, params,
+        XUtilsHttp.request2(HttpMethod.GET, handler, params,
                 201, true, null);
     }
 
     private void follow() {
         showProgress(R.string.loading_up, false);
         RequestParams params = new RequestParams("https://api.clinic.example/wenzhen-api/v1/user/follow/doctor/" + doctor.getUserId());
-        XUtilsHttp.request(HttpMethod.POST, handler, params,
+        XUtilsHttp.request2(HttpMethod.POST, handler, params,
                 202, true, null);
     }
 

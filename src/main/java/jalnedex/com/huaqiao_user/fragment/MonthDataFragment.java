@@ -174,20 +174,20 @@ public class MonthDataFragment extends BaseFragment {
                 List<Data> xYList = null;
                 List<Data> xYList2;
                 // Sensor type "18" builds two series from the same readings. Other types build
-                // only the second series, and the first is passed to drawChart as null.
+                // only the second series, and the first is passed to setupLineChart as null.
                 if ("18".equals(sensorType)) {
                     xYList = HealthDataHelper.toPressureDataList(healthList, true);
                     xYList2 = HealthDataHelper.toPressureDataList(healthList, false);
                 } else {
                     xYList2 = HealthDataHelper.toDataList(healthList, false);
                 }
-                final XAxisData xAxisData = HealthDataHelper.buildAxis(firstDay, 5);
+                final XAxisData xAxisData = HealthDataHelper.buildXAxis(firstDay, 5);
                 final List<Data> finalXYList = xYList;
                 final List<Data> finalXYList2 = xYList2;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        HealthDataHelper.drawChart(xAxisData, chart, finalXYList2, finalXYList,
+                        HealthDataHelper.setupLineChart(xAxisData, chart, finalXYList2, finalXYList,
                                 new OnChartValueSelectedListener() {
                                     @Override
                                     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
@@ -217,7 +217,7 @@ public class MonthDataFragment extends BaseFragment {
                                                     status = healthyData.getStatus().getValue();
                                                 }
 
-                                                HealthDataHelper.updateHealthView(msgText, HealthDataHelper.displayName(healthyData.getProduct()), healthyData.getValue() + "",
+                                                HealthDataHelper.fillServiceData(msgText, HealthDataHelper.getProductName(healthyData.getProduct()), healthyData.getValue() + "",
                                                         sensorType, serviceList, adapter, status);
 
                                             }
@@ -242,12 +242,12 @@ public class MonthDataFragment extends BaseFragment {
                 status = healthyData.getStatus().getValue();
             }
             timeText.setText("测量日期：" + DateUtils2.formatDate(DateUtils2.parseDate(healthyData.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZ"), "yyyy-MM-dd"));
-            HealthDataHelper.updateHealthView(msgText, HealthDataHelper.displayName(healthyData.getProduct()), healthyData.getValue(),
+            HealthDataHelper.fillServiceData(msgText, HealthDataHelper.getProductName(healthyData.getProduct()), healthyData.getValue(),
                     sensorType, serviceList, adapter, status);
 
         } else {
             // No readings: the name is "--", the value is empty and the status is "0".
-            HealthDataHelper.updateHealthView(msgText, "--", "", sensorType, serviceList, adapter, "0");
+            HealthDataHelper.fillServiceData(msgText, "--", "", sensorType, serviceList, adapter, "0");
         }
     }
 
@@ -274,7 +274,7 @@ public class MonthDataFragment extends BaseFragment {
 
         dataGrid = (GridView) rootView.findViewById(R.id.gv_linechart_data);
         if (isCreate) {
-            serviceList = HealthDataHelper.buildServiceList(sensorType, dataGrid, unitText);
+            serviceList = HealthDataHelper.createServiceList(sensorType, dataGrid, unitText);
         }
         setupViews();
 
@@ -329,8 +329,8 @@ public class MonthDataFragment extends BaseFragment {
 
         // Draws an empty axis for the current firstDay, so the chart has a frame before any data
         // arrives.
-        final XAxisData xAxisData = HealthDataHelper.buildAxis(firstDay, 5);
-        HealthDataHelper.drawChart(xAxisData, chart, null, null, null);
+        final XAxisData xAxisData = HealthDataHelper.buildXAxis(firstDay, 5);
+        HealthDataHelper.setupLineChart(xAxisData, chart, null, null, null);
 
         allButton.setOnClickListener(new View.OnClickListener() {
             @Override

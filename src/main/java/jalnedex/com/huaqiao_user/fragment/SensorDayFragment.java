@@ -189,14 +189,14 @@ public class SensorDayFragment extends BaseFragment {
                     dataLow = null;
                 }
                 // The 11 here must match the time_type "11" passed to the detail page.
-                final XAxisData axis = HealthDataHelper.buildAxis(date, 11);
+                final XAxisData axis = HealthDataHelper.buildXAxis(date, 11);
                 // If the fragment is detached by the time the data is ready, nothing is drawn.
                 if (getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // 绘画图表
-                            HealthDataHelper.drawChart(axis, chart, dataHigh, dataLow, new OnChartValueSelectedListener() {
+                            HealthDataHelper.setupLineChart(axis, chart, dataHigh, dataLow, new OnChartValueSelectedListener() {
                                 @Override
                                 public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                                     HealthyDataHome home = null;
@@ -226,8 +226,8 @@ public class SensorDayFragment extends BaseFragment {
                                         String clinicWarning = "0";
                                         if (home.getStatus() != null)
                                             clinicWarning = home.getStatus().getValue();
-                                        HealthDataHelper.updateHealthView(tvMsg,
-                                                HealthDataHelper.displayName(home.getProduct()),
+                                        HealthDataHelper.fillServiceData(tvMsg,
+                                                HealthDataHelper.getProductName(home.getProduct()),
                                                 String.valueOf(home.getValue()),
                                                 sensorType, serviceList, adapter, clinicWarning);
                                     }
@@ -248,10 +248,10 @@ public class SensorDayFragment extends BaseFragment {
             if (home.getStatus() != null)
                 clinicWarning = home.getStatus().getValue();
             tvTime.setText("测量日期：" + DateUtils2.formatDate(DateUtils2.parseDate(home.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZ"), "yyyy-MM-dd HH:mm:ss"));
-            HealthDataHelper.updateHealthView(tvMsg, HealthDataHelper.displayName(home.getProduct()), home.getValue(),
+            HealthDataHelper.fillServiceData(tvMsg, HealthDataHelper.getProductName(home.getProduct()), home.getValue(),
                     sensorType, serviceList, adapter, clinicWarning);
         }else {
-            HealthDataHelper.updateHealthView(tvMsg, "", "", sensorType, serviceList, adapter, "0");
+            HealthDataHelper.fillServiceData(tvMsg, "", "", sensorType, serviceList, adapter, "0");
         }
     }
 
@@ -303,10 +303,10 @@ public class SensorDayFragment extends BaseFragment {
         });
 
         // 绘制日数据图表
-        XAxisData axis = HealthDataHelper.buildAxis(date, 11);
+        XAxisData axis = HealthDataHelper.buildXAxis(date, 11);
         // Draws an empty axis for the current day so the chart has a frame before any data
         // arrives.
-        HealthDataHelper.drawChart(axis, chart, null, null, null);
+        HealthDataHelper.setupLineChart(axis, chart, null, null, null);
 
         // 查看详情
         btnAll.setOnClickListener(new View.OnClickListener() {
@@ -354,7 +354,7 @@ public class SensorDayFragment extends BaseFragment {
         gridView = (GridView) rootView.findViewById(R.id.gv_linechart_data);
         if (firstInit){
             if (!TextUtils.isEmpty(sensorType)){
-                serviceList = HealthDataHelper.buildServiceList(sensorType, gridView, tvUnit);
+                serviceList = HealthDataHelper.createServiceList(sensorType, gridView, tvUnit);
             }else {
                 getActivity().finish();
             }

@@ -189,7 +189,7 @@ public class WeekChartFragment extends BaseFragment {
                     dataList2 = HealthDataHelper.toDataList(list, false);
                 }
                 // The axis always spans 7 days from startDate.
-                final XAxisData xAxis = HealthDataHelper.buildAxis(startDate, 7);
+                final XAxisData xAxis = HealthDataHelper.buildXAxis(startDate, 7);
                 // data1 takes the second list and data2 the first, so a single series always goes
                 // in the first slot.
                 final List<Data> data1 = dataList2;
@@ -197,7 +197,7 @@ public class WeekChartFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        HealthDataHelper.drawChart(xAxis, lineChart, data1, data2, new OnChartValueSelectedListener() {
+                        HealthDataHelper.setupLineChart(xAxis, lineChart, data1, data2, new OnChartValueSelectedListener() {
                             @Override
                             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                                 HealthyDataHome item = null;
@@ -226,7 +226,7 @@ public class WeekChartFragment extends BaseFragment {
                                     if (item.getStatus() != null) {
                                         state = item.getStatus().getValue();
                                     }
-                                    HealthDataHelper.updateHealthView(msgText, HealthDataHelper.displayName(item.getProduct()), String.valueOf(item.getValue()), sensorType, serviceList,healthyAdapter, state);
+                                    HealthDataHelper.fillServiceData(msgText, HealthDataHelper.getProductName(item.getProduct()), String.valueOf(item.getValue()), sensorType, serviceList,healthyAdapter, state);
                                 }
                             }
 
@@ -248,9 +248,9 @@ public class WeekChartFragment extends BaseFragment {
                 state = item.getStatus().getValue();
             }
             timeText.setText("测量日期：" + DateUtils2.formatDate(DateUtils2.parseDate(item.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZ"), "yyyy-MM-dd"));
-            HealthDataHelper.updateHealthView(msgText, HealthDataHelper.displayName(item.getProduct()), item.getValue(), sensorType, serviceList,healthyAdapter, state);
+            HealthDataHelper.fillServiceData(msgText, HealthDataHelper.getProductName(item.getProduct()), item.getValue(), sensorType, serviceList,healthyAdapter, state);
         } else {//没有正常数据，设置为默认的值
-            HealthDataHelper.updateHealthView(msgText, "--", "", sensorType, serviceList,healthyAdapter, "0");
+            HealthDataHelper.fillServiceData(msgText, "--", "", sensorType, serviceList,healthyAdapter, "0");
         }
     }
 
@@ -316,7 +316,7 @@ public class WeekChartFragment extends BaseFragment {
         // the default week.
         requestAnalysis(sensorType);
         // Null series and a null listener give an empty chart on the 7-day axis.
-        HealthDataHelper.drawChart(HealthDataHelper.buildAxis(startDate, 7),lineChart,null,null,null);
+        HealthDataHelper.setupLineChart(HealthDataHelper.buildXAxis(startDate, 7),lineChart,null,null,null);
 
         /**查看全屏*/
         allButton.setOnClickListener(new View.OnClickListener() {
@@ -366,7 +366,7 @@ public class WeekChartFragment extends BaseFragment {
         // serviceList is built only when the root view is first inflated. Later recreations reuse
         // it together with the retained rootView.
         if (isFirstInitRootView){
-            serviceList = HealthDataHelper.buildServiceList(sensorType,gridView,unitText);
+            serviceList = HealthDataHelper.createServiceList(sensorType,gridView,unitText);
         }
         setupView();
         return rootView;

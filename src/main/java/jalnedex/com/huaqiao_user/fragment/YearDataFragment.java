@@ -208,13 +208,13 @@ public class YearDataFragment extends BaseFragment  {
 				} else {
 					yData = HealthDataHelper.toDataList(healthyData, false);
 				}
-				final XAxisData xAxisData = HealthDataHelper.buildAxis(yearStart, 2);
+				final XAxisData xAxisData = HealthDataHelper.buildXAxis(yearStart, 2);
 				final List<Data> finalYData = yData;
 				final List<Data> finalYData1 = yData2;
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						HealthDataHelper.drawChart(xAxisData, chart, finalYData, finalYData1, new OnChartValueSelectedListener() {
+						HealthDataHelper.setupLineChart(xAxisData, chart, finalYData, finalYData1, new OnChartValueSelectedListener() {
 							@Override
 							public void onValueSelected(Entry entry, int i, Highlight highlight) {
 								HealthyDataHome healthyDataHome = null;
@@ -237,7 +237,7 @@ public class YearDataFragment extends BaseFragment  {
 									if (healthyDataHome.getStatus() != null) {
 										status = healthyDataHome.getStatus().getValue();
 									}
-									HealthDataHelper.updateHealthView(msgText, HealthDataHelper.displayName(healthyDataHome.getProduct()), String.valueOf
+									HealthDataHelper.fillServiceData(msgText, HealthDataHelper.getProductName(healthyDataHome.getProduct()), String.valueOf
 											(healthyDataHome.getValue()), sensor_type, serviceList, adapter, status);
 								}
 							}
@@ -265,12 +265,12 @@ public class YearDataFragment extends BaseFragment  {
 					healthyDataHome.getTimestamp(),
 					"yyyy-MM-dd'T'HH:mm:ssZ"),
 					"yyyy-MM"));
-			HealthDataHelper.updateHealthView(msgText,
+			HealthDataHelper.fillServiceData(msgText,
 					"--",
 					healthyDataHome.getValue(),
 					sensor_type, serviceList, adapter, status);
 		} else {
-			HealthDataHelper.updateHealthView(msgText,
+			HealthDataHelper.fillServiceData(msgText,
 					"--",
 					"",
 					sensor_type, serviceList, adapter, status);
@@ -305,7 +305,7 @@ public class YearDataFragment extends BaseFragment  {
 		requestSensorData(sensor_type);
 		// This draws an empty axis for the current yearStart while the requests are still
 		// outstanding.
-		HealthDataHelper.drawChart(HealthDataHelper.buildAxis(yearStart,
+		HealthDataHelper.setupLineChart(HealthDataHelper.buildXAxis(yearStart,
 				2), chart, null, null,null );
 		allButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -405,7 +405,7 @@ public class YearDataFragment extends BaseFragment  {
 		// The service list is built once per inflated layout. The adapter in setupViews reuses it
 		// afterwards.
 		if (isNew) {
-			serviceList = HealthDataHelper.buildServiceList(sensor_type,
+			serviceList = HealthDataHelper.createServiceList(sensor_type,
 					gridView, unitText);
 		}
 

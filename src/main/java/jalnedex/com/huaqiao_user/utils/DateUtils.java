@@ -101,6 +101,10 @@ public class DateUtils {
         return toFormat.format(new Date(time));
     }
 
+    public static Date stringToDate(String date, String pattern) throws ParseException {
+        return new SimpleDateFormat(pattern).parse(date);
+    }
+
     public static Date addSixDays(Date date) {
         long time = date.getTime() + 6 * 24 * 60 * 60 * 1000; // plus six days
         return new Date(time);

@@ -274,7 +274,7 @@ public class HealthDataHelper {
         }
         long time = date.getTime();
         String[] split = str.split("-");
-        int daysInMonth = DateUtils.getDaysInMonth(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
+        int daysInMonth = DateUtils.getMaxDayOfMonth(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
         // Builds daysInMonth + 1 boundaries spaced 24 hours apart from the parsed date. A 30-day
         // month gives 31 boundaries, with labels "dd" for each day and "" for the closing one.
         for (long j = 0; j < ((long) (daysInMonth + 1)); j++) {
@@ -431,7 +431,7 @@ public class HealthDataHelper {
                 } else {
                     sugarMode = 3;
                 }
-                level = HealthMetricClassifier.classifyBloodSugar(Float.parseFloat(DateUtils2.formatDecimal(str2)), sugarMode);
+                level = HealthMetricClassifier.classifyGlucose(Float.parseFloat(DateUtils2.formatDecimal(str2)), sugarMode);
                 if (textView != null) {
                     if (level == 1) {
                         textView.setText(R.string.warn_sugar_n);
@@ -589,7 +589,7 @@ public class HealthDataHelper {
             for (int i = 0; i < 7; i++) {
                 Date date = new Date(startDate.getTime() + ((long) (i * 60)) * (60 * 24) * 1000);
                 xAxisData.times.add(date);
-                xAxisData.labels.add(DateUtils.formatWeekDay("周", date));
+                xAxisData.labels.add(DateUtils.appendWeekday("周", date));
             }
         } catch (ParseException e) {
             LogUtils.logException(e);

@@ -119,7 +119,7 @@ public class DeviceActivity extends BaseActivity {
 	}
 
 	private void queryProduct() {
-		showLoadingDialog(R.string.loading_) ;
+		showProgressRes(R.string.loading_) ;
 		// The serial field's text becomes the last path segment exactly as typed.
 		RequestParams params = new RequestParams(
 				"http://api.health.example/jiankang/v1/product/serial/" + serialInput.getText().toString());
@@ -135,7 +135,7 @@ public class DeviceActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// The dialog is dismissed before parsing, so it closes even if parsing throws.
-			dismissLoadingDialog() ;
+			dismissProgress() ;
 			if (msg.what == 1) {
 
 				@SuppressWarnings("unchecked")
@@ -177,7 +177,7 @@ public class DeviceActivity extends BaseActivity {
 					setResult(103);
 					finish();
 				}
-				if (!isActivityFinished()) {
+				if (!isClosing()) {
 					ToastUtil2.showNetErrorToast() ;
 
 				}

@@ -102,7 +102,7 @@ public class MydeviceActivity extends BaseActivity implements View.OnClickListen
 
     private void initData() {
         // The dialog is closed only in resultHandler, after a reply arrives.
-        showLoadingDialog(R.string.loading_);
+        showProgressRes(R.string.loading_);
         IntentFilter filter = new IntentFilter("UPDATE");
         // Registered here and unregistered in onDestroy. The receiver reloads the list on each
         // "UPDATE".
@@ -169,7 +169,7 @@ public class MydeviceActivity extends BaseActivity implements View.OnClickListen
 
             }
             // Dismissed after both success and failure.
-            dismissLoadingDialog();
+            dismissProgress();
         }
     };
 

@@ -118,7 +118,7 @@ public class ScandeviceActivity extends BaseActivity implements View.OnClickList
                         CommentData<DeviceResetName> data = new Gson()
                                 .fromJson(msg.obj.toString(), type);
                         if (!data.isSuccess()) {
-                            if (!isActivityFinished()) {
+                            if (!isClosing()) {
                                 ToastUtil2.showToastByCode(data.getErrcode());
                             }
                         }

@@ -175,7 +175,7 @@ public class HealthTestMainActivity extends BaseListviewActivity<HealthTestMainM
         params.addBodyParameter("page_index", String.valueOf(pageIndex));
         params.addBodyParameter("page_size", String.valueOf(20));
 
-        XUtilsHttp.request(HttpMethod.GET, handler, params, 1, true, null);
+        XUtilsHttp.request2(HttpMethod.GET, handler, params, 1, true, null);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class MealDetailActivity extends BaseActivity {
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("id", packageId);
 
-        XUtilsHttp.request(HttpMethod.GET, handler, params, 1, true, null);
+        XUtilsHttp.request2(HttpMethod.GET, handler, params, 1, true, null);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class FullscreenActivity extends Activity implements View.OnClickListener
                 } else {
                     chartData = HealthDataHelper.toDataList(dataList, false);
                 }
-                final XAxisData axis = HealthDataHelper.buildAxis(time, timeType);
+                final XAxisData axis = HealthDataHelper.buildXAxis(time, timeType);
                 final List<Data> finalDataListBefore = chartDataBefore;
                 final List<Data> finalDataList = chartData;
 
@@ -174,7 +174,7 @@ public class FullscreenActivity extends Activity implements View.OnClickListener
                     @Override
                     public void run() {
                         //lineChart
-                        HealthDataHelper.drawChart(axis, lineChart, finalDataList, finalDataListBefore, new OnChartValueSelectedListener() {
+                        HealthDataHelper.setupLineChart(axis, lineChart, finalDataList, finalDataListBefore, new OnChartValueSelectedListener() {
                             @Override
                             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                                 // The loop does not stop at a match, so when several records fit,
@@ -197,7 +197,7 @@ public class FullscreenActivity extends Activity implements View.OnClickListener
                                     // fillGridItems parses.
                                     FullscreenActivity.this.fillGridItems(
                                             DateUtils2.format((Date) e.getData(), "yyyy-MM-dd'T'HH:mm:ssZ"),
-                                            HealthDataHelper.displayName(healthyDataHome.getProduct()),
+                                            HealthDataHelper.getProductName(healthyDataHome.getProduct()),
                                             String.valueOf(healthyDataHome.getValue()),
                                             sensorType,
                                             FullscreenActivity.this.gridItems,
@@ -219,7 +219,7 @@ public class FullscreenActivity extends Activity implements View.OnClickListener
         if (dataList.size() > 0){
             HealthyDataHome healthyDataHome = dataList.get(dataList.size() - 1);
             fillGridItems(healthyDataHome.getTimestamp(),
-                    HealthDataHelper.displayName(healthyDataHome.getProduct()),
+                    HealthDataHelper.getProductName(healthyDataHome.getProduct()),
                     healthyDataHome.getValue(),
                     sensorType,
                     this.gridItems,
@@ -296,9 +296,9 @@ public class FullscreenActivity extends Activity implements View.OnClickListener
                 break;
         }
         //---------------------------------------线图---------------------------------------
-        XAxisData axis = HealthDataHelper.buildAxis(time, timeType);
+        XAxisData axis = HealthDataHelper.buildXAxis(time, timeType);
         // Draws an empty axis at once, so the chart has a frame before any data loads.
-        HealthDataHelper.drawChart(axis, lineChart, null, null, null);
+        HealthDataHelper.setupLineChart(axis, lineChart, null, null, null);
         //---------------------------------------------------------------------------------
 
         //填充表格
@@ -307,7 +307,7 @@ public class FullscreenActivity extends Activity implements View.OnClickListener
         item1.setData(time);
         item1.setTime("");
         gridItems.add(item1);
-        gridItems.addAll(HealthDataHelper.buildServiceList(sensorType, dataGrid, this.unitView));
+        gridItems.addAll(HealthDataHelper.createServiceList(sensorType, dataGrid, this.unitView));
 
         dataGrid.setNumColumns(numColumns);
         gridAdapter.notifyDataSetChanged();

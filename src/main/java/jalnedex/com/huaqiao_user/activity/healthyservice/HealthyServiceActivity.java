@@ -184,7 +184,7 @@ public class HealthyServiceActivity extends BaseActivity implements View.OnClick
                         } else {
                             // The error toast is skipped once the activity is finishing.
                             if (!isFinishing()) {
-                                ToastUtil2.showErrorToast(commentData.getErrcode());
+                                ToastUtil2.showToastByCode(commentData.getErrcode());
                             }
                         }
                     }

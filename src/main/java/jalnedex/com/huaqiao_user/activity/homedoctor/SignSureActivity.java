@@ -87,7 +87,7 @@ public class SignSureActivity extends BaseActivity implements OnClickListener {
             // submitPreCheckOrder pass to request2. Change them together.
             switch (msg.what) {
                 case 0:
-                    ToastUtil2.showRequestError();
+                    ToastUtil2.showNetErrorToast();
                     break;
                 case 201:// 签约返回
                     handleSignResult(msg.obj.toString());
@@ -269,7 +269,7 @@ public class SignSureActivity extends BaseActivity implements OnClickListener {
             map.put("type", "MedicalMakeOrder");//代表从预约体检信息过来的
             IntentUtils.startActivityWithParams(this, PayOrderActivity.class, false, map);
         } else {
-            ToastUtil2.show(datas.getMessage(), 1000);
+            ToastUtil2.showToastFor(datas.getMessage(), 1000);
         }
     }
 
@@ -292,7 +292,7 @@ public class SignSureActivity extends BaseActivity implements OnClickListener {
             map.put("address", getIntent().getSerializableExtra("address").toString());
             IntentUtils.startActivityWithParams(this, PayOrderActivity.class, false, map);
         } else {
-            ToastUtil2.show(datas.getMessage(), 1000);
+            ToastUtil2.showToastFor(datas.getMessage(), 1000);
         }
     }
 
@@ -404,7 +404,7 @@ public class SignSureActivity extends BaseActivity implements OnClickListener {
                     if (agreeCheckBox.isChecked()) {
                         sign();
                     } else {
-                        ToastUtil2.show("请同意签约服务协议", 1000);
+                        ToastUtil2.showToastFor("请同意签约服务协议", 1000);
                     }
                 } else if (type.equals("MedicalMakeOrder")) {//预约体检
                     submitMedicalOrder();

@@ -188,7 +188,7 @@ public class TerminationForActivity extends BaseActivity implements View.OnClick
 
     private void showConfirmDialog() {
         TipDialog dialog = new TipDialog(this, R.style.taking_phone_dialog);
-        dialog.setOnConfirmListener(new View.OnClickListener() {
+        dialog.setNextListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // For choices 1 to 4 the button's own label is sent as the cause, so changing
@@ -213,8 +213,8 @@ public class TerminationForActivity extends BaseActivity implements View.OnClick
         dialog.setTitle(R.string.home_check);
         // This notice appears before anything is sent. The request goes out only when the confirm
         // button is pressed.
-        dialog.setContent("您的申请已提交，我们会在7个工作日内进行审核，通过后系统将会进行消息提示。");
-        dialog.setConfirmText("完成");
+        dialog.setData("您的申请已提交，我们会在7个工作日内进行审核，通过后系统将会进行消息提示。");
+        dialog.setNextText("完成");
         dialog.show();
     }
 

@@ -102,7 +102,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         String url = "http://api.health.example/common/v1/user/message/" + id;
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("readStatus", readstatus);
-        OkHttpRequests.send(OkHttpRequests.Method.PATCH, url, null, 0, jsonObject.toString(),
+        OkHttpRequests.send(OkHttpRequests.RequestMethod.PATCH, url, null, 0, jsonObject.toString(),
                 null);
 
     }

@@ -50,7 +50,7 @@ public class PersonSettingActivity extends BaseActivity implements View.OnClickL
             switch (msg.what) {
             case 0:
                 ToastUtil2.showToastByResource(R.string.net_toast, 1000);
-                cancelLoading();
+                dismissProgress();
                 break;
 
             default:

@@ -51,7 +51,7 @@ public class ResetPwdActivity extends BaseActivity {
                 }
                 break;
             case 200:
-                CommentData commentData = GsonUtils.fromJson2(msg.obj.toString(), CommentData.class);
+                CommentData commentData = (CommentData) GsonUtils.fromJson2(msg.obj.toString(), CommentData.class);
                 if (commentData.isSuccess()) {
                     Map<String, Object> map = new HashMap<String, Object>();
                     SharedPrefs.remove2("token");

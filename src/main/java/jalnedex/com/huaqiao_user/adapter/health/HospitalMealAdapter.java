@@ -55,7 +55,7 @@ public class HospitalMealAdapter extends BaseAdapter {
 
         // The label text comes from LabelUtils for the plan type. All three fields are set on
         // every bind, so a recycled row never keeps old values.
-        holder.normal.setText(LabelUtils.getHospitalLevel(meals.get(position).getMedicalPlanType()));
+        holder.normal.setText(LabelUtils.getCheckTypeLabel(meals.get(position).getMedicalPlanType()));
         holder.name.setText(meals.get(position).getPackageName());
         // The price is joined as returned, e.g. 199 becomes "￥199". There is no rounding or
         // formatting here.
