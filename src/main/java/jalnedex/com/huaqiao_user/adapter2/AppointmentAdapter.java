@@ -230,7 +230,7 @@ public class AppointmentAdapter extends BaseAdapter {
         if (result.isSuccess()) {
             ToastUtil2.showToastFor("评价成功", 1000);
             // The listener is told only on success.
-            callback.onResult("刷新");
+            callback.onAppointmentChanged("刷新");
         } else {
             ToastUtil2.showToast(result.getMessage());
         }

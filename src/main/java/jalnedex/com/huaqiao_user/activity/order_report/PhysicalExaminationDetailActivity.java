@@ -84,7 +84,7 @@ public class PhysicalExaminationDetailActivity extends BaseActivity implements V
      */
     private ActionListener itemListener = new ActionListener() {
         @Override
-        public void onItemAction(int position) {
+        public void onItemSelected(int position) {
             if (editing) {
                 switch (position) {
                     case 0:

@@ -87,7 +87,7 @@ public class RegistrationDetailActivity extends BaseActivity implements View.OnC
      */
     private ActionListener itemListener = new ActionListener() {
         @Override
-        public void onItemAction(int position) {
+        public void onItemSelected(int position) {
 
         }
     };

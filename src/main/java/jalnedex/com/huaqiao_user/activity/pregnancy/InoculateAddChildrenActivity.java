@@ -97,7 +97,7 @@ public class InoculateAddChildrenActivity extends BaseActivity implements View.O
     private ActionListener optionListener = new ActionListener() {
 
         @Override
-        public void onAction(int position) {
+        public void onItemSelected(int position) {
             switch (position) {
                 case 1:
                     String[] sex = new String[]{"男", "女"};

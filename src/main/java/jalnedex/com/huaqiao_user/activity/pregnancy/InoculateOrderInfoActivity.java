@@ -81,7 +81,7 @@ public class InoculateOrderInfoActivity extends BaseActivity implements View.OnC
      */
     private ActionListener optionListener = new ActionListener() {
         @Override
-        public void onAction(int id) {
+        public void onItemSelected(int id) {
             switch (id) {
                 case 1:
                     Map<String, Object> params = new HashMap<>();

@@ -99,7 +99,7 @@ public class PregnancyOrderInfoActivity extends BaseActivity implements View.OnC
 
     private ActionListener itemClickListener = new ActionListener() {
         @Override
-        public void onAction(int position) {
+        public void onItemSelected(int position) {
             // Only the week row (1) and time row (2) open a picker. Other rows ignore taps.
             switch (position) {
                 case 1:
