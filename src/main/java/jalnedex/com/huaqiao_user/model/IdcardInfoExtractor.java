@@ -1,9 +1,9 @@
 package jalnedex.com.huaqiao_user.model;
 
 /**
- * Reads the birth date and gender out of a Chinese resident ID number: 18 digits with the birth date
- * yyyyMMdd at 7-14 and the sex digit at 17, or the old 15 digits with yyMMdd at 7-12 and the sex digit
- * at 15. An odd sex digit is a man. Parts of a number too short to hold them stay empty.
+ * Reads the birth date and sex out of a 15- or 18-digit ID card number. The birth date is at 6..12
+ * (yyMMdd, 19xx) or 6..14 (yyyyMMdd); the sex digit (odd = 男, even = 女) is the last (15) or the
+ * 17th (18). Anything else leaves the fields empty.
  */
 public class IdcardInfoExtractor {
 
@@ -12,32 +12,28 @@ public class IdcardInfoExtractor {
     private String day = "";
     private String gender = "";
 
-    public IdcardInfoExtractor(String idNumber) {
-        if (idNumber == null) {
+    public IdcardInfoExtractor(String idcard) {
+        if (idcard == null) {
             return;
         }
-        String id = idNumber.trim();
         String birth;
-        char sex;
-        if (id.length() == 18) {
-            birth = id.substring(6, 14);
-            sex = id.charAt(16);
-        } else if (id.length() == 15) {
-            birth = "19" + id.substring(6, 12);
-            sex = id.charAt(14);
+        char sexDigit;
+        if (idcard.length() == 18) {
+            birth = idcard.substring(6, 14);
+            sexDigit = idcard.charAt(16);
+        } else if (idcard.length() == 15) {
+            birth = "19" + idcard.substring(6, 12);
+            sexDigit = idcard.charAt(14);
         } else {
+            return;
+        }
+        if (!birth.matches("\\d{8}") || !Character.isDigit(sexDigit)) {
             return;
         }
         year = birth.substring(0, 4);
         month = birth.substring(4, 6);
         day = birth.substring(6, 8);
-        if (Character.isDigit(sex)) {
-            gender = (sex - '0') % 2 == 1 ? "男" : "女";
-        }
-    }
-
-    public String getGender() {
-        return gender;
+        gender = (sexDigit - '0') % 2 == 1 ? "男" : "女";
     }
 
     public String getYear() {
@@ -50,5 +46,9 @@ public class IdcardInfoExtractor {
 
     public String getDay() {
         return day;
+    }
+
+    public String getGender() {
+        return gender;
     }
 }
