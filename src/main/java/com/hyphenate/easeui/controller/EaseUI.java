@@ -1,0 +1,36 @@
+package com.hyphenate.easeui.controller;
+
+import android.content.Context;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.model.EaseNotifier;
+
+/**
+ * Entry of the chat UI kit. Usable before init: the notifier then has nothing to cancel.
+ */
+public class EaseUI {
+    private static EaseUI instance;
+
+    private Context appContext;
+    private EaseNotifier notifier;
+
+    public static synchronized EaseUI getInstance() {
+        if (instance == null) instance = new EaseUI();
+        return instance;
+    }
+
+    /** Initialises the chat client (once) and keeps the application context. */
+    public synchronized boolean init(Context context, EMOptions options) {
+        if (appContext != null) return true;
+        appContext = context.getApplicationContext();
+        EMClient.getInstance().init(appContext, options);
+        notifier = null;
+        return true;
+    }
+
+    public synchronized EaseNotifier getNotifier() {
+        if (notifier == null) notifier = new EaseNotifier(appContext);
+        return notifier;
+    }
+}

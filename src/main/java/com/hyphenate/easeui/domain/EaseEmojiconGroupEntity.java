@@ -1,0 +1,24 @@
+package com.hyphenate.easeui.domain;
+
+import java.util.List;
+
+/**
+ * A named group of expressions, one page of the expression menu.
+ */
+public class EaseEmojiconGroupEntity {
+    private final String name;
+    private final List<EaseEmojicon> emojiconList;
+
+    public EaseEmojiconGroupEntity(String name, List<EaseEmojicon> emojiconList) {
+        this.name = name;
+        this.emojiconList = emojiconList;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<EaseEmojicon> getEmojiconList() {
+        return emojiconList;
+    }
+}
