@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate IM SDK (com.hyphenate.chat.EMClient): the served SDK needs Android
-// native libraries that never load on the JVM. This client keeps everything in memory: a login with
-// a non-empty user name succeeds, any other fails; callbacks run on the calling thread.
+// native libraries that never load on the JVM. This client keeps everything in memory, so init (an
+// app start) begins with no user and no conversations: a login with a non-empty user name succeeds,
+// any other fails; callbacks run on the calling thread.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -13,16 +14,17 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private Context context;
-    private EMOptions options;
     private String currentUser;
 
     public static EMClient getInstance() {
         return INSTANCE;
     }
 
-    public void init(Context context, EMOptions options) {
+    public synchronized void init(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
-        this.options = options;
+        currentUser = null;
+        chatManager.clear();
+        groupManager.clear();
     }
 
     public Context getContext() {

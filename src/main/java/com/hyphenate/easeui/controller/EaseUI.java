@@ -3,7 +3,6 @@ package com.hyphenate.easeui.controller;
 import android.content.Context;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.model.EaseNotifier;
 
 /**
@@ -20,13 +19,11 @@ public class EaseUI {
         return instance;
     }
 
-    /** Initialises the chat client (once) and keeps the application context. */
-    public synchronized boolean init(Context context, EMOptions options) {
-        if (appContext != null) return true;
+    /** Initialises the chat client and keeps the application context (an app start). */
+    public synchronized void init(Context context) {
         appContext = context.getApplicationContext();
-        EMClient.getInstance().init(appContext, options);
+        EMClient.getInstance().init(appContext);
         notifier = null;
-        return true;
     }
 
     public synchronized EaseNotifier getNotifier() {

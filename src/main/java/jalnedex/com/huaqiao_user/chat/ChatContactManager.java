@@ -3,7 +3,6 @@ package jalnedex.com.huaqiao_user.chat;
 import android.content.Context;
 import android.util.Log;
 
-import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.controller.EaseUI;
 
 import java.util.Collections;
@@ -28,9 +27,7 @@ public class ChatContactManager {
     /** Initialises the chat; a failure (the SDK's native parts) is logged, the app goes on. */
     public void init(Context context) {
         try {
-            EMOptions options = new EMOptions();
-            options.setAutoLogin(false);
-            EaseUI.getInstance().init(context, options);
+            EaseUI.getInstance().init(context);
         } catch (Throwable t) {
             Log.e("ChatContactManager", "chat init failed", t);
         }
