@@ -54,7 +54,6 @@ public class StandInMeter {
     private Date buildDate = new Date(0);
     private final List<Reading> readings = new ArrayList<>();
     private int repliesToCorrupt;
-    private final List<int[]> received = new ArrayList<>();
 
     private final BluetoothGattService service;
     private final BluetoothGattCharacteristic notifyCharacteristic;
@@ -106,11 +105,6 @@ public class StandInMeter {
         repliesToCorrupt++;
     }
 
-    /** Command frames the meter has received, in order. */
-    public synchronized List<int[]> getReceivedFrames() {
-        return new ArrayList<>(received);
-    }
-
     public BluetoothGattService getService() {
         return service;
     }
@@ -126,7 +120,6 @@ public class StandInMeter {
      * command, power off)
      */
     public synchronized int[] answer(int[] tx) {
-        received.add(tx);
         if (tx.length != 8 || tx[7] != checksum(tx, 7)) {
             return null;
         }

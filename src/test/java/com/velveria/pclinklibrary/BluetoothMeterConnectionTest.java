@@ -89,6 +89,11 @@ public class BluetoothMeterConnectionTest {
         assertEquals("TD-4279", conn.getConnectedDeviceName());
         // the meter pushed a frame on its own once notifications were on
         assertEquals(List.of("descriptor", "changed", "notify"), events);
+
+        // a reply to a command is not taken for pushed data
+        conn.sendAndReceive(com.velveria.pclinklibrary.meter.service.MeterCmdService.createTx24Cmd());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("descriptor", "changed", "notify", "changed"), events);
     }
 
     @Test

@@ -103,6 +103,11 @@ public class AndroidBluetoothConnection extends AbstractConnection {
 	 *            receives the state changes; may be null
 	 */
 	public AndroidBluetoothConnection(BluetoothAdapter adapter, Handler handler) {
+		// The same defaults as PL2303Connection; MeterManager and the meter classes set their own.
+		setTxOneByteDelayInMillis(50);
+		setTxCommandDelayInMillis(100);
+		setRxTimeoutInMillis(5000);
+		setRetryTimes(3);
 		mAdapter = adapter;
 		mHandler = handler;
 	}
