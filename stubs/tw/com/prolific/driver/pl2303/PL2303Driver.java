@@ -53,8 +53,10 @@ public class PL2303Driver {
                 continue;
             }
             if (!usbManager.hasPermission(device)) {
-                usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0,
-                        new Intent(permissionAction), PendingIntent.FLAG_IMMUTABLE));
+                // the system adds the device and the answer to this broadcast
+                Intent answer = new Intent(permissionAction).setPackage(context.getPackageName());
+                usbManager.requestPermission(device,
+                        PendingIntent.getBroadcast(context, 0, answer, PendingIntent.FLAG_MUTABLE));
                 return false;
             }
             return open(device);

@@ -207,8 +207,10 @@ public class AndroidBluetoothConnection extends AbstractConnection {
 
 	private void startClassicLink(BluetoothSocket socket, int state) throws IOException {
 		final InputStream in = socket.getInputStream();
-		mOutStream = socket.getOutputStream();
-		mSocket = socket;
+		synchronized (this) {
+			mOutStream = socket.getOutputStream();
+			mSocket = socket;
+		}
 		BluetoothDevice device = socket.getRemoteDevice();
 		if (device != null) {
 			mDeviceAddress = device.getAddress();
@@ -236,7 +238,7 @@ public class AndroidBluetoothConnection extends AbstractConnection {
 		setState(STATE_NONE);
 	}
 
-	private void closeClassic() {
+	private synchronized void closeClassic() {
 		closeQuietly(mServerSocket);
 		closeQuietly(mSocket);
 		mServerSocket = null;
