@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,11 +61,14 @@ public final class BackendServer {
             return;
         }
         try {
-            JsonObject seed;
-            try (Reader in = new InputStreamReader(new FileInputStream(SEED), StandardCharsets.UTF_8)) {
-                seed = JsonParser.parseReader(in).getAsJsonObject();
+            JsonObject seed = read(new File(SEED));
+            JsonObject collections = seed.getAsJsonObject("collections");
+            // Each area may keep its own collections in a seed-<area>.json beside the main seed file.
+            File[] more = new File(SEED).getAbsoluteFile().getParentFile().listFiles((d, n) -> n.matches("seed-.+\\.json"));
+            for (File f : more == null ? new File[0] : more) {
+                read(f).getAsJsonObject("collections").entrySet().forEach(e -> collections.add(e.getKey(), e.getValue()));
             }
-            store = new Store(seed.getAsJsonObject("collections"));
+            store = new Store(collections);
             accounts = new Accounts(seed.getAsJsonArray("accounts"));
             requests.clear();
             pool = Executors.newCachedThreadPool(r -> {
@@ -83,6 +87,12 @@ public final class BackendServer {
         } catch (Exception e) {
             stop();
             throw new IllegalStateException("backend stand-in could not start", e);
+        }
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
         }
     }
 
