@@ -64,7 +64,7 @@ class DeviceConnectionListener extends DeviceCallbackAdapter {
             // Every sensor is disabled and reported STOPPED with null data, whether or not the
             // DISCONNECTED event itself is deferred.
             sensor.setEnabled(false);
-            owner.listener.onDeviceEvent(new BleSensorDataEvent(BleSensorDataEvent.Type.STOPPED, owner.device, sensor, null));
+            owner.listener.onSensorData(new BleSensorDataEvent(BleSensorDataEvent.Type.STOPPED, owner.device, sensor, null));
         }
 
         DeviceEvent disconnectEvent = new DeviceEvent(owner.device, DeviceEventType.DISCONNECTED);
@@ -78,7 +78,7 @@ class DeviceConnectionListener extends DeviceCallbackAdapter {
             // the firer clears the event, so it is delivered at most once.
             handler.postDelayed(pendingEventFirer, 15000);
             // Set reconnect delay
-            owner.bleManager.setReconnectDelay(15000);
+            owner.setReconnectDelay(15000);
         } else {
             // Closed devices, devices still reporting connected and devices without BLE_ANTILOST
             // get the event at once.

@@ -45,7 +45,7 @@ public class DeviceRegistry {
     private DeviceRegistry() {
         sensorFactories.add(ObrofenEcgSensor.getInstance());
 
-        DeviceMatcher[] matchers = {EcgDeviceSpec.getMatcher()};
+        DeviceMatcher[] matchers = {EcgDeviceSpec.getInstance()};
         for (DeviceMatcher matcher : matchers)
             deviceFactories.put(matcher.getDeviceType(), matcher);
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.obrofen.android.ble.BleConnection;
 import com.obrofen.android.ble.BleDevice;
-import com.obrofen.android.ble.BleDeviceRegistry;
+import com.obrofen.android.ble.DeviceRegistry;
 import com.obrofen.android.ble.BleManager;
 import com.obrofen.android.ble.callback.DeviceCallback;
 import com.obrofen.products.event.BleSensorDataEvent;
@@ -180,7 +180,7 @@ public class ManagedDevice implements SenserListener {
     public boolean isConnected() {
         // The state is read from the BLE registry by MAC address, not from the connection field or
         // Device's connected flag.
-        BleDevice bleDevice = BleDeviceRegistry.getInstance().getDevice(
+        BleDevice bleDevice = DeviceRegistry.getInstance().getDevice(
                 this.device.getMacAddress());
         return bleDevice != null && bleDevice.isConnected();
     }
@@ -190,7 +190,7 @@ public class ManagedDevice implements SenserListener {
      */
     public void connect2() {
         // Precondition: the registry already holds a device for this MAC.
-        BleDevice bleDevice = BleDeviceRegistry.getInstance().getDevice(
+        BleDevice bleDevice = DeviceRegistry.getInstance().getDevice(
                 this.device.getMacAddress());
         if (!bleDevice.isConnected() && !bleDevice.isConnecting()) {
             Log.d(TAG, "connect(): Connecting " + bleDevice.getName() + "["
@@ -205,7 +205,7 @@ public class ManagedDevice implements SenserListener {
      * Disconnect from device.
      */
     public void disconnect() {
-        BleDevice bleDevice = BleDeviceRegistry.getInstance().getDevice(
+        BleDevice bleDevice = DeviceRegistry.getInstance().getDevice(
                 this.device.getMacAddress());
         // A missing or already disconnected device is left alone, so repeated calls have no
         // further effect.

@@ -171,7 +171,7 @@ public class BleConnection implements Handler.Callback {
 		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
 			NotificationRegistration registration = notificationRegistrations.get(characteristic.getUuid());
 			if (registration != null) {
-				registration.pendingValues.add(new GattPayload.Packet(value));
+				registration.pendingValues.add(new GattPayload.Packet(value, org.joda.time.Instant.now()));
 
 				Message msg = callbackHandler.obtainMessage(MSG_NOTIFICATION, characteristic);
 				if (registration.pendingBatches == 1) {
@@ -1313,7 +1313,7 @@ public class BleConnection implements Handler.Callback {
             releaseJob();
 
 			if (listener != null) {
-				listener.onFinished(this);
+				listener.onCompleted(this);
 			}
 		}
 	}

@@ -422,7 +422,7 @@ public class BleDevice {
         listeners.remove(listener);
 
         if (connection != null) {
-            connection.createDisableNotificationJob(listener);
+            connection.removeConnectionListener(listener);
             connection.removeRssiListener(listener);
         }
     }

@@ -145,7 +145,7 @@ class BleScanner implements Handler.Callback {
             BleDevice device = registry.getDevice(dent.device.getAddress());
             if (device == null) {
                 device = new BleDevice(context, dent.device, dent.record, dent.rssi, scanCount, dent.count);
-                registry.addListener(device);
+                registry.registerDevice(device);
             }
             device.onAdvertisement(scanCount, dent.count, dent.rssi, dent.record);
             // Extended scans update the devices but do not report them.
@@ -345,7 +345,7 @@ class BleScanner implements Handler.Callback {
                     // New devices are registered before filtering, so rejected ones still enter
                     // the registry.
                     bleDevice = new BleDevice(context, device, record, rssi, scanCount, 1);
-                    registry.addListener(bleDevice);
+                    registry.registerDevice(bleDevice);
                     if (filter != null && !filter.accept(record))
                         return;
                 } else {

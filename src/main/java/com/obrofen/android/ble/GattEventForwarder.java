@@ -31,7 +31,7 @@ class GattEventForwarder extends BluetoothGattCallback {
             // replace its value before the handler runs. A null value stays null.
             data = data != null ? Arrays.copyOf(data, data.length) : null;
 
-            registration.pendingValues.add(new GattPayload.Packet(data, org.b.a.l.a()));
+            registration.pendingValues.add(new GattPayload.Packet(data, org.joda.time.Instant.now()));
             // Deliver at once, after a full batch, or schedule a delayed flush of a partial batch
             if (registration.batchSize <= 0) {
                 ByteUtils.sendMessage(connection.callbackHandler, 5, characteristic);

@@ -31,9 +31,9 @@ public class GattPayload {
      */
     public static class Packet {
         private final byte[] bytes;
-        private final org.b.a.l time;
+        private final org.joda.time.Instant time;
 
-        public Packet(byte[] bytes, org.b.a.l time) {
+        public Packet(byte[] bytes, org.joda.time.Instant time) {
             this.bytes = bytes;
             this.time = time;
         }
@@ -42,7 +42,7 @@ public class GattPayload {
             return bytes;
         }
 
-        public org.b.a.l getTime() {
+        public org.joda.time.Instant getTime() {
             return time;
         }
 

@@ -13,7 +13,7 @@ class JobStartTask implements Runnable {
     public void run() {
         // A condition failing at start time aborts the job before start(), so its state never
         // becomes RUNNING.
-        if (job.condition != null && !job.condition.isSatisfied()) {
+        if (job.condition != null && !job.condition.isMet()) {
             job.finish(GattJob.State.ABORTED, null, null);
             return;
         }

@@ -14,7 +14,7 @@ class PeriodicTask implements Runnable {
         if (!connection.isConnected() || connection.rssiPollIntervalMs <= 0) {
             return;
         }
-        connection.jobHandler.post(connection.new ReadRssiTask());
+        connection.jobHandler.post(connection.new ReadRssiJob());
         connection.callbackHandler.postDelayed(this, connection.rssiPollIntervalMs);
     }
 }

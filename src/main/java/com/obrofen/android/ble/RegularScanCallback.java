@@ -22,7 +22,7 @@ class RegularScanCallback implements BluetoothAdapter.LeScanCallback {
         Log.d(BleScanner.TAG, "Regular Scan: " + device.getName() + "[" + device.getAddress() + "]" + " rssi:" + rssi);
         try
         {
-            DeviceEntry e = scanner.devices.get(device.getAddress());
+            BleScanner.DeviceEntry e = scanner.devices.get(device.getAddress());
             if (e == null) {
                 // A known device keeps its last parsed record while the bytes are unchanged. A new
                 // device is registered even if the filter below rejects it.
@@ -39,7 +39,7 @@ class RegularScanCallback implements BluetoothAdapter.LeScanCallback {
                     Log.d(BleScanner.TAG, "Parsing " + device.getName() + "[" + device.getAddress() + "]");
                     record = new ScanRecord(device, scanRecord);
                     BleDevice dev = new BleDevice(scanner.context, device, record, rssi, scanner.scanCount, 1);
-                    scanner.registry.addListener(dev);
+                    scanner.registry.registerDevice(dev);
                 }
                 // With no filter every record passes. A rejected device gets no entry, so it is
                 // checked again on each advertisement.
@@ -51,7 +51,7 @@ class RegularScanCallback implements BluetoothAdapter.LeScanCallback {
                     scanner.devices.put(device.getAddress(), e);
                 }
             } else {
-                ScanRecord record = e.data;
+                ScanRecord record = e.record;
                 // Repeat sighting. The record is reparsed only when the bytes changed, while rssi
                 // is always updated.
                 if(!Arrays.equals(scanRecord, record.getBytes())) {

@@ -71,7 +71,7 @@ class BindIndicateListener extends OnLoadFinishListener
                     (int)Double.parseDouble(ObrofenEcgSdkService.userVo.weight));
             
             ObrofenECGSDK.getEcgSdkService().setManagedDevices(ObrofenECGSDK.getInstance().getDeviceList());
-            org.a.a.c_2.a().b(new BindDeviceResponseEvent(result.result.status,
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BindDeviceResponseEvent(result.result.status,
                     result.result.message, result.result.errorCode, result.result.errorMessage));
             
         }
@@ -79,13 +79,13 @@ class BindIndicateListener extends OnLoadFinishListener
         {
             if(result!=null)
             {
-                org.a.a.c_2.a().b(new BindDeviceResponseEvent(result.result.status,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BindDeviceResponseEvent(result.result.status,
                         result.result.message, result.result.errorCode, result.result.errorMessage));
             }
             else
             {
                 // A null response is reported as status 0 with a binding-failure message.
-                org.a.a.c_2.a().b(new BindDeviceResponseEvent(0,"绑定失败，请检查网络！", 0,""));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BindDeviceResponseEvent(0,"绑定失败，请检查网络！", 0,""));
             }
         }
     }

@@ -24,7 +24,7 @@ class ChartDataProvider implements ECGChart.DataProvider
     public float[] getData(int firstSampleIndex, int numSamples)
     {
         // Return latest ECG signal buffer.
-        float[] signals = mService.mEcgSingalBuffer.getSamples();
+        float[] signals = mService.mEcgSingalBuffer.toArray();
         
         // The requested range is ignored; the chart always gets the whole current buffer.
         return signals;

@@ -7,7 +7,7 @@ import com.obrofen.products.DeviceScanListener;
 import com.obrofen.products.ScannedDevice;
 
 /**
- * Turns scanner callbacks into scan events. These go to org.a.a.c_2.a() directly rather than
+ * Turns scanner callbacks into scan events. These go to org.greenrobot.eventbus.EventBus.getDefault() directly rather than
  * through the service's mEventBus.
  */
 class DeviceScanEventBridge implements DeviceScanListener
@@ -24,21 +24,21 @@ class DeviceScanEventBridge implements DeviceScanListener
     @Override
     public void onScanStarted()
     {
-        org.a.a.c_2.a().b(new ScanStartedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanStartedEvent());
     }
 
     @Override
     public void onDeviceFound(ScannedDevice foundDevice)
     {
         // foundDevice.type must be non-null, since its enum name is what the event carries.
-        org.a.a.c_2.a().b(new ScanResultEvent(foundDevice.address,
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanResultEvent(foundDevice.address,
                 foundDevice.name, foundDevice.vendor, foundDevice.type.name()));
     }
 
     @Override
     public void onScanStopped()
     {
-        org.a.a.c_2.a().b(new ScanStoppedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ScanStoppedEvent());
     }
     
 }

@@ -1,6 +1,6 @@
 package com.obrofen.ecg.sdk;
 
-class DfuLogListener implements no.nordicsemi.android.dfu.a_2
+class DfuLogListener implements no.nordicsemi.android.dfu.DfuLogListener
 {
     
     final ObrofenEcgSdkService mService;
@@ -14,7 +14,7 @@ class DfuLogListener implements no.nordicsemi.android.dfu.a_2
      * Logs every DFU message through the service, tagged with level name and device address.
      */
     @Override
-    public void a(String dfuAddress, int level, String logMessage)
+    public void onLogEvent(String dfuAddress, int level, String logMessage)
     {
         mService.log("DFU[" + ObrofenEcgSdkService.logLevel(level) + "]<" + dfuAddress + ">: " + logMessage);
     }

@@ -1,7 +1,7 @@
 package com.obrofen.ecg.sdk;
 
 // Forwards DFU progress of the firmware upgrade to the ECG callback as numeric DFU states.
-class DfuStateListener extends no.nordicsemi.android.dfu.g
+class DfuStateListener extends no.nordicsemi.android.dfu.DfuProgressListenerAdapter
 {
     
     final ObrofenEcgSdkService mService;
@@ -20,7 +20,7 @@ class DfuStateListener extends no.nordicsemi.android.dfu.g
     private boolean mFirstLcfStateReported = false;
 
     @Override
-    public void a(String deviceAddress)
+    public void onDeviceConnecting(String deviceAddress)
     {
         if (!mFirstLcfStateReported)
         {
@@ -31,7 +31,7 @@ class DfuStateListener extends no.nordicsemi.android.dfu.g
     
     
     @Override
-    public void a(String deviceAddress, int percent, float speed, float avSpeed, int currentPart, int partsTotal)
+    public void onProgressChanged(String deviceAddress, int percent, float speed, float avSpeed, int currentPart, int partsTotal)
     {
         // Progress goes out through onError, which EcgCallbackHandler turns into a
         // DfuProgressEvent; speed and part counts are dropped.
@@ -39,19 +39,19 @@ class DfuStateListener extends no.nordicsemi.android.dfu.g
     }
     
     @Override
-    public void b(String deviceAddress)
+    public void onDfuProcessStarted(String deviceAddress)
     {
         mService.mECGCallback.onStateChanged(mService.mDfuDevice, 1);
     }
     
     @Override
-    public void c(String deviceAddress)
+    public void onFirmwareValidating(String deviceAddress)
     {
         mService.mECGCallback.onStateChanged(mService.mDfuDevice, 2);
     }
     
     @Override
-    public void d(String deviceAddress)
+    public void onDfuCompleted(String deviceAddress)
     {
         // States 3, 5 and 4 end the upgrade; each reports its state before onDfuEnd runs.
         mService.mECGCallback.onStateChanged(mService.mDfuDevice, 3);
@@ -60,7 +60,7 @@ class DfuStateListener extends no.nordicsemi.android.dfu.g
     }
     
     @Override
-    public void e(String deviceAddress)
+    public void onDfuAborted(String deviceAddress)
     {
         mService.mECGCallback.onStateChanged(mService.mDfuDevice, 5);
         
@@ -68,7 +68,7 @@ class DfuStateListener extends no.nordicsemi.android.dfu.g
     }
     
     @Override
-    public void a(String deviceAddress, int error, int errorType, String message)
+    public void onError(String deviceAddress, int error, int errorType, String message)
     {
         mService.mECGCallback.onStateChanged(mService.mDfuDevice, 4);
         

@@ -52,7 +52,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
     {
         mService.log("onFirmwareUpgradeState(): state=" + ObrofenEcgSdkService.dfuStateToString(dfuState));
         
-        mService.mEventBus.b(new DfuStateEvent(device.getMacAddress(), dfuState));
+        mService.mEventBus.post(new DfuStateEvent(device.getMacAddress(), dfuState));
         
         if (mService.mAppCallback != null)
             mService.mAppCallback.onStateChanged(device, dfuState);
@@ -68,7 +68,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
         mService.log("onBatteryLevel(): time=" + ObrofenEcgSdkService.DATEFMT.format(new Date(timestamp)) +
                       ", batteryLevel=" + batteryLevel);
         
-        mService.mEventBus.b(new BatteryLevelEvent(device.getMacAddress(), timestamp, batteryLevel));
+        mService.mEventBus.post(new BatteryLevelEvent(device.getMacAddress(), timestamp, batteryLevel));
         
         if (mService.mAppCallback != null)
             mService.mAppCallback.onSyncResult(device, timestamp, batteryLevel);
@@ -86,7 +86,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
         mService.log("onExtPowerState(): time=" + ObrofenEcgSdkService.DATEFMT.format(new Date(timestamp)) +
                       ", extPowerOn=" + extPowerOn);
         
-        mService.mEventBus.b(new ExtPowerStateEvent(device.getMacAddress(), timestamp, extPowerOn));
+        mService.mEventBus.post(new ExtPowerStateEvent(device.getMacAddress(), timestamp, extPowerOn));
         
         if (mService.mAppCallback != null)
             mService.mAppCallback.onRecordingToggled(device, timestamp, extPowerOn);
@@ -101,7 +101,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
     {
         mService.log("onDeviceInformation(): devInfo=" + devInfo);
         
-        mService.mEventBus.b(new DeviceInfoEvent(device.getMacAddress(), devInfo.getManufacturer(),
+        mService.mEventBus.post(new DeviceInfoEvent(device.getMacAddress(), devInfo.getManufacturer(),
                               devInfo.getModelNumber(), devInfo.getHardwareRevision(),
                               devInfo.getFirmwareRevision()));
         
@@ -126,7 +126,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
             mService.mEcgSingalBuffer.add(dataValue / 2048.f);
         
         // Notify listeners that new samples are in the signal buffer.
-        mService.mEventBus.b(new LiveEcgSignalUpdatedEvent(dataSamples.length));
+        mService.mEventBus.post(new LiveEcgSignalUpdatedEvent(dataSamples.length));
         
         // save raw ecg samples.
         mService.saveECGData(recordId, dataSamples, sampleIndex);
@@ -149,7 +149,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
             // gives 60350/700 = 86, where plain division gives 85. The range check keeps the
             // divisor nonzero and the result within 20..299.
             int heartRate= (60000+rrInterval/2)/rrInterval;
-            mService.mEventBus.b(new HeartRateEvent(device.getMacAddress(), timestamp, heartRate));
+            mService.mEventBus.post(new HeartRateEvent(device.getMacAddress(), timestamp, heartRate));
             
             if (mService.mAppCallback != null)
                 mService.mAppCallback.onRecordStart(device, recordId, timestamp, rrInterval);
@@ -169,7 +169,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
                       ", index = " + sampleIndex +
                       ", rspRate=" + respirationRate);
         
-        mService.mEventBus.b(new RespirationRateEvent(device.getMacAddress(), timestamp, respirationRate));
+        mService.mEventBus.post(new RespirationRateEvent(device.getMacAddress(), timestamp, respirationRate));
         
         if (mService.mAppCallback != null)
             mService.mAppCallback.onHeartRate(device, recordId, timestamp, sampleIndex, respirationRate);
@@ -189,7 +189,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
                       ", newState=" + ObrofenEcgSdkService.devStateToString(newState) +
                       ", oldState=" + ObrofenEcgSdkService.devStateToString(oldState));
         
-        mService.mEventBus.b(new DeviceStateChangedEvent(device.getMacAddress(),
+        mService.mEventBus.post(new DeviceStateChangedEvent(device.getMacAddress(),
                               timestamp, newState, oldState));
         
         if (mService.mAppCallback != null)
@@ -250,7 +250,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
                       ", power=" + activityEnergy +
                       ", energy=" + activityMetsNow);
         
-        mService.mEventBus.b(new ActivityEvent(device.getMacAddress(), timestamp, activityId,
+        mService.mEventBus.post(new ActivityEvent(device.getMacAddress(), timestamp, activityId,
                               activityEnergy, activityMetsNow));
         
         if (mService.mAppCallback != null)
@@ -333,7 +333,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
         }
         
         // post CardiacEvent object to EventBus
-        mService.mEventBus.b(new CardiacEvent(device.getMacAddress(),
+        mService.mEventBus.post(new CardiacEvent(device.getMacAddress(),
                 timestamp,                  // beat timestamp
                 eventId,                    // beat serial number
                 ecgEvent.getSampleIndex(),  // ECG sample serial for detected cardiac event
@@ -367,7 +367,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
                 ", index = " + sampleIndex +
                 ", hrvData=" + hrvAnalysis);
 
-        mService.mEventBus.b(new HrvEvent(device.getMacAddress(), timestamp, new com.obrofen.ecg.sdk.HrvData(hrvAnalysis))
+        mService.mEventBus.post(new HrvEvent(device.getMacAddress(), timestamp, new com.obrofen.ecg.sdk.HrvData(hrvAnalysis))
         );
 
         if (mService.mAppCallback != null)
@@ -385,7 +385,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
     {
         mService.log("onFirmwareUpgradeProgress(): percent=" + dfuProgress);
         
-        mService.mEventBus.b(new DfuProgressEvent(device.getMacAddress(), dfuProgress));
+        mService.mEventBus.post(new DfuProgressEvent(device.getMacAddress(), dfuProgress));
         
         if (mService.mAppCallback != null)
             mService.mAppCallback.onError(device, dfuProgress);
@@ -397,7 +397,7 @@ class EcgCallbackHandler implements ObrofenECGCallback
     @Override
     public void onTimeAdjust(Device device, long timestamp, int rssiValue)
     {
-        mService.mEventBus.b(new RssiValueEvent(device.getMacAddress(), timestamp, rssiValue));
+        mService.mEventBus.post(new RssiValueEvent(device.getMacAddress(), timestamp, rssiValue));
         
         if (mService.mAppCallback != null)
             mService.mAppCallback.onTimeAdjust(device, timestamp, rssiValue);

@@ -39,7 +39,7 @@ class EcgDeviceManager {
         this.context = context;
         this.callback = callback;
         // Registered with the BleManager singleton once per instance; nothing here removes it.
-        BleManager.getInstance().addScanCallback(scanListener);
+        BleManager.getInstance().connect(scanListener);
     }
 
     // Returns the controller that was already managed for this device, or null if none existed.

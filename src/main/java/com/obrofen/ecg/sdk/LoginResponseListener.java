@@ -44,7 +44,7 @@ class LoginResponseListener extends OnLoadFinishListener {
             // ObrofenECGSDK holds at that point.
             ObrofenECGSDK.getEcgSdkService().clearManagedDevices();
 
-            DeviceListFactory.updateDeviceList(ObrofenEcgSdkService.userVo.targetId, ObrofenEcgSdkService.userVo.indicateList);
+            DeviceListFactory.buildDevices(ObrofenEcgSdkService.userVo.targetId, ObrofenEcgSdkService.userVo.indicateList);
 
             int age = 0;
 

@@ -63,17 +63,17 @@ class LoginResponseListener2 extends OnLoadFinishListener {
             }
             // The reset runnable is delayed 1000 ms on the calling thread's looper, so it runs
             // after this line.
-            org.a.a.c_2.a()
-                  .b(new LoginResponseEvent(result.result.status, result.result.message, result.result.errorCode,
+            org.greenrobot.eventbus.EventBus.getDefault()
+                  .post(new LoginResponseEvent(result.result.status, result.result.message, result.result.errorCode,
                           result.result.errorMessage));
         } else if (result != null) {
-            org.a.a.c_2.a()
-                  .b(new LoginResponseEvent(result.result.status, result.result.message, result.result.errorCode,
+            org.greenrobot.eventbus.EventBus.getDefault()
+                  .post(new LoginResponseEvent(result.result.status, result.result.message, result.result.errorCode,
                           result.result.errorMessage));
         } else {
             // A null response is reported as status 0 with a network-failure message.
-            org.a.a.c_2.a()
-                  .b(new LoginResponseEvent(0, "获取个人信息失败，请检查网络！", 0, ""));
+            org.greenrobot.eventbus.EventBus.getDefault()
+                  .post(new LoginResponseEvent(0, "获取个人信息失败，请检查网络！", 0, ""));
         }
     }
 

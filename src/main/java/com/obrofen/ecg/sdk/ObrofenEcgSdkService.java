@@ -186,7 +186,7 @@ public class ObrofenEcgSdkService extends Service {
     private UserInfo mUserInfo;
     Handler mMainThreadHandler;
     private BleManager mBleManager;
-    org.a.a.c_2 mEventBus;
+    org.greenrobot.eventbus.EventBus mEventBus;
 
     IConfig config;
     private Gson gson;
@@ -222,9 +222,9 @@ public class ObrofenEcgSdkService extends Service {
 
     final ObrofenECGCallback mECGCallback = new EcgCallbackHandler(this);
 
-    private final no.nordicsemi.android.dfu.a_2 mDfuLogListener = new DfuLogListener(this);
+    private final no.nordicsemi.android.dfu.DfuLogListener mDfuLogListener = new DfuLogListener(this);
 
-    private final no.nordicsemi.android.dfu.b_2 mDfuProgressListener = new DfuStateListener(this);
+    private final no.nordicsemi.android.dfu.DfuProgressListener mDfuProgressListener = new DfuStateListener(this);
 
     private final DeviceScanListener mDeviceScanListener = new DeviceScanEventBridge(this);
 
@@ -240,7 +240,7 @@ public class ObrofenEcgSdkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        org.a.a.c_2.a().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         mMainThreadHandler = new Handler();
 
@@ -253,8 +253,8 @@ public class ObrofenEcgSdkService extends Service {
 
         mLocationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-        mEventBus = org.a.a.c_2.a();
-        mEventBus.b(new SdkServiceHolder(this));
+        mEventBus = org.greenrobot.eventbus.EventBus.getDefault();
+        mEventBus.post(new SdkServiceHolder(this));
         if(!isRunning) {
             isRunning = true;
         }
@@ -340,18 +340,18 @@ public class ObrofenEcgSdkService extends Service {
                     //一次性取出多少个请求
                     final int MAX_REQUEST_SIZE = 100;
 
-                    String priorityQuery = "WHERE " + UploadRequestEntityDao.Properties.Priority.e + "=? ";
-                    requests = mUploadRequestEntityDao.queryRawCreate(priorityQuery, RequestPriority.HIGH.getPriority()).c();
+                    String priorityQuery = "WHERE " + UploadRequestEntityDao.Properties.Priority.columnName + "=? ";
+                    requests = mUploadRequestEntityDao.queryRawCreate(priorityQuery, RequestPriority.HIGH.getPriority()).list();
                     // All HIGH rows are taken without a limit, and NORMAL rows only fill the rest
                     // of a 100-row batch. With 30 HIGH rows, at most 70 NORMAL rows join. With 100
                     // or more HIGH rows, no NORMAL row is sent this run.
                     LogUtil.debug("ExecuteRequestRunnable Request Priority High:" + requests.size());
                     //当前批次请求队列不够规定的大小时
                     if (requests.size() < MAX_REQUEST_SIZE) {
-                        priorityQuery = "WHERE " + UploadRequestEntityDao.Properties.Priority.e + "=? LIMIT ?";
+                        priorityQuery = "WHERE " + UploadRequestEntityDao.Properties.Priority.columnName + "=? LIMIT ?";
                         List<UploadRequestEntity> tmp = mUploadRequestEntityDao.queryRawCreate(
                                 priorityQuery, RequestPriority.NORMAL.getPriority(), MAX_REQUEST_SIZE - requests.size()
-                        ).c();
+                        ).list();
                         LogUtil.debug("ExecuteRequestRunnable Request Priority Normal:" + tmp.size());
 
                         requests.addAll(tmp);
@@ -421,11 +421,11 @@ public class ObrofenEcgSdkService extends Service {
         super.onDestroy();
 
         if (mDfuListenersRegistered) {
-            no.nordicsemi.android.dfu.i.b(this, mDfuLogListener);
-            no.nordicsemi.android.dfu.i.b(this, mDfuProgressListener);
+            no.nordicsemi.android.dfu.DfuServiceListenerHelper.unregisterLogListener(this, mDfuLogListener);
+            no.nordicsemi.android.dfu.DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
             mDfuListenersRegistered = false;
         }
-        mEventBus.a(this);
+        mEventBus.unregister(this);
         isRunning = false;
     }
 
@@ -463,7 +463,7 @@ public class ObrofenEcgSdkService extends Service {
     }
 
     final void doUploadDeviceStateRequest(String deviceId, String recordId, DeviceState deviceStatus, long occur) {
-        String startTime = new org.b.a.b_2(occur, org.b.a.f.a).a(org.b.a.f.a()).a("yyyy-MM-dd HH:mm:ss");
+        String startTime = new org.joda.time.DateTime(occur, org.joda.time.DateTimeZone.UTC).withZone(org.joda.time.DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
 
         StateChangeRequestVo vo = new StateChangeRequestVo();
         vo.deviceId = deviceId;
@@ -488,7 +488,7 @@ public class ObrofenEcgSdkService extends Service {
      * 活动数据,每次活动状态变化时，切换一个记录保存，活动类型或record_id一改变马上加入上传请求
      */
     final void saveActivityData(String deviceId, long occur, int index, int activityType, float power, float kcal) {
-        String timestamp = new org.b.a.b_2(occur, org.b.a.f.a).a(org.b.a.f.a()).a("yyyy-MM-dd HH:mm:ss");
+        String timestamp = new org.joda.time.DateTime(occur, org.joda.time.DateTimeZone.UTC).withZone(org.joda.time.DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
 
         // Activity data keeps at most one row, always the first one from loadAll. Each call
         // overwrites its time and kcal.
@@ -581,7 +581,7 @@ public class ObrofenEcgSdkService extends Service {
      * 保存心率数据
      */
     final void saveRRDate(String record_id, long occur, int index, int rrpeak_value, String ann) {
-        String timestamp = new org.b.a.b_2(occur, org.b.a.f.a).a(org.b.a.f.a()).a("yyyy-MM-dd HH:mm:ss");
+        String timestamp = new org.joda.time.DateTime(occur, org.joda.time.DateTimeZone.UTC).withZone(org.joda.time.DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
 
         RREntity rre = new RREntity();
         rre.setUser_id(userVo.id);
@@ -601,8 +601,8 @@ public class ObrofenEcgSdkService extends Service {
         LogUtil.debug("---save rr request---isLogged:" + isLogged);
         if (isLogged) {
             // GROUP BY yields one entity per distinct record id, and only that record id is used.
-            String gb2 = "GROUP BY " + RREntityDao.Properties.Record_id.e;
-            List<RREntity> recordIds = mRREntityDao.queryRawCreate(gb2).c();
+            String gb2 = "GROUP BY " + RREntityDao.Properties.Record_id.columnName;
+            List<RREntity> recordIds = mRREntityDao.queryRawCreate(gb2).list();
             LogUtil.debug("recordId count:" + recordIds.size());
             if (recordIds != null && recordIds.size() > 0) {
                 for (int i = 0; i < recordIds.size(); i++) {
@@ -615,14 +615,14 @@ public class ObrofenEcgSdkService extends Service {
     }
 
     private void saveRRDatabyRecordId(String record_id) {
-        String selectQuery2 = "WHERE " + RREntityDao.Properties.User_id.e + "=? AND "
-                + RREntityDao.Properties.Target_id.e + "=? AND "
-                + RREntityDao.Properties.Occur_datetime.e + "<=?AND "
-                + RREntityDao.Properties.Record_id.e + "=?";
+        String selectQuery2 = "WHERE " + RREntityDao.Properties.User_id.columnName + "=? AND "
+                + RREntityDao.Properties.Target_id.columnName + "=? AND "
+                + RREntityDao.Properties.Occur_datetime.columnName + "<=?AND "
+                + RREntityDao.Properties.Record_id.columnName + "=?";
         // Occur_datetime is stored as "yyyy-MM-dd HH:mm:ss" text, so "<=" compares strings. That
         // matches time order only while both sides use the same zero-padded format.
         List<RREntity> list2 = mRREntityDao.queryRawCreate(selectQuery2, userVo.id,
-                userVo.targetId, DateTimeUtils.nowDateTime(), record_id).c();
+                userVo.targetId, DateTimeUtils.nowDateTime(), record_id).list();
         if (list2 != null && !list2.isEmpty()) {
 
             LogUtil.debug("upload RRData size:" + list2.size());
@@ -663,7 +663,7 @@ public class ObrofenEcgSdkService extends Service {
      */
 
     final void saveRespirationData(String deviceId, long occur, int index, float value) {
-        String timestamp = new org.b.a.b_2(occur, org.b.a.f.a).a(org.b.a.f.a()).a("yyyy-MM-dd HH:mm:ss");
+        String timestamp = new org.joda.time.DateTime(occur, org.joda.time.DateTimeZone.UTC).withZone(org.joda.time.DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
         BreathEntity breathe = new BreathEntity();
         breathe.setUser_id(userVo.id);
         breathe.setTarget_id(userVo.targetId);
@@ -676,12 +676,12 @@ public class ObrofenEcgSdkService extends Service {
     }
 
     private void saveRespirationDataByRecordId(String record_id) {
-        String selectQuery2 = "WHERE " + BreathEntityDao.Properties.User_id.e + "=? AND "
-                + BreathEntityDao.Properties.Target_id.e + "=? AND "
-                + BreathEntityDao.Properties.Occur_time.e + "<=?AND "
-                + BreathEntityDao.Properties.Record_id.e + "=?";
+        String selectQuery2 = "WHERE " + BreathEntityDao.Properties.User_id.columnName + "=? AND "
+                + BreathEntityDao.Properties.Target_id.columnName + "=? AND "
+                + BreathEntityDao.Properties.Occur_time.columnName + "<=?AND "
+                + BreathEntityDao.Properties.Record_id.columnName + "=?";
         List<BreathEntity> list2 = mBreathEntityDao.queryRawCreate(selectQuery2, userVo.id,
-                userVo.targetId, DateTimeUtils.nowDateTime(), record_id).c();
+                userVo.targetId, DateTimeUtils.nowDateTime(), record_id).list();
         if (list2 != null && !list2.isEmpty()) {
             ArrayList<Float> list = new ArrayList<Float>();
 
@@ -713,8 +713,8 @@ public class ObrofenEcgSdkService extends Service {
         boolean isLogged = ObrofenECGSDK.getInstance().isUserLogged();
         LogUtil.debug("---upload rr data---isLogged:" + isLogged);
         if (isLogged) {
-            String gb2 = "GROUP BY " + BreathEntityDao.Properties.Record_id.e;
-            List<BreathEntity> recordIds = mBreathEntityDao.queryRawCreate(gb2).c();
+            String gb2 = "GROUP BY " + BreathEntityDao.Properties.Record_id.columnName;
+            List<BreathEntity> recordIds = mBreathEntityDao.queryRawCreate(gb2).list();
             LogUtil.debug("recordId count:" + recordIds.size());
             if (recordIds != null && recordIds.size() > 0) {
                 for (int i = 0; i < recordIds.size(); i++) {
@@ -763,7 +763,7 @@ public class ObrofenEcgSdkService extends Service {
 
             // This is the whole seconds elapsed since EcgConstants.BASE_TIME, taken as an int. It
             // is sent little-endian in bytes 1..4, right after the start command.
-            final int seconds = (int) ((org.b.a.b_2.b_().a() - EcgConstants.BASE_TIME) / 1000L);
+            final int seconds = (int) ((org.joda.time.DateTime.now().getMillis() - EcgConstants.BASE_TIME) / 1000L);
             System.arraycopy(ByteUtils.intToLittleEndianBytes(seconds), 0, syncPayload, 1, 4);
 
             controller.sendCommand(SenserType.OBROFEN_ECG, syncPayload);
@@ -795,19 +795,19 @@ public class ObrofenEcgSdkService extends Service {
 
             // Listeners are registered once per service instance and removed in onDestroy.
             if (!mDfuListenersRegistered) {
-                no.nordicsemi.android.dfu.i.a(this, mDfuLogListener);
-                no.nordicsemi.android.dfu.i.a(this, mDfuProgressListener);
+                no.nordicsemi.android.dfu.DfuServiceListenerHelper.registerLogListener(this, mDfuLogListener);
+                no.nordicsemi.android.dfu.DfuServiceListenerHelper.registerProgressListener(this, mDfuProgressListener);
                 mDfuListenersRegistered = true;
             }
 
-            final no.nordicsemi.android.dfu.h starter =
-                    new no.nordicsemi.android.dfu.h(mac)
-                            .a(mDfuDevice.getName())
-                            .b(false)
-                            .a(true);
+            final no.nordicsemi.android.dfu.DfuServiceInitiator starter =
+                    new no.nordicsemi.android.dfu.DfuServiceInitiator(mac)
+                            .setDeviceName(mDfuDevice.getName())
+                            .setKeepBond(false)
+                            .setDisableNotification(true);
 
-            starter.b(firmware.getAbsolutePath());
-            starter.a(this, ObrofenDfuService.class);
+            starter.setZip(firmware.getAbsolutePath());
+            starter.start(this, ObrofenDfuService.class);
         }
     }
 
@@ -1054,8 +1054,8 @@ public class ObrofenEcgSdkService extends Service {
             vo.index = index;
             vo.setBeatCount(eacte.getBeats());
             vo.setDuration(eacte.getDuration());
-            String timestamp = new org.b.a.b_2(eacte.getTimestamp(), org.b.a.f.a)
-                    .a(org.b.a.f.a()).a("yyyy-MM-dd HH:mm:ss");
+            String timestamp = new org.joda.time.DateTime(eacte.getTimestamp(), org.joda.time.DateTimeZone.UTC)
+                    .withZone(org.joda.time.DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
             vo.setOccur_datetime(timestamp);
             vo.setEvent_rr(eacte.getRr());
             vo.setEvent_pr(eacte.getPr());
@@ -1100,8 +1100,8 @@ public class ObrofenEcgSdkService extends Service {
         evte.set_index("" + index);
         evte.setBeat_count("" + eacte.getBeats());
         evte.setDuration("" + eacte.getDuration());
-        String timestamp = new org.b.a.b_2(eacte.getTimestamp(), org.b.a.f.a)
-                .a(org.b.a.f.a()).a("yyyy-MM-dd HH:mm:ss");
+        String timestamp = new org.joda.time.DateTime(eacte.getTimestamp(), org.joda.time.DateTimeZone.UTC)
+                .withZone(org.joda.time.DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
         evte.setOccur_datetime(timestamp);
         evte.setEvent_rr("" + (int) eacte.getRr());
         evte.setEvent_pr("" + (int) eacte.getPr());
@@ -1150,8 +1150,8 @@ public class ObrofenEcgSdkService extends Service {
         HRVDataUploadRequestVo vo = new HRVDataUploadRequestVo();
         vo.setTarget_id(userVo.targetId);
         vo.setUser_id(userVo.id);
-        String timestamp = new org.b.a.b_2(occurTime, org.b.a.f.a)
-                .a(org.b.a.f.a()).a("yyyy-MM-dd HH:mm:ss");
+        String timestamp = new org.joda.time.DateTime(occurTime, org.joda.time.DateTimeZone.UTC)
+                .withZone(org.joda.time.DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
         vo.setOccur_datetime(timestamp);
         vo.setRecord_id(record_id);
         vo.setIndex("" + index);
@@ -1167,7 +1167,7 @@ public class ObrofenEcgSdkService extends Service {
     }
 
     final void saveEnergyData(String record_id, long occurTime, int index, float pow, float energy) {
-        String timestamp = new org.b.a.b_2(occurTime, org.b.a.f.a).a(org.b.a.f.a()).a("yyyy-MM-dd HH:mm:ss");
+        String timestamp = new org.joda.time.DateTime(occurTime, org.joda.time.DateTimeZone.UTC).withZone(org.joda.time.DateTimeZone.getDefault()).toString("yyyy-MM-dd HH:mm:ss");
         EnergyEntity ere = new EnergyEntity();
         ere.setUser_id(userVo.id);
         ere.setTarget_id(userVo.targetId);
@@ -1184,8 +1184,8 @@ public class ObrofenEcgSdkService extends Service {
         boolean isLogged = ObrofenECGSDK.getInstance().isUserLogged();
         LogUtil.debug("---save energy request---isLogged:" + isLogged);
         if (isLogged) {
-            String gb = "GROUP BY " + EnergyEntityDao.Properties.Record_id.e;
-            List<EnergyEntity> recordIds = mEnergyEntityDao.queryRawCreate(gb).c();
+            String gb = "GROUP BY " + EnergyEntityDao.Properties.Record_id.columnName;
+            List<EnergyEntity> recordIds = mEnergyEntityDao.queryRawCreate(gb).list();
             LogUtil.debug("recordId count:" + recordIds.size());
             if (recordIds != null && recordIds.size() > 0) {
                 for (int i = 0; i < recordIds.size(); i++) {
@@ -1198,12 +1198,12 @@ public class ObrofenEcgSdkService extends Service {
     }
 
     private void saveEnergyDataRequestByRecordId(String record_id) {
-        String selectQuery2 = "WHERE " + EnergyEntityDao.Properties.User_id.e + "=? AND "
-                + EnergyEntityDao.Properties.Target_id.e + "=? AND "
-                + EnergyEntityDao.Properties.Occur_time.e + "<=?AND "
-                + EnergyEntityDao.Properties.Record_id.e + "=?";
+        String selectQuery2 = "WHERE " + EnergyEntityDao.Properties.User_id.columnName + "=? AND "
+                + EnergyEntityDao.Properties.Target_id.columnName + "=? AND "
+                + EnergyEntityDao.Properties.Occur_time.columnName + "<=?AND "
+                + EnergyEntityDao.Properties.Record_id.columnName + "=?";
         List<EnergyEntity> list2 = mEnergyEntityDao.queryRawCreate(selectQuery2, userVo.id,
-                userVo.targetId, DateTimeUtils.nowDateTime(), record_id).c();
+                userVo.targetId, DateTimeUtils.nowDateTime(), record_id).list();
         if (list2 != null && !list2.isEmpty()) {
             // Only the last returned row's kcal, time and index are sent, but every matched row is
             // deleted.
@@ -1229,9 +1229,12 @@ public class ObrofenEcgSdkService extends Service {
 
     class UploadRequestThread extends Thread {
         UploadRequestEntity mu;
+        final UploadRequestEntity request;
+        final ObrofenEcgSdkService service = ObrofenEcgSdkService.this;
 
         public UploadRequestThread(UploadRequestEntity u) {
             mu = u;
+            request = u;
         }
 
         @Override
@@ -1255,7 +1258,7 @@ public class ObrofenEcgSdkService extends Service {
                 if (!f.exists()) {//文件不存在，删除请求
                     mUploadRequestEntityDao.delete(mu);
                 } else {
-                    RequestClient<Object, Object> request = new RequestClient<>(ObrofenECGSDK.getContext());
+                    RequestClient<BaseResponseVo> request = new RequestClient<>(ObrofenECGSDK.getContext());
                     request.setOnLoadCompleteListener(new FileUploadListener(this, f));
                     Map<String, String> fileParams = new HashMap<String, String>();
                     fileParams.put("target_id", vo.target_id);
@@ -1476,7 +1479,7 @@ public class ObrofenEcgSdkService extends Service {
     /************************************************************************************
      * SDK事件总线
      ***********************************************************************************/
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onBindDeviceRequestEvent(BindDeviceRequestEvent event){
         if(event!=null){
             List<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
@@ -1498,7 +1501,7 @@ public class ObrofenEcgSdkService extends Service {
         }
     }
 
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onUnbindDeviceRequestEvent(UnbindDeviceRequestEvent event){
         if(event!=null){
             Map<String, Object> param = new HashMap<String, Object>();
@@ -1512,12 +1515,12 @@ public class ObrofenEcgSdkService extends Service {
         }
     }
 
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onFirmwareUpdateRequestEvent(FirmwareUpdateRequestEvent event){
         if(event!=null){
             String deviceAdress = getDeviceAdress();
             if("".equals(deviceAdress)){
-                mEventBus.b(new FirmwareUpdateResponseEvent(0, "设备地址为空，请检查是否登陆", 0, ""));
+                mEventBus.post(new FirmwareUpdateResponseEvent(0, "设备地址为空，请检查是否登陆", 0, ""));
             }else {
                 ArrayList<FirmwareUpdateEntity> upDateList  = (ArrayList<FirmwareUpdateEntity>) ObjectCache.getInstance(this).get("firmware_update_key");
                 if(upDateList !=null) {
@@ -1534,7 +1537,7 @@ public class ObrofenEcgSdkService extends Service {
         }
     }
 
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onLoginEvent(LoginRequestEvent event){
         // The same prefixed token is stored in config and sent as this request's Authorization
         // header.
@@ -1556,7 +1559,7 @@ public class ObrofenEcgSdkService extends Service {
     /**
      * 重新加载缓存的登录用户及其绑定的设备列表
      * */
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onResetDeviceListEvent(ResetDeviceListEvent event){
         if(event != null){
             userVo = (com.obrofen.ecg.sdk.model.UserInfo) ObjectCache.getInstance(this).get("cache_login_user") ;
@@ -1586,52 +1589,52 @@ public class ObrofenEcgSdkService extends Service {
         }
     }
 
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onStartMeasureRequestEvent(StartMeasureRequestEvent event){
         if(event !=null){
             String deviceAdress = getDeviceAdress();
             if("".equals(deviceAdress)){
-                mEventBus.b(new StartMeasureResponseEvent(0, "设备地址为空，请检查是否登陆", 0, ""));
+                mEventBus.post(new StartMeasureResponseEvent(0, "设备地址为空，请检查是否登陆", 0, ""));
             }else {
                 startECGMeasurement(deviceAdress);
-                mEventBus.b(new StartMeasureResponseEvent(1, "开始测量", 0, ""));
+                mEventBus.post(new StartMeasureResponseEvent(1, "开始测量", 0, ""));
             }
         }
     }
 
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onStartScanRequest(StartScanRequestEvent event){
 
         DeviceType dType = DeviceType.OBROFEN_ECG;
         boolean result = DeviceScanner.getInstance().startScan(dType, mDeviceScanListener, event.getScanPeriod());
         if (result) {
-            mEventBus.b(new StartScanResponseEvent(1, "开始扫描！", 0, ""));
+            mEventBus.post(new StartScanResponseEvent(1, "开始扫描！", 0, ""));
         } else {
-            mEventBus.b(new StartScanResponseEvent(0, "扫描失败！", 0, ""));
+            mEventBus.post(new StartScanResponseEvent(0, "扫描失败！", 0, ""));
         }
 
     }
 
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onStopMeasureRequestEvent(StopMeasureRequestEvent event){
         if(event !=null){
             String deviceAdress = getDeviceAdress();
             if("".equals(deviceAdress)){
-                mEventBus.b(new StopMeasureResponseEvent(0, "设备地址为空，请检查是否登陆", 0, ""));
+                mEventBus.post(new StopMeasureResponseEvent(0, "设备地址为空，请检查是否登陆", 0, ""));
             }else {
                 stopECGMeasurement(deviceAdress);
-                mEventBus.b(new StopMeasureResponseEvent(1, "停止测量", 0, ""));
+                mEventBus.post(new StopMeasureResponseEvent(1, "停止测量", 0, ""));
             }
         }
     }
 
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onStopScanRequest(StopScanRequestEvent event){
         DeviceScanner.getInstance().stopScan();
-        mEventBus.b(new StopScanResponseEvent(1, "停止扫描！", 0, ""));
+        mEventBus.post(new StopScanResponseEvent(1, "停止扫描！", 0, ""));
     }
 
-    @org.a.a.j
+    @org.greenrobot.eventbus.Subscribe
     public void onUpdateUserInfoRequestEvent(UpdateUserInfoRequestEvent event){
 
         if(event !=null){

@@ -1,6 +1,6 @@
 package com.obrofen.ecg.sdk;
 
-import com.obrofen.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.obrofen.volley.async.OnLoadFinishListener;
 import com.obrofen.volley.async.util.LogUtil;
 import com.obrofen.volley.async.vo.BaseResponseVo;

@@ -21,6 +21,6 @@ class ResetDeviceListRunnable implements Runnable {
     @Override
     public void run() {
         LogUtil.debug("ResetDeviceListEvent");
-        org.a.a.c_2.a().c(new ResetDeviceListEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ResetDeviceListEvent());
     }
 }

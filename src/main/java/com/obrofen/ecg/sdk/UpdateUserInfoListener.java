@@ -41,20 +41,20 @@ class UpdateUserInfoListener extends OnLoadFinishListener
             ObjectCache.getInstance(ObrofenECGSDK.getContext())
                     .put("cache_login_user", mCachedUserInfo);
             
-            org.a.a.c_2.a().b(new UpdateUserInfoResponseEvent(result.result.status,
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateUserInfoResponseEvent(result.result.status,
                     result.result.message, result.result.errorCode, result.result.errorMessage));
         }
         else
         {
             if(result!=null)
             {
-                org.a.a.c_2.a().b(new UpdateUserInfoResponseEvent(result.result.status,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateUserInfoResponseEvent(result.result.status,
                         result.result.message, result.result.errorCode, result.result.errorMessage));
             }
             else
             {
                 // A null response is reported as status 0 with a network-failure message.
-                org.a.a.c_2.a().b(new UpdateUserInfoResponseEvent(0,"获取个人信息失败，请检查网络！",0,""));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateUserInfoResponseEvent(0,"获取个人信息失败，请检查网络！",0,""));
             }
         }
     }

@@ -2,7 +2,7 @@ package com.obrofen.products.event;
 
 import com.obrofen.products.Device;
 
-import org.b.a.l;
+import org.joda.time.Instant;
 
 /**
  * 设备事件基类，引用了设备和时间戳
@@ -12,7 +12,7 @@ public abstract class DeviceEventBase implements TimestampedEvent {
      * Set once at construction, not at delivery, so a deferred DISCONNECTED carries a time 15 s
      * earlier than its delivery.
      */
-    protected final l timestamp = l.a();
+    protected final Instant timestamp = Instant.now();
     protected final Device device;
 
     public DeviceEventBase(Device device) {
@@ -30,7 +30,7 @@ public abstract class DeviceEventBase implements TimestampedEvent {
     }
 
     @Override
-    public l getTimestamp() {
+    public Instant getTimestamp() {
         return timestamp;
     }
 

@@ -1,12 +1,12 @@
 package com.obrofen.products.event;
 
-import org.b.a.l;
+import org.joda.time.Instant;
 
 /**
  * Carries only an address, with no Device object; the timestamp is fixed at construction.
  */
 public class DiscoverEvent implements TimestampedEvent{
-    private final l timestamp = l.a();
+    private final Instant timestamp = Instant.now();
     private final String macAddress;
 
     public DiscoverEvent(String macAddress) {
@@ -20,7 +20,7 @@ public class DiscoverEvent implements TimestampedEvent{
     }
 
     @Override
-    public l getTimestamp() {
+    public Instant getTimestamp() {
         return timestamp;
     }
 

@@ -1,6 +1,6 @@
 package com.obrofen.products.event;
 
-import org.b.a.l;
+import org.joda.time.Instant;
 
 /**
  * 最基本的事件接口，提供地址和时间戳
@@ -11,5 +11,5 @@ public interface TimestampedEvent {
      */
     String getAddress();
 
-    l getTimestamp();
+    Instant getTimestamp();
 }

@@ -1,6 +1,6 @@
 package com.obrofen.products.sensors;
 
-import org.b.a.l;
+import org.joda.time.Instant;
 
 /**
  * 传感器数据模型，能够格式化显示和获取时间戳
@@ -9,7 +9,7 @@ public abstract class BaseSenserData implements ISenserData {
     /**
      * Stays null until setTimestamp is called.
      */
-    protected l timestamp;
+    protected Instant timestamp;
 
     /**
      * The requested Format is ignored; the result is always toString.
@@ -20,12 +20,12 @@ public abstract class BaseSenserData implements ISenserData {
     }
 
     @Override
-    public l getTimestamp() {
+    public Instant getTimestamp() {
         return timestamp;
     }
 
     @Override
-    public void setTimestamp(l timestamp) {
+    public void setTimestamp(Instant timestamp) {
         this.timestamp = timestamp;
     }
 }

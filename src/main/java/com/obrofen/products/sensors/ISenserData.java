@@ -1,6 +1,6 @@
 package com.obrofen.products.sensors;
 
-import org.b.a.l;
+import org.joda.time.Instant;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public interface ISenserData extends Serializable {
      * too.
      */
     String format(Format format);
-    l getTimestamp();
+    Instant getTimestamp();
 
-    void setTimestamp(l timestamp);
+    void setTimestamp(Instant timestamp);
 }

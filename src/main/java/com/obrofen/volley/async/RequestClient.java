@@ -8,11 +8,11 @@ import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Build;
 
-import com.obrofen.volley.DefaultRetryPolicy;
-import com.obrofen.volley.Request;
-import com.obrofen.volley.Response.ErrorListener;
-import com.obrofen.volley.Response.Listener;
-import com.obrofen.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.obrofen.volley.async.multipart.MyGsonMultiPartRequest;
 import com.obrofen.volley.async.request.GsonRequest;
 import com.obrofen.volley.async.util.GsonUtil;

@@ -16,17 +16,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.obrofen.volley.Request;
-import com.obrofen.volley.RequestQueue;
-import com.obrofen.volley.RequestQueue.RequestFilter;
-import com.obrofen.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.RequestQueue.RequestFilter;
+import com.android.volley.VolleyError;
 import com.obrofen.volley.async.ssl.SslHttpClientStack;
 import com.obrofen.volley.sdk.ObrofenVolley;
-import com.obrofen.volley.toolbox.DiskBasedCache;
-import com.obrofen.volley.toolbox.ImageLoader;
-import com.obrofen.volley.toolbox.ImageLoader.ImageContainer;
-import com.obrofen.volley.toolbox.ImageLoader.ImageListener;
-import com.obrofen.volley.toolbox.Volley;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Process-wide static holder for one queue, image loader and memory cache. init must run before

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import a.a_2;
-import org.a.a.c_2;
+import butterknife.ButterKnife;
+import org.greenrobot.eventbus.EventBus;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.adapters.DeviceAdapter;
 import jalnedex.com.huaqiao_user.common.BaseActivity;
@@ -66,10 +66,10 @@ public class ObroFenEcgActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_synwingecg, null);
         setContentView(view);
 		// Paired with the matching call in onDestroy; keep both so the two stay balanced.
-		c_2.a().register(this);
+		EventBus.getDefault().register(this);
 		// Must run before the button and list fields are used below, since nothing else in this
 		// class assigns them.
-		a_2.a(this, view);
+		ButterKnife.bind(this, view);
 		startScanButton.setEnabled(false);
 		bindButton.setEnabled(false);
 		unbindButton.setEnabled(false);
@@ -84,8 +84,8 @@ public class ObroFenEcgActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		c_2.a().a(this);
-		a_2.a(this);
+		EventBus.getDefault().unregister(this);
+		ButterKnife.unbind(this);
 	}
 
 
@@ -193,34 +193,34 @@ public class ObroFenEcgActivity extends BaseActivity {
     public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_login://登陆
-			c_2.a().b(new LoginRequestEvent("002","11223344556677889900000","YOUR_APP_SECRET"));
+			EventBus.getDefault().post(new LoginRequestEvent("002","11223344556677889900000","YOUR_APP_SECRET"));
 			break;
         case R.id.btn_user_info://更新用户信息
-			c_2.a().b(new UpdateUserInfoRequestEvent("","",0,new Date(),170,60,1,""));
+			EventBus.getDefault().post(new UpdateUserInfoRequestEvent("","",0,new Date(),170,60,1,""));
 			break;
 		case R.id.btn_start_scan://启动扫描
-			c_2.a().b(new StartScanRequestEvent(10000));
+			EventBus.getDefault().post(new StartScanRequestEvent(10000));
 			break;
 		case R.id.btn_stop_scan://停止扫描
-			c_2.a().b(new StopScanRequestEvent());
+			EventBus.getDefault().post(new StopScanRequestEvent());
 			break;
 		case R.id.btn_bind://绑定设备
 			// Bind is ignored until a device row has been selected.
 			if (selectedDevice != null) {
-				c_2.a().b(new BindDeviceRequestEvent(selectedDevice.address, "", selectedDevice.name, selectedDevice.vendor, selectedDevice.deviceTypeId));
+				EventBus.getDefault().post(new BindDeviceRequestEvent(selectedDevice.address, "", selectedDevice.name, selectedDevice.vendor, selectedDevice.deviceTypeId));
 			}
 			break;
 		case R.id.btn_unbind://解绑设备
-			c_2.a().b(new UnbindDeviceRequestEvent(""));
+			EventBus.getDefault().post(new UnbindDeviceRequestEvent(""));
 			break;
 		case R.id.btn_start_measurement://启动测量
-			c_2.a().b(new StartMeasureRequestEvent());
+			EventBus.getDefault().post(new StartMeasureRequestEvent());
 			break;
 		case R.id.btn_stop_measurement://停止测量
-			c_2.a().b(new StopMeasureRequestEvent());
+			EventBus.getDefault().post(new StopMeasureRequestEvent());
 			break;
 		case R.id.btn_firmware_update://固件升级
-			c_2.a().b(new FirmwareUpdateRequestEvent(""));
+			EventBus.getDefault().post(new FirmwareUpdateRequestEvent(""));
 			break;
 		default:
 			break;

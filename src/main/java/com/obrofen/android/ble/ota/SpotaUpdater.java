@@ -129,16 +129,16 @@ public abstract class SpotaUpdater implements OTAManager {
 			throw new IOException("File does not exists or is not a file");
 		}
 
-		spotaService = this.connection.getService(GattNames.Service.SPOTA);
+		spotaService = this.connection.getService(GattNames.ServiceUuids.VENDOR_SERVICE_FEF5);
 		if (spotaService == null) {
 			throw new IllegalArgumentException("SPOTA Service not found");
 		}
 
-		notificationCharacteristic = spotaService.getCharacteristic(GattNames.Characteristic.SPOTA_STATUS);
-		memTypeCharacteristic = spotaService.getCharacteristic(GattNames.Characteristic.SPOTA_MEM_TYPE);
-		gpioMapCharacteristic = spotaService.getCharacteristic(GattNames.Characteristic.SPOTA_GPIO_MAP);
-		patchLengthCharacteristic = spotaService.getCharacteristic(GattNames.Characteristic.SPOTA_PATCH_LENGTH);
-		blockCharacteristic = spotaService.getCharacteristic(GattNames.Characteristic.SPOTA_PATCH_DATA);
+		notificationCharacteristic = spotaService.getCharacteristic(GattNames.CharacteristicUuids.VENDOR_CHAR_5F78DF94);
+		memTypeCharacteristic = spotaService.getCharacteristic(GattNames.CharacteristicUuids.VENDOR_CHAR_8082CAA8);
+		gpioMapCharacteristic = spotaService.getCharacteristic(GattNames.CharacteristicUuids.VENDOR_CHAR_724249F0);
+		patchLengthCharacteristic = spotaService.getCharacteristic(GattNames.CharacteristicUuids.VENDOR_CHAR_9D84B9A3);
+		blockCharacteristic = spotaService.getCharacteristic(GattNames.CharacteristicUuids.VENDOR_CHAR_457871E8);
 
 		if (notificationCharacteristic == null || memTypeCharacteristic == null || gpioMapCharacteristic == null
 				|| patchLengthCharacteristic == null || blockCharacteristic == null) {
@@ -238,7 +238,7 @@ public abstract class SpotaUpdater implements OTAManager {
 		notificationJob.setCondition(runningCondition);
 
 		Log.d(TAG, "Step 1 - Enable notification");
-		connection.startJob(notificationJob);
+		connection.postJob(notificationJob);
 
 		memTypeCharacteristic.setValue(0x13000000, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
 		GattJob memTypeJob = connection.createWriteCharacteristicJob((GattCallback) null, new ConstantOperation(
@@ -247,7 +247,7 @@ public abstract class SpotaUpdater implements OTAManager {
 		memTypeJob.setListener(new InitMemTypeListener(this));
 
 		Log.d(TAG, "Step 2 - Init mem type");
-		connection.startJob(memTypeJob);
+		connection.postJob(memTypeJob);
 	}
 
 	/**
@@ -263,14 +263,14 @@ public abstract class SpotaUpdater implements OTAManager {
 		gpioMapJob.setCondition(runningCondition);
 
 		Log.d(TAG, "Step 3 - Set GPIO Map");
-		connection.startJob(gpioMapJob);
+		connection.postJob(gpioMapJob);
 
 		GattJob lengthJob = patchLengthJob();
 		lengthJob.setCondition(new AndCondition(runningCondition, new JobSucceededCondition(gpioMapJob)));
 		lengthJob.setListener(new SetPatchLengthListener(this));
 
 		Log.d(TAG, "Step 4 - Set Patch Length");
-		connection.startJob(lengthJob);
+		connection.postJob(lengthJob);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public abstract class SpotaUpdater implements OTAManager {
 		if (currentBlock == blockCount - 1) {
 			// The last block may be shorter, so its length is sent again first
 			GattJob lengthJob = patchLengthJob();
-			connection.startJob(lengthJob);
+			connection.postJob(lengthJob);
 			previous = new JobSucceededCondition(lengthJob);
 		}
 		else {
@@ -303,7 +303,7 @@ public abstract class SpotaUpdater implements OTAManager {
 					blockCharacteristic, blocks[currentBlock][i]));
 			job.setCondition(new AndCondition(runningCondition, previous));
 			job.setListener(sendBlockListener);
-			connection.startJob(job);
+			connection.postJob(job);
 			previous = new JobSucceededCondition(job);
 		}
 	}
@@ -322,9 +322,9 @@ public abstract class SpotaUpdater implements OTAManager {
 				memTypeCharacteristic));
 
 		Log.d(TAG, "Step 6 - Send End Signal");
-		connection.startJob(memTypeJob);
+		connection.postJob(memTypeJob);
 		Log.d(TAG, "Step 7 - Reboot");
-		connection.startJob(rebootJob);
+		connection.postJob(rebootJob);
 
 		// SUCCESS is reported once both writes are queued, not when they complete.
 		finishUpdate();

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import b.a.a.b.d_2;
-import b.a.a.c_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDaoSession;
 
 import com.obrofen.ecg.sdk.db.dao.ActivityDataEntityDao;
 import com.obrofen.ecg.sdk.db.dao.AlarmEntityDao;
@@ -19,7 +19,7 @@ import com.obrofen.ecg.sdk.db.dao.RREntityDao;
 import com.obrofen.ecg.sdk.db.dao.SportStatusEntityDao;
 import com.obrofen.ecg.sdk.db.dao.UploadRequestEntityDao;
 
-public class DaoMaster extends b.a.a.b_2 {
+public class DaoMaster extends de.greenrobot.dao.AbstractDaoMaster {
 	/**
 	 * Raising this makes SQLiteOpenHelper call DevOpenHelper.onUpgrade on an existing database.
 	 * That drops and recreates every table, so all stored rows are lost.
@@ -76,13 +76,13 @@ public class DaoMaster extends b.a.a.b_2 {
 	}
 
 	/**
-	 * With no argument, the session type is d_2.Session.
+	 * With no argument, the session type is IdentityScopeType.Session.
 	 */
 	public DaoSession createDaoSession() {
-		return new DaoSession(db, d_2.Session, daoConfigMap);
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
 	}
 
-	public DaoSession createDaoSession(d_2 type) {
+	public DaoSession createDaoSession(IdentityScopeType type) {
 		return new DaoSession(db, type, daoConfigMap);
 	}
 
@@ -90,12 +90,12 @@ public class DaoMaster extends b.a.a.b_2 {
 	 * Both newSession overrides delegate, so callers of the base type still get a DaoSession.
 	 */
 	@Override
-	public c_2 newSession() {
+	public AbstractDaoSession newSession() {
 		return createDaoSession();
 	}
 
 	@Override
-	public c_2 newSession(d_2 type) {
+	public AbstractDaoSession newSession(IdentityScopeType type) {
 		return createDaoSession(type);
 	}
 

@@ -2,8 +2,8 @@ package com.obrofen.ecg.sdk.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.b.d_2;
-import b.a.a.c_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDaoSession;
 
 import com.obrofen.ecg.sdk.db.dao.ActivityDataEntityDao;
 import com.obrofen.ecg.sdk.db.dao.AlarmEntityDao;
@@ -33,18 +33,18 @@ import java.util.Map;
  * a table needs a config field, a DAO field, steps in the constructor, a line in clearCaches and a
  * getter.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final b.a.a.c.a_2 alarmDaoConfig;
-    private final b.a.a.c.a_2 rrDaoConfig;
-    private final b.a.a.c.a_2 sportStatusDaoConfig;
-    private final b.a.a.c.a_2 energyDaoConfig;
-    private final b.a.a.c.a_2 breathDaoConfig;
-    private final b.a.a.c.a_2 activityDataDaoConfig;
-    private final b.a.a.c.a_2 uploadRequestDaoConfig;
-    private final b.a.a.c.a_2 myCareListDaoConfig;
-    private final b.a.a.c.a_2 careDetailDaoConfig;
-    private final b.a.a.c.a_2 ecgEventDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig alarmDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig rrDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig sportStatusDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig energyDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig breathDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig activityDataDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig uploadRequestDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig myCareListDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig careDetailDaoConfig;
+    private final de.greenrobot.dao.internal.DaoConfig ecgEventDaoConfig;
 
     private final AlarmEntityDao alarmEntityDao;
     private final RREntityDao rrEntityDao;
@@ -61,41 +61,41 @@ public class DaoSession extends c_2 {
      * daoConfigMap must hold an entry for each of the ten DAO classes. A missing key makes get
      * return null, and the call on it throws NullPointerException before any DAO exists.
      */
-    public DaoSession(SQLiteDatabase db, d_2 type,
-                      Map<Class<? extends b.a.a.a_2<?, ?>>, b.a.a.c.a_2> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+                      Map<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>, de.greenrobot.dao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
         // Each DAO gets the result of a() on the shared map entry, not the map entry itself. The
         // session type is applied to that config before the DAO is built from it.
-        alarmDaoConfig = daoConfigMap.get(AlarmEntityDao.class).a();
-        alarmDaoConfig.a(type);
+        alarmDaoConfig = daoConfigMap.get(AlarmEntityDao.class).clone();
+        alarmDaoConfig.initIdentityScope(type);
 
-        rrDaoConfig = daoConfigMap.get(RREntityDao.class).a();
-        rrDaoConfig.a(type);
+        rrDaoConfig = daoConfigMap.get(RREntityDao.class).clone();
+        rrDaoConfig.initIdentityScope(type);
 
-        sportStatusDaoConfig = daoConfigMap.get(SportStatusEntityDao.class).a();
-        sportStatusDaoConfig.a(type);
+        sportStatusDaoConfig = daoConfigMap.get(SportStatusEntityDao.class).clone();
+        sportStatusDaoConfig.initIdentityScope(type);
 
-        energyDaoConfig = daoConfigMap.get(EnergyEntityDao.class).a();
-        energyDaoConfig.a(type);
+        energyDaoConfig = daoConfigMap.get(EnergyEntityDao.class).clone();
+        energyDaoConfig.initIdentityScope(type);
 
-        breathDaoConfig = daoConfigMap.get(BreathEntityDao.class).a();
-        breathDaoConfig.a(type);
+        breathDaoConfig = daoConfigMap.get(BreathEntityDao.class).clone();
+        breathDaoConfig.initIdentityScope(type);
 
-        activityDataDaoConfig = daoConfigMap.get(ActivityDataEntityDao.class).a();
-        activityDataDaoConfig.a(type);
+        activityDataDaoConfig = daoConfigMap.get(ActivityDataEntityDao.class).clone();
+        activityDataDaoConfig.initIdentityScope(type);
 
-        uploadRequestDaoConfig = daoConfigMap.get(UploadRequestEntityDao.class).a();
-        uploadRequestDaoConfig.a(type);
+        uploadRequestDaoConfig = daoConfigMap.get(UploadRequestEntityDao.class).clone();
+        uploadRequestDaoConfig.initIdentityScope(type);
 
-        myCareListDaoConfig = daoConfigMap.get(MyCareListEntityDao.class).a();
-        myCareListDaoConfig.a(type);
+        myCareListDaoConfig = daoConfigMap.get(MyCareListEntityDao.class).clone();
+        myCareListDaoConfig.initIdentityScope(type);
 
-        careDetailDaoConfig = daoConfigMap.get(CareDetailEntityDao.class).a();
-        careDetailDaoConfig.a(type);
+        careDetailDaoConfig = daoConfigMap.get(CareDetailEntityDao.class).clone();
+        careDetailDaoConfig.initIdentityScope(type);
 
-        ecgEventDaoConfig = daoConfigMap.get(EcgEventEntityDao.class).a();
-        ecgEventDaoConfig.a(type);
+        ecgEventDaoConfig = daoConfigMap.get(EcgEventEntityDao.class).clone();
+        ecgEventDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after all ten configs are prepared. Each DAO receives this session.
         alarmEntityDao = new AlarmEntityDao(alarmDaoConfig, this);
@@ -128,16 +128,16 @@ public class DaoSession extends c_2 {
      * too, or clearCaches skips it.
      */
     public void clearCaches() {
-        alarmDaoConfig.b().a();
-        rrDaoConfig.b().a();
-        sportStatusDaoConfig.b().a();
-        energyDaoConfig.b().a();
-        breathDaoConfig.b().a();
-        activityDataDaoConfig.b().a();
-        uploadRequestDaoConfig.b().a();
-        myCareListDaoConfig.b().a();
-        careDetailDaoConfig.b().a();
-        ecgEventDaoConfig.b().a();
+        alarmDaoConfig.getIdentityScope().clear();
+        rrDaoConfig.getIdentityScope().clear();
+        sportStatusDaoConfig.getIdentityScope().clear();
+        energyDaoConfig.getIdentityScope().clear();
+        breathDaoConfig.getIdentityScope().clear();
+        activityDataDaoConfig.getIdentityScope().clear();
+        uploadRequestDaoConfig.getIdentityScope().clear();
+        myCareListDaoConfig.getIdentityScope().clear();
+        careDetailDaoConfig.getIdentityScope().clear();
+        ecgEventDaoConfig.getIdentityScope().clear();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.obrofen.ecg.sdk.util;
 
-import com.obrofen.lib.codec.stream.DecodingInputStream;
-import com.obrofen.lib.codec.stream.EncodingOutputStream;
+import org.apache.commons.codec.binary.Base64InputStream;
+import org.apache.commons.codec.binary.Base64OutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +22,7 @@ public class SignalCodec {
 
 	public static String encode(float[] samples) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		OutputStream encodeStream = new EncodingOutputStream(baos, true, 0, null);
+		OutputStream encodeStream = new Base64OutputStream(baos, true, 0, null);
 
 		try {
 			DataOutputStream dos = new DataOutputStream(new GZIPOutputStream(encodeStream));
@@ -60,7 +60,7 @@ public class SignalCodec {
 
 	public static float[] decode(String codes) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(codes.getBytes());
-		InputStream decodeStream = new DecodingInputStream(bais);
+		InputStream decodeStream = new Base64InputStream(bais);
 		try {
 			DataInputStream dis = new DataInputStream(new GZIPInputStream(decodeStream));
 

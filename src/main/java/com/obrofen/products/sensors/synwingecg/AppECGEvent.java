@@ -304,7 +304,7 @@ public class AppECGEvent {
                 ", annIndex=" + annIndex +
                 // time, samples, position and annotations are only printed once the payload is set
                 (samples == null ? "" :
-                        ", time=" + new org.b.a.b_2(timestamp, org.b.a.f.a).a(org.b.a.f.a()) +
+                        ", time=" + new org.joda.time.DateTime(timestamp, org.joda.time.DateTimeZone.UTC).withZone(org.joda.time.DateTimeZone.getDefault()) +
                                 ", ecg.length=" + samples.length +
                                 ", position=" + position +
                                 ", annotations=" + Arrays.toString(annotations)) +

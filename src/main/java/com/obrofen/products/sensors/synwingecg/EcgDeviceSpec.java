@@ -26,6 +26,6 @@ public class EcgDeviceSpec implements DeviceMatcher {
 
     @Override
     public boolean matches(ScanRecord scanRecord) {
-        return scanRecord.hasServiceUuid(GattNames.ServiceUuids.OBROFEN_SERVICE_B);
+        return scanRecord.hasServiceUuid(GattNames.ServiceUuids.ECG_SERVICE);
     }
 }

@@ -564,7 +564,7 @@ public class ObrofenEcgAdapter extends BaseDeviceController {
     }
 
     @Override
-    public void onDiscover(DiscoverEvent event) {
+    public void onConnectionEvent(DiscoverEvent event) {
     }
 
     @Override

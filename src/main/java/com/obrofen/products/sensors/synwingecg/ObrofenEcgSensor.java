@@ -55,7 +55,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
         BooleanWaiter waiter = new BooleanWaiter();
         GattJob job = connection.createWriteCharacteristicJob((GattCallback) null, (GattJob.Operation) new CharacteristicWrite(characteristic, data));
         job.setListener(new WriteResultCallback(this, waiter));
-        connection.startJob(job);
+        connection.postJob(job);
         synchronized (waiter) {
             boolean success;
             try {
@@ -81,7 +81,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
         BooleanWaiter waiter = new BooleanWaiter();
         GattJob job = connection.createBatchedEnableNotificationJob(listener, new ConstantOperation(characteristic), maxAttempts, timeout);
         job.setListener(new NotifyResultCallback(this, waiter));
-        connection.startJob(job);
+        connection.postJob(job);
         synchronized (waiter) {
             boolean success;
             try {
@@ -104,7 +104,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
         ByteArrayWaiter waiter = new ByteArrayWaiter();
         GattJob job = connection.createReadCharacteristicJob((GattCallback) null, (GattJob.Operation) new ConstantOperation(characteristic));
         job.setListener(new CharacteristicReadCallback(this, waiter));
-        connection.startJob(job);
+        connection.postJob(job);
         synchronized (waiter) {
             byte[] data = null;
             try {
@@ -126,7 +126,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
         BooleanWaiter waiter = new BooleanWaiter();
         GattJob job = connection.createDisableNotificationJob(new ConstantOperation(characteristic));
         job.setListener(new ConfigResultCallback(this, waiter));
-        connection.startJob(job);
+        connection.postJob(job);
         synchronized (waiter) {
             boolean success;
             try {
@@ -153,7 +153,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
     @Override
     public boolean matchesAdvertisement(ScanRecord record) {
         // A device matches when its advertisement lists OBROFEN_SERVICE_B.
-        return record.hasServiceUuid(GattNames.ServiceUuids.OBROFEN_SERVICE_B);
+        return record.hasServiceUuid(GattNames.ServiceUuids.ECG_SERVICE);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             List<GattPayload.Packet> packets = payload.getRecords();
             // Notifications are routed by characteristic UUID. Any other UUID is ignored and not
             // counted.
-            if (GattNames.CharacteristicUuids.OBROFEN_ECG_AUTH.equals(uuid)) {
+            if (GattNames.CharacteristicUuids.ECG_AUTH.equals(uuid)) {
                 for (GattPayload.Packet p : packets) {
                     byte[] buf = p.getBytes();
                     byteCount.addAndGet(buf.length);
@@ -250,7 +250,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
                     ISenserData[] array = list.toArray(new ISenserData[list.size()]);
                     listener.onSenserData(sensor, array);
                 }
-            } else if (GattNames.CharacteristicUuids.OBROFEN_ECG_RECORD.equals(uuid)) {
+            } else if (GattNames.CharacteristicUuids.ECG_RECORD.equals(uuid)) {
                 for (GattPayload.Packet p : packets) {
                     byte[] buf = p.getBytes();
                     byteCount.addAndGet(buf.length);
@@ -276,7 +276,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
                     ISenserData[] array = list.toArray(new ISenserData[list.size()]);
                     listener.onSenserData(sensor, array);
                 }
-            } else if (GattNames.CharacteristicUuids.OBROFEN_ECG_STATUS.equals(uuid)) {
+            } else if (GattNames.CharacteristicUuids.ECG_STATUS.equals(uuid)) {
                 if (!packets.isEmpty()) {
                     // just pick the last status packet
                     GattPayload.Packet p = packets.get(packets.size() - 1);
@@ -294,7 +294,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
                         Log.d(logTag, "Status packet=[" + ByteUtils.toHexString(buf) + "]");
                     }
                 }
-            } else if (GattNames.CharacteristicUuids.OBROFEN_ECG_DEBUG.equals(uuid)) {
+            } else if (GattNames.CharacteristicUuids.ECG_DEBUG.equals(uuid)) {
                 List<ISenserData> list = new ArrayList<ISenserData>(packets.size());
                 for (GattPayload.Packet p : packets) {
                     byte[] buf = p.getBytes();
@@ -323,19 +323,19 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             boolean accept = false;
 
             this.connection = connection;
-            service = connection.getService(GattNames.ServiceUuids.OBROFEN_SERVICE_B);
+            service = connection.getService(GattNames.ServiceUuids.ECG_SERVICE);
             if (service != null) {
-                controlCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.OBROFEN_ECG_CTRL);
+                controlCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.ECG_CTRL);
                 if (controlCharacteristic != null) {
-                    configCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.OBROFEN_ECG_DATA);
+                    configCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.ECG_DATA);
                     if (configCharacteristic != null) {
-                        dataCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.OBROFEN_ECG_AUTH);
+                        dataCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.ECG_AUTH);
                         if (dataCharacteristic != null) {
-                            recordCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.OBROFEN_ECG_RECORD);
+                            recordCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.ECG_RECORD);
                             if (recordCharacteristic != null) {
-                                statusCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.OBROFEN_ECG_STATUS);
+                                statusCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.ECG_STATUS);
                                 if (statusCharacteristic != null) {
-                                    rawCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.OBROFEN_ECG_DEBUG);
+                                    rawCharacteristic = service.getCharacteristic(GattNames.CharacteristicUuids.ECG_DEBUG);
                                     // Accepting requires the control, OBROFEN_ECG_DATA,
                                     // OBROFEN_ECG_AUTH, record and status characteristics; the
                                     // debug characteristic is optional. On rejection, any
@@ -430,7 +430,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
 
         private class EcgSensorControl implements EcgSensor {
             @Override
-            public EcgStatus readSensorInfo() {
+            public EcgStatus getStatus() {
                 EcgStatus status = null;
                 // Returns null when the link is down, services are undiscovered, there is no
                 // status characteristic, or the read yields no data. This call blocks the caller.
@@ -459,7 +459,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             }
 
             @Override
-            public void configure(int mode, int capture, int vref, int vin) {
+            public void writeConfig(int mode, int capture, int vref, int vin) {
                 if (connection != null && connection.isConnected() && connection.isServicesDiscovered()) {
                     if (controlCharacteristic != null) {
                         // Frame layout: opcode 9, then mode and capture truncated to one byte
@@ -477,7 +477,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             }
 
             @Override
-            public void sendSettings(int capture, ViewOffsets offsets) {
+            public void enableViews(int capture, ViewOffsets offsets) {
                 if (connection != null && connection.isConnected() && connection.isServicesDiscovered()) {
                     if (controlCharacteristic != null) {
                         byte[] packet;
@@ -502,7 +502,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             }
 
             @Override
-            public void setStartTime(long time) {
+            public void setTime(long time) {
                 if (connection != null && connection.isConnected() && connection.isServicesDiscovered()) {
                     if (controlCharacteristic != null) {
                         // Seconds since TIME_BASE, truncated toward zero. For example, TIME_BASE +
@@ -518,7 +518,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             }
 
             @Override
-            public void setSensorId(UUID groupId, int orderId, int sensorId, int left, int right) {
+            public void configureService(UUID groupId, int orderId, int sensorId, int left, int right) {
                 if (connection != null && connection.isConnected() && connection.isServicesDiscovered()) {
                     if (controlCharacteristic != null) {
                         byte[] sensor = new byte[20];
@@ -538,7 +538,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             }
 
             @Override
-            public boolean selectStream(int stream, boolean swap, boolean confirm) {
+            public boolean enableView(int stream, boolean swap, boolean confirm) {
                 boolean success = false;
                 if (connection != null && connection.isConnected() && connection.isServicesDiscovered()) {
                     BluetoothGattCharacteristic characteristic;
@@ -592,7 +592,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             }
 
             @Override
-            public boolean requestData(boolean confirm) {
+            public boolean stop(boolean confirm) {
                 boolean success = false;
                 if (connection != null && connection.isConnected() && connection.isServicesDiscovered()) {
                     if (controlCharacteristic != null) {
@@ -611,7 +611,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             }
 
             @Override
-            public void requestStop() {
+            public void clearBuffers() {
                 if (connection != null && connection.isConnected() && connection.isServicesDiscovered()) {
                     if (controlCharacteristic != null) {
                         // Opcode 7 with no arguments. It is sent without waiting for a result.
@@ -622,7 +622,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
             }
 
             @Override
-            public void setState(int state) {
+            public void setLevel(int state) {
                 if (connection != null && connection.isConnected() && connection.isServicesDiscovered()) {
                     if (controlCharacteristic != null) {
                         // Opcode 8 followed by the low byte of state.

@@ -1,9 +1,9 @@
 package com.obrofen.volley.async.request;
 
 import com.google.gson.JsonSyntaxException;
-import com.obrofen.volley.NetworkResponse;
-import com.obrofen.volley.ParseError;
-import com.obrofen.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.obrofen.volley.async.util.GsonUtil;
 import com.obrofen.volley.async.util.LogUtil;
 import com.obrofen.volley.async.util.StringUtils;
@@ -11,7 +11,7 @@ import com.obrofen.volley.config.IConfig;
 import com.obrofen.volley.config.PreferenceConfig;
 import com.obrofen.volley.sdk.ObrofenVolley;
 import com.obrofen.volley.toolbox.HttpHeaderParser;
-import com.obrofen.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;

@@ -1,10 +1,10 @@
 package com.obrofen.volley.async.request;
 
 import com.google.gson.JsonSyntaxException;
-import com.obrofen.volley.NetworkResponse;
-import com.obrofen.volley.ParseError;
-import com.obrofen.volley.Request;
-import com.obrofen.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.obrofen.volley.async.util.GsonUtil;
 import com.obrofen.volley.async.util.LogUtil;
 import com.obrofen.volley.async.util.StringUtils;

@@ -1,14 +1,14 @@
 package com.obrofen.volley.async.request;
 
-import com.obrofen.volley.NetworkResponse;
-import com.obrofen.volley.ParseError;
-import com.obrofen.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.obrofen.volley.async.util.StringUtils;
 import com.obrofen.volley.config.IConfig;
 import com.obrofen.volley.config.PreferenceConfig;
 import com.obrofen.volley.sdk.ObrofenVolley;
 import com.obrofen.volley.toolbox.HttpHeaderParser;
-import com.obrofen.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -35,7 +35,7 @@ public class JSONMultiPartRequest<T> extends JsonRequest<JSONObject> {
 
     private IConfig mCurrentConfig = null;
     public JSONMultiPartRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
-                                com.obrofen.volley.Response.ErrorListener errorListener) {
+                                com.android.volley.Response.ErrorListener errorListener) {
         // A null jsonRequest means GET with no body; anything else is POSTed as JSON text. The
         // delegated constructor has already set mCurrentConfig, so the null check below finds it
         // set.
@@ -61,7 +61,7 @@ public class JSONMultiPartRequest<T> extends JsonRequest<JSONObject> {
      */
     public JSONMultiPartRequest(int method, String url, JSONObject jsonRequest, Response
             .Listener<JSONObject> listener,
-                                com.obrofen.volley.Response.ErrorListener errorListener) {
+                                com.android.volley.Response.ErrorListener errorListener) {
         // The body is jsonRequest serialized with toString(), or absent when jsonRequest is null.
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener, errorListener);
 

@@ -1,9 +1,9 @@
 package com.obrofen.volley.async.request;
 
-import com.obrofen.volley.DefaultRetryPolicy;
-import com.obrofen.volley.Request;
-import com.obrofen.volley.Response;
-import com.obrofen.volley.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 
 public class TokenRequest<T> extends GsonJsonObjectRequest<T> {
     public TokenRequest(Class<T> clazz, String url, String requestBody, Response.Listener<T> listener,

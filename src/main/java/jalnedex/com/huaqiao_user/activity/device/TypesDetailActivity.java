@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
 
@@ -57,7 +57,7 @@ public class TypesDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_typesdetail_activity);
-        c_2.a().a(this);
+        EventBus.getDefault().unregister(this);
         findViews();
         init();
     }
@@ -250,6 +250,6 @@ public class TypesDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().b(new UnbindDeviceRequestEvent(""));
+        EventBus.getDefault().post(new UnbindDeviceRequestEvent(""));
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.g;
+import de.greenrobot.dao.Property;
 
 import com.obrofen.ecg.sdk.db.DaoSession;
 import com.obrofen.ecg.sdk.db.entity.ActivityDataEntity;
@@ -12,7 +12,7 @@ import com.obrofen.ecg.sdk.db.entity.ActivityDataEntity;
 /**
  * DAO for table "ACTIVITY_DATA_ENTITY".
  */
-public class ActivityDataEntityDao extends b.a.a.a_2<ActivityDataEntity, Long> {
+public class ActivityDataEntityDao extends de.greenrobot.dao.AbstractDao<ActivityDataEntity, Long> {
 
     /**
      * The numbers 0 to 6 in Properties, the column order in createTable, the bind positions and
@@ -27,21 +27,21 @@ public class ActivityDataEntityDao extends b.a.a.a_2<ActivityDataEntity, Long> {
         /**
          * _id is the only column flagged true and is the entity's key.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Target_id = new g(1, String.class, "target_id", false, "TARGET_ID");
-        public final static g User_id = new g(2, String.class, "user_id", false, "USER_ID");
-        public final static g Activity_type = new g(3, String.class, "activity_type", false, "ACTIVITY_TYPE");
-        public final static g Kcal = new g(4, String.class, "kcal", false, "KCAL");
-        public final static g Occur_time = new g(5, String.class, "occur_time", false, "OCCUR_TIME");
-        public final static g Record_id = new g(6, String.class, "record_id", false, "RECORD_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Target_id = new Property(1, String.class, "target_id", false, "TARGET_ID");
+        public final static Property User_id = new Property(2, String.class, "user_id", false, "USER_ID");
+        public final static Property Activity_type = new Property(3, String.class, "activity_type", false, "ACTIVITY_TYPE");
+        public final static Property Kcal = new Property(4, String.class, "kcal", false, "KCAL");
+        public final static Property Occur_time = new Property(5, String.class, "occur_time", false, "OCCUR_TIME");
+        public final static Property Record_id = new Property(6, String.class, "record_id", false, "RECORD_ID");
     }
 
 
-    public ActivityDataEntityDao(b.a.a.c.a_2 config) {
+    public ActivityDataEntityDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ActivityDataEntityDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public ActivityDataEntityDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.g;
+import de.greenrobot.dao.Property;
 
 import com.obrofen.ecg.sdk.db.DaoSession;
 import com.obrofen.ecg.sdk.db.entity.AlarmEntity;
@@ -12,7 +12,7 @@ import com.obrofen.ecg.sdk.db.entity.AlarmEntity;
 /**
  * DAO for table "ALARM_ENTITY".
  */
-public class AlarmEntityDao extends b.a.a.a_2<AlarmEntity, Long> {
+public class AlarmEntityDao extends de.greenrobot.dao.AbstractDao<AlarmEntity, Long> {
 
     /**
      * Twelve columns, indexed 0 to 11. Properties, createTable, bindValues and both readEntity
@@ -24,30 +24,30 @@ public class AlarmEntityDao extends b.a.a.a_2<AlarmEntity, Long> {
      * Properties of entity AlarmEntity.
      */
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g NotifyId = new g(1, String.class, "notifyId", false, "NOTIFY_ID");
-        public final static g Type = new g(2, String.class, "type", false, "TYPE");
-        public final static g Desc = new g(3, String.class, "desc", false, "DESC");
-        public final static g Time = new g(4, String.class, "time", false, "TIME");
-        public final static g RepeatDays = new g(5, String.class, "repeatDays", false, "REPEAT_DAYS");
-        public final static g DetailList = new g(6, String.class, "detailList", false, "DETAIL_LIST");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property NotifyId = new Property(1, String.class, "notifyId", false, "NOTIFY_ID");
+        public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
+        public final static Property Desc = new Property(3, String.class, "desc", false, "DESC");
+        public final static Property Time = new Property(4, String.class, "time", false, "TIME");
+        public final static Property RepeatDays = new Property(5, String.class, "repeatDays", false, "REPEAT_DAYS");
+        public final static Property DetailList = new Property(6, String.class, "detailList", false, "DETAIL_LIST");
         /**
          * Boolean properties are kept in INTEGER columns: true is written as 1, false as 0, null
          * as NULL.
          */
-        public final static g Vibrate = new g(7, Boolean.class, "vibrate", false, "VIBRATE");
-        public final static g Sound = new g(8, String.class, "sound", false, "SOUND");
-        public final static g Interval = new g(9, String.class, "interval", false, "INTERVAL");
-        public final static g Active = new g(10, Boolean.class, "active", false, "ACTIVE");
-        public final static g IsSet = new g(11, Boolean.class, "isSet", false, "IS_SET");
+        public final static Property Vibrate = new Property(7, Boolean.class, "vibrate", false, "VIBRATE");
+        public final static Property Sound = new Property(8, String.class, "sound", false, "SOUND");
+        public final static Property Interval = new Property(9, String.class, "interval", false, "INTERVAL");
+        public final static Property Active = new Property(10, Boolean.class, "active", false, "ACTIVE");
+        public final static Property IsSet = new Property(11, Boolean.class, "isSet", false, "IS_SET");
     }
 
 
-    public AlarmEntityDao(b.a.a.c.a_2 config) {
+    public AlarmEntityDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public AlarmEntityDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public AlarmEntityDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
