@@ -86,7 +86,7 @@ public class EcgSdkRule extends ExternalResource {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }
     }
@@ -95,6 +95,7 @@ public class EcgSdkRule extends ExternalResource {
     public void login() throws InterruptedException {
         EventBus.getDefault().post(new com.obrofen.ecg.sdk.event.LoginRequestEvent("002", "1122", "SECRET"));
         await("login", () -> event(com.obrofen.ecg.sdk.event.LoginResponseEvent.class) != null);
+        await("user reloaded", () -> ObrofenEcgSdkService.userVo != null);
     }
 
     @Override
