@@ -1,0 +1,67 @@
+package com.obrofen.ecg.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obrofen.ecg.sdk.db.entity.UploadRequestEntity;
+import com.obrofen.products.Device;
+
+import ecgplatform.EcgPlatformServer;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EcgStorageUploadTest {
+    @Rule public EcgSdkRule sdk = new EcgSdkRule();
+
+    private static com.obrofen.ecg.sdk.db.dao.BreathEntityDao breath() {
+        return com.obrofen.ecg.sdk.db.DatabaseManager.getInstance(null).getDaoSession().getBreathEntityDao();
+    }
+
+    /** A respiration reading is stored, packaged, and sent with the state change that follows. */
+    private ObrofenEcgSdkService measure() throws Exception {
+        ObrofenEcgSdkService service = sdk.startSdk();
+        sdk.login();
+        Device device = new Device();
+        device.setMacAddress("C0:11:22:33:44:55");
+        device.setDeviceId("C0:11:22:33:44:55");
+        long now = System.currentTimeMillis() - 1000;
+        service.mECGCallback.onHeartRate(device, "rec1", now, 256, 16.5f);
+        assertEquals(1, breath().count());
+        service.new PackagingTask().run();
+        assertEquals(0, breath().count());
+        service.mECGCallback.onRecordCount(device, "rec1", now, 2, 1);
+        sdk.await("uploads", () -> sdk.platform.received("platform/app/device/uploadStatus").size() == 1
+                && sdk.platform.received("ecg/app/upload/breath").size() == 1);
+        return service;
+    }
+
+    @Test
+    public void packagedRowsAreUploadedAndDeletedOnceAccepted() throws Exception {
+        ObrofenEcgSdkService service = measure();
+        sdk.await("rows deleted", () -> service.mUploadRequestEntityDao.count() == 0);
+
+        EcgPlatformServer.Received breath = sdk.platform.received("ecg/app/upload/breath").get(0);
+        assertTrue(breath.text(), breath.text().contains("\"array_values\":[16.5]"));
+        assertTrue(breath.text().contains("\"record_id\":\"rec1\""));
+        String state = sdk.platform.received("platform/app/device/uploadStatus").get(0).text();
+        assertTrue(state, state.contains("\"deviceStatus\":\"MEASURING\"") && state.contains("\"recordId\":\"rec1\""));
+    }
+
+    @Test
+    public void rejectedUploadsStayQueuedForRetry() throws Exception {
+        sdk.platform.setStorageAvailable(false);
+        ObrofenEcgSdkService service = measure();
+        sdk.await("rows reset", () -> {
+            List<UploadRequestEntity> rows = service.mUploadRequestEntityDao.loadAll();
+            return rows.size() == 2 && rows.get(0).getIsExec() == 0 && rows.get(1).getIsExec() == 0;
+        });
+    }
+}
