@@ -196,7 +196,7 @@ public class ManagedDevice implements SenserListener {
             Log.d(TAG, "connect(): Connecting " + bleDevice.getName() + "["
                     + bleDevice.getAddress() + "]");
             // The connection callback is handed over before the plain connect call.
-            bleDevice.connect(this.connectionCallback);
+            bleDevice.addListener(this.connectionCallback);
             bleDevice.connect();
         }
     }
