@@ -172,6 +172,9 @@ public final class BackendServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             reply = accounts.handle(method, path, all, auth);
             if (reply == null) {
+                reply = HealthRoutes.handle(method, path, params, json, auth, store, accounts);
+            }
+            if (reply == null) {
                 reply = store.handle(method, path, params, json);
             }
             if (reply == null) {
