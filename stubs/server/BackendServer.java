@@ -172,6 +172,9 @@ public final class BackendServer {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             reply = accounts.handle(method, path, all, auth);
             if (reply == null) {
+                reply = MsgRoutes.handle(method, path, params, auth, store, accounts);
+            }
+            if (reply == null) {
                 reply = store.handle(method, path, params, json);
             }
             if (reply == null) {
