@@ -8,7 +8,11 @@ package payment;
 import android.app.Activity;
 import android.util.Base64;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -16,6 +20,8 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PayTask {
 
@@ -77,10 +83,38 @@ public class PayTask {
             result.put("resultStatus", "9000");
             result.put("memo", "支付成功");
             result.put("result", params.get("biz_content"));
+            notifyMerchant(params.get("notify_url"), params.get("biz_content"));
         } else {
             result.put("resultStatus", "6001");
             result.put("memo", "用户中途取消");
         }
         return result;
+    }
+
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"([^\"]*)\"").matcher(json == null ? "" : json);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static void notifyMerchant(String notifyUrl, String bizContent) {
+        if (notifyUrl == null || notifyUrl.isEmpty()) {
+            return;
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(notifyUrl).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            String form = "out_trade_no=" + URLEncoder.encode(field(bizContent, "out_trade_no"), "UTF-8")
+                    + "&total_amount=" + URLEncoder.encode(field(bizContent, "total_amount"), "UTF-8")
+                    + "&trade_status=TRADE_SUCCESS";
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+            c.getResponseCode();
+            c.disconnect();
+        } catch (Exception e) {
+            // The merchant not answering does not undo the payment.
+        }
     }
 }

@@ -36,6 +36,8 @@ public class PayOrderActivity extends BaseActivity {
     private static final String APPID = "2016080100000001";
     private static final String RSA_PRIVATE = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBALdyfIjSHPdSSJoQENu7z91KUlf+oKA7FW09cA+MBrM1C02RoVNoqHP24On6uGpUAqRr06iQHtaEqKzCUCseCdVy7iWB+bj6WP9/eHsgUzfP0auCyzCtwOmsCnNH2fMWY0V3pPdNEjdjTSAeLXMZ6M6n/KAUywWkUaKzbzNyq5UxAgMBAAECgYBP9oiQPz4/FE/vT+d5UJGX/SiNkMFFdtutJWWucTQOc6W8pykyKWGcQtXhR9eRCZOpRhMZ29CFY4f+3iiB0vMnqTITqBsfO9HEpnBrQfRsbrXsyvLbXqUFgSlK3H75fcaaJvNlLlkkVCWJMu/RkKENyAzAQUnSxplUTU4sEwHvEQJBAOhYKajZdh4m4Qk+vdHV8z7TRdjeIdq7BUwfg7U90jMVdCTPlunEBGyFCwAEUvs/KCszkq8e67lGOf56pr3z7e0CQQDKH91zERYksYKII4SYd+xilqWIYLFcin4PlKfGpCPbOprnsfgI6wIjxyW8qRuHDGIcchaZo39rheczPCOGRTvVAkBtuaUC7p/PoYDJAu5V+HpFgzULM+w9BfF8f62NnEJ2iX0uHTMh9sY4EaSeP2yI5syrilGNjka4WqfsvDOepWIJAkEAv50fwcLz/AswFMGfJS+jL/9io/wOiA1e3oRt3VmkCGPxkC7eVg38dFCKDOVADHIH3LGnjTU7SYKioKalgtfFlQJAJ1KRZzCJABLeAiGDNDM+leT7nYpgqQdBE28usgXf+5cVUrsVIpv4sQLgy5ASMtCAASpkNcB7e342h6hMH6ey9g==";
 
+    private static final String NOTIFY_URL = "http://api.clinic.example/wenzhen-api/v1/pay/notify";
+
     private static final int SDK_PAY_FLAG = 1;
 
     private AppHeadView headView;
@@ -106,6 +108,8 @@ public class PayOrderActivity extends BaseActivity {
         Map<String, String> params = AlipayUtils.createPayParams(APPID);
         params.put("biz_content", "{\"timeout_express\":\"30m\",\"product_code\":\"QUICK_MSECURITY_PAY\",\"total_amount\":\""
                 + extra("amount") + "\",\"subject\":\"" + type + "\",\"body\":\"\",\"out_trade_no\":\"" + extra("order_number") + "\"}");
+        // The payment service reports a paid order to the backend here.
+        params.put("notify_url", NOTIFY_URL);
         params.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         final String orderInfo = AlipayUtils.buildQueryString(params) + "&" + AlipayUtils.signParams(params, RSA_PRIVATE);
         new Thread(new Runnable() {
