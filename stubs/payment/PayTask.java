@@ -2,7 +2,8 @@
 // and the Alipay account behind it. It checks the signed order string PayOrderActivity builds with
 // AlipayUtils/RsaSigner against the merchant's public key, and answers unpaid (resultStatus 6001,
 // as when the user leaves the cashier) unless a test's own call to approveNext() lets the next
-// payment through.
+// payment through. A paid order is then reported to the merchant's notify_url (out_trade_no,
+// total_amount, trade_status=TRADE_SUCCESS), as the payment service does.
 package payment;
 
 import android.app.Activity;
