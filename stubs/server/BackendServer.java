@@ -178,6 +178,9 @@ public final class BackendServer {
                 reply = MsgRoutes.handle(method, path, params, auth, store, accounts);
             }
             if (reply == null) {
+                reply = InternetRoutes.handle(method, path, params, auth, store, accounts);
+            }
+            if (reply == null) {
                 reply = store.handle(method, path, params, json);
             }
             if (reply == null) {
