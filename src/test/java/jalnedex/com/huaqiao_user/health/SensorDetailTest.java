@@ -1,0 +1,52 @@
+package jalnedex.com.huaqiao_user.health;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
+import jalnedex.com.huaqiao_user.fragment.SensorDataFragment;
+import server.BackendServer;
+
+/** The 数据 tab of one sensor: the latest reading on its banded scale, the advice and the day's average. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SensorDetailTest {
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        TestSupport.signIn();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void bloodPressureTabShowsLatestReadingAdviceAndDailyAverage() throws Exception {
+        // HealthyDataFragment puts the row's sensor type
+        Intent intent = new Intent().putExtra("type", "18");
+        HealthyServiceDetailActivity activity = Robolectric.buildActivity(HealthyServiceDetailActivity.class, intent).setup().get();
+        View data = Screens.page(activity, SensorDataFragment.class).getView();
+        TestSupport.idleUntil(() -> Screens.text(data, R.id.tv_data).startsWith("血压日均值："));
+
+        assertEquals("收缩压：130mmHg\n舒张压：82mmHg", Screens.text(data, R.id.tv_tip_msg));
+        assertEquals(activity.getString(R.string.warn_press_n), Screens.text(data, R.id.tv_msg));
+        // 2026-12-12 (the server's day): [78,122] and [82,130]
+        assertEquals("血压日均值：126/80mmHg", Screens.text(data, R.id.tv_data));
+        assertEquals("正常", Screens.text(data, R.id.tv_1));
+        assertEquals("低血压", Screens.text(data, R.id.tv_5));
+    }
+}
