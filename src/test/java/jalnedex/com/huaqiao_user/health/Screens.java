@@ -1,12 +1,23 @@
 package jalnedex.com.huaqiao_user.health;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import jalnedex.com.huaqiao_user.model.HealthyServiceList;
 
@@ -38,5 +49,36 @@ final class Screens {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Confirms the date or time dialog shown last as it stands. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the dialog hands the click on through the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the wheel of the option picker shown last to option and presses its 确定. */
+    static void pick(String option) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        NumberPicker wheel = find(root, NumberPicker.class, null);
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(option));
+        find(root, TextView.class, "确定").performClick();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -528,7 +528,7 @@ public class ChooseTestStatusActivity extends BaseFragmentActivity implements Vi
                             } else {
 
                                 if (type.equals("21")) {
-                                    submitStatus("测量时间", HealthMetricClassifier.mealTimeCode(testStatusText.getText().toString()));
+                                    submitStatus("测量时间", testStatusText.getText().toString());
                                 }
 
 
