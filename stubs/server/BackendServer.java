@@ -175,6 +175,9 @@ public final class BackendServer {
                 reply = HealthRoutes.handle(method, path, params, json, auth, store, accounts);
             }
             if (reply == null) {
+                reply = MsgRoutes.handle(method, path, params, auth, store, accounts);
+            }
+            if (reply == null) {
                 reply = store.handle(method, path, params, json);
             }
             if (reply == null) {
