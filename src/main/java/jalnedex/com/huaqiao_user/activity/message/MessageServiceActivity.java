@@ -100,7 +100,11 @@ public class MessageServiceActivity extends BaseActivity implements View.OnClick
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                // A row with a url shows "查看详情" (WarnMessageAdapter): its page opens full screen.
+                if (!TextUtils.isEmpty(messages.get(position).getUrl())) {
+                    Intent web = new Intent(MessageServiceActivity.this, WebNotTitleActivity.class);
+                    startActivity(web.putExtra("url", messages.get(position).getUrl()));
+                }
             }
         });
     }

@@ -131,7 +131,7 @@ public class MessageSystemActivity extends BaseActivity implements View.OnClickL
                     // Warning links open the warning detail, everything else the web detail
                     if (DateUtils.contains(url, "comeaphonejiankang://data/yujing?id=")) {
                         Map<String, Object> maps = new HashMap<>();
-                        maps.put("id", url.replace("comeaphonejiankang://data/yujing?id=", ""));
+                        maps.put("dataId", url.replace("comeaphonejiankang://data/yujing?id=", ""));
                         IntentUtils.openActivity(MessageSystemActivity.this, MessageWarmDetailActivity.class, false, maps);
                     } else {
                         Map<String, Object> map = new HashMap<>();

@@ -1,0 +1,114 @@
+package jalnedex.com.huaqiao_user.msg;
+
+import static jalnedex.com.huaqiao_user.msg.NewsTest.row;
+import static jalnedex.com.huaqiao_user.msg.NewsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.makecenter.MakeCenterActivity;
+import jalnedex.com.huaqiao_user.activity.message.MessageDetailActivity;
+import jalnedex.com.huaqiao_user.activity.message.MessageParentActivity;
+import jalnedex.com.huaqiao_user.activity.message.MessageServiceActivity;
+import jalnedex.com.huaqiao_user.activity.message.MessageSystemActivity;
+import jalnedex.com.huaqiao_user.activity.message.MessageWarmDetailActivity;
+import jalnedex.com.huaqiao_user.activity.message.MessageWarnActivity;
+import jalnedex.com.huaqiao_user.activity.message.WebNotTitleActivity;
+import server.BackendServer;
+
+/** The message centre's lists (as it opens them, with the row's "type"), their details and actions. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MessageListsTest {
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        TestSupport.signIn();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    static Intent type(String type) {
+        return new Intent().putExtra("type", type);
+    }
+
+    static String next(android.app.Activity a, String extra) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i.getComponent().getShortClassName().replaceFirst(".*\\.", "") + " " + i.getStringExtra(extra);
+    }
+
+    @Test
+    public void systemAndServiceMessagesOpenTheirPages() throws Exception {
+        MessageSystemActivity system = Robolectric.buildActivity(MessageSystemActivity.class, type("tongzhixiaoxi")).setup().get();
+        ListView list = system.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("社区义诊活动通知", text(row(list, 0), R.id.tv_data));
+        list.performItemClick(row(list, 0), 0, 0);
+        assertEquals(MessageDetailActivity.class.getSimpleName() + " http://www.example.com/notice/1", next(system, "url"));
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals(MessageWarmDetailActivity.class.getSimpleName() + " w1", next(system, "dataId"));
+
+        MessageServiceActivity service = Robolectric.buildActivity(MessageServiceActivity.class, type("fuwuxiaoxi")).setup().get();
+        ListView services = service.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> services.getAdapter().getCount() == 2);
+        services.performItemClick(row(services, 1), 1, 1);
+        assertNull(shadowOf(service).getNextStartedActivity());
+        services.performItemClick(row(services, 0), 0, 0);
+        assertEquals(WebNotTitleActivity.class.getSimpleName() + " http://www.example.com/service/61", next(service, "url"));
+    }
+
+    @Test
+    public void warningOpensItsDetailWhichLeadsToSubscriptions() throws Exception {
+        MessageWarnActivity warn = Robolectric.buildActivity(MessageWarnActivity.class, type("yujingxiaoxi")).setup().get();
+        ListView list = warn.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent open = shadowOf(warn).getNextStartedActivity();
+        assertEquals("w1", open.getStringExtra("dataId"));
+
+        MessageWarmDetailActivity detail = Robolectric.buildActivity(MessageWarmDetailActivity.class, open).setup().get();
+        TestSupport.idleUntil(() -> text(detail, R.id.tv_warm).equals("【血压偏高】"));
+        ListView rows = detail.findViewById(R.id.lv_data);
+        assertEquals("异常项：血压", text(row(rows, 0), R.id.tv_title));
+        assertEquals("测量数值：148mmHg/92mmHg", text(row(rows, 3), R.id.tv_title));
+        assertEquals("坐着/左手", text(row(rows, 3), R.id.tv_tip));
+
+        detail.findViewById(R.id.btn_make).performClick();
+        assertEquals(MakeCenterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void familyInvitationsAreAcceptedRefusedAndCancelled() throws Exception {
+        MessageParentActivity screen = Robolectric.buildActivity(MessageParentActivity.class, type("yaoqingxiaoxi")).setup().get();
+        ListView list = screen.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals("已同意", text(row(list, 2), R.id.tv_agree));
+
+        row(list, 0).findViewById(R.id.tv_agree).performClick();
+        TestSupport.idleUntil(() -> text(row(list, 0), R.id.tv_agree).equals("已同意"));
+        row(list, 1).findViewById(R.id.tv_disagree).performClick();
+        TestSupport.idleUntil(() -> text(row(list, 1), R.id.tv_agree).equals("未同意"));
+        assertEquals("accepted", BackendServer.store().find("familyApplications", "71").get("status").getAsString());
+        assertEquals("refused", BackendServer.store().find("familyApplications", "72").get("status").getAsString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 2);
+        TestSupport.idleUntil(() -> BackendServer.store().find("familyApplications", "73") == null);
+        TestSupport.idleUntil(() -> row(list, 2) == null);
+    }
+}
