@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -16,14 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
 import jalnedex.com.huaqiao_user.activity.makecenter.MakeCenterActivity;
+import jalnedex.com.huaqiao_user.activity.message.ChooseTestStatusActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageDetailActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageParentActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageServiceActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageSystemActivity;
+import jalnedex.com.huaqiao_user.activity.message.MessageTestActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageWarmDetailActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageWarnActivity;
 import jalnedex.com.huaqiao_user.activity.message.WebNotTitleActivity;
@@ -91,6 +99,49 @@ public class MessageListsTest {
 
         detail.findViewById(R.id.btn_make).performClick();
         assertEquals(MakeCenterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Chooses an option in the picker dialog shown last and confirms it. */
+    static void pick(String option) {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker wheel = find(root, NumberPicker.class, null);
+        wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(option));
+        find(root, TextView.class, "确定").performClick();
+    }
+
+    static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unclaimedMeasurementGetsItsStateChosen() throws Exception {
+        MessageTestActivity screen = Robolectric.buildActivity(MessageTestActivity.class, type("celiangxiaoxi")).setup().get();
+        ListView list = screen.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() > 0);
+        row(list, 0).findViewById(R.id.tv_agree).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals("false", edit.getStringExtra("is_add"));
+        assertEquals("h13", edit.getStringExtra("id"));
+
+        ChooseTestStatusActivity choose = Robolectric.buildActivity(ChooseTestStatusActivity.class, edit).setup().get();
+        assertEquals("5.6mmol/L", text(choose, R.id.tv_blood));
+        choose.findViewById(R.id.linear_status).performClick();
+        pick("中午饭后1小时");
+        choose.findViewById(R.id.tv_head_right).performClick();
+        TestSupport.idleUntil(choose::isFinishing);
+        assertEquals("10", BackendServer.store().find("healthData", "h13").getAsJsonObject("status").get("value").getAsString());
+        Intent detail = shadowOf(choose).getNextStartedActivity();
+        assertEquals(HealthyServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("21", detail.getStringExtra("type"));
     }
 
     @Test

@@ -36,7 +36,6 @@ import jalnedex.com.huaqiao_user.ui.AppHeadView;
 import jalnedex.com.huaqiao_user.ui.CustomHeaderAndFooterPicker;
 import jalnedex.com.huaqiao_user.ui.MyTimePicker;
 import jalnedex.com.huaqiao_user.utils.DateUtils2;
-import jalnedex.com.huaqiao_user.utils.HealthMetricClassifier;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.LogUtils;
 import jalnedex.com.huaqiao_user.utils.OkHttpRequests;
@@ -528,7 +527,7 @@ public class ChooseTestStatusActivity extends BaseFragmentActivity implements Vi
                             } else {
 
                                 if (type.equals("21")) {
-                                    submitStatus("测量时间", HealthMetricClassifier.mealTimeCode(testStatusText.getText().toString()));
+                                    submitStatus("测量时间", testStatusText.getText().toString());
                                 }
 
 
