@@ -56,8 +56,9 @@ public class MessageCustomActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.message_warn_activity);
 
         initHeadView();
-        initList();
+        // The empty row listener goes first: initList's listener (open the diet page) replaces it.
         setListeners();
+        initList();
 
     }
 
