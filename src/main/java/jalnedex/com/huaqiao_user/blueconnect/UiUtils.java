@@ -20,6 +20,11 @@ public class UiUtils {
 		startActivity(activity, PCLinkLibraryDemoActivity.class, null);
 	}
 
+	/** Back to the library's start screen, as a plain Bluetooth visit (not from PL2303). */
+	public static void startDefaultActivity(Activity activity) {
+		startActivity(activity, PCLinkLibraryDemoActivity.class, null);
+	}
+
 	public static void startActivity(Activity activity, Class<? extends Activity> clazz) {
 		startActivity(activity, clazz, null);
 	}
