@@ -160,6 +160,8 @@ public class BaseListFragment<T> extends BaseFragment {
 
     protected void resetPaging() {
         pageIndex = 1;
+        // a reset reloads from page 1, so the next reply replaces the list (see onDataLoaded)
+        cachedList.clear();
         refreshLayout.setNoData(false);
     }
 

@@ -142,6 +142,8 @@ public class BaseListviewActivity<T>  extends BaseFragmentActivity{
 
     protected void resetPaging() {
         pageIndex = 1;
+        // a reset reloads from page 1, so the next reply replaces the list (see onDataLoaded)
+        cachedList.clear();
         // Allows load-more again after a short last page had set no-data.
         refreshLayout.setNoData(false);
     }
