@@ -14,6 +14,7 @@ import java.util.Date;
  * (form fields as the app sends them) answers the order {orderNumber, amount, orderType, status,
  * userId, ...fields}: check-ups and pregnancy checks cost their timesPrice and wait for payment,
  * vaccinations are free and booked at once. A booking without makeDate is refused.
+ * GET /wenzhen-api/v1/hospital/list?name=x lists the hospitals whose name holds x.
  */
 final class HospRoutes {
     static final String ORDERS = "hospitalOrders";
@@ -24,6 +25,11 @@ final class HospRoutes {
     }
 
     static JsonObject handle(String method, String path, JsonObject form, String auth, Store store, Accounts accounts) {
+        if (method.equals("GET") && path.equals("/wenzhen-api/v1/hospital/list") && form.has("name")) {
+            JsonObject query = form.deepCopy();
+            query.remove("name");
+            return filterByName(store.handle(method, path, query, null), form.get("name").getAsString());
+        }
         if (!method.equals("POST") || !path.startsWith(BASE)) {
             return null;
         }
@@ -59,5 +65,16 @@ final class HospRoutes {
         order.addProperty("status", free ? "Booked" : "WaitPay");
         order.addProperty("userId", info.getAsJsonObject("data").get("userId").getAsString());
         return BackendServer.ok(store.add(ORDERS, order));
+    }
+
+    private static JsonObject filterByName(JsonObject reply, String name) {
+        com.google.gson.JsonArray kept = new com.google.gson.JsonArray();
+        for (JsonElement h : reply.getAsJsonArray("data")) {
+            if (h.getAsJsonObject().get("hospitalName").getAsString().contains(name)) {
+                kept.add(h);
+            }
+        }
+        reply.add("data", kept);
+        return reply;
     }
 }

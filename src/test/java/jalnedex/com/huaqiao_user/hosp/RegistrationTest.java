@@ -1,0 +1,88 @@
+package jalnedex.com.huaqiao_user.hosp;
+
+import static jalnedex.com.huaqiao_user.hosp.HospSteps.follow;
+import static jalnedex.com.huaqiao_user.hosp.HospSteps.pageList;
+import static jalnedex.com.huaqiao_user.hosp.HospSteps.rows;
+import static jalnedex.com.huaqiao_user.hosp.HospSteps.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.einschreiben.DepartmentDetailActivity;
+import jalnedex.com.huaqiao_user.activity.einschreiben.DepartmentListActivity;
+import jalnedex.com.huaqiao_user.activity.einschreiben.DepartmentSearchActivity;
+import jalnedex.com.huaqiao_user.activity.einschreiben.EinschreibenHomeActivity;
+import jalnedex.com.huaqiao_user.fragment.DoctorListFragment;
+import server.BackendServer;
+
+/** Hospital registration: a hospital by name, a department and sub-department, its doctors. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RegistrationTest {
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        TestSupport.signIn();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void findAHospitalByNameThenASubDepartmentAndItsDoctors() throws Exception {
+        EinschreibenHomeActivity home = Robolectric.buildActivity(EinschreibenHomeActivity.class).setup().get();
+        ListView hospitals = home.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> hospitals.getCount() == 3);
+        ((EditText) home.findViewById(R.id.edt_search_new)).setText("华侨");
+        home.findViewById(R.id.btn_search).performClick();
+        TestSupport.idleUntil(() -> hospitals.getCount() == 2);
+        assertTrue(rows(hospitals).contains("[二级医院]"));
+        tapRow(hospitals, 1);
+
+        DepartmentSearchActivity search = follow(home, DepartmentSearchActivity.class);
+        ListView departments = search.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> departments.getCount() == 2);
+        tapRow(departments, 0);
+        ListView small = search.findViewById(R.id.lv_data_second);
+        assertEquals("心血管内科|\n内分泌科|\n", rows(small));
+        tapRow(small, 0);
+
+        DepartmentListActivity list = follow(search, DepartmentListActivity.class);
+        assertEquals("按日期预约", ((ViewPager) list.findViewById(R.id.pager_info)).getAdapter().getPageTitle(1));
+        ListView doctors = pageList(list, DoctorListFragment.class);
+        TestSupport.idleUntil(() -> doctors.getCount() == 1);
+        assertTrue(rows(doctors).contains("李华"));
+        tapRow(doctors, 0);
+        DepartmentDetailActivity detail = follow(list, DepartmentDetailActivity.class);
+        assertEquals("医生介绍", ((ViewPager) detail.findViewById(R.id.pager_info)).getAdapter().getPageTitle(1));
+        GridView dates = detail.findViewById(R.id.gv_list);
+        assertEquals(32, dates.getCount());
+    }
+
+    @Test
+    public void anEmptySearchAsksForAName() throws Exception {
+        EinschreibenHomeActivity home = Robolectric.buildActivity(EinschreibenHomeActivity.class).setup().get();
+        ListView hospitals = home.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> hospitals.getCount() == 3);
+        int asked = BackendServer.requests().size();
+        home.findViewById(R.id.btn_search).performClick();
+        assertEquals("请输入医院名称", HospSteps.toast());
+        assertEquals(asked, BackendServer.requests().size());
+    }
+}
