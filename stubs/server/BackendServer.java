@@ -184,6 +184,9 @@ public final class BackendServer {
                 reply = InternetRoutes.handle(method, path, params, auth, store, accounts);
             }
             if (reply == null) {
+                reply = SettingRoutes.handle(method, path, params, json, auth, store, accounts);
+            }
+            if (reply == null) {
                 reply = store.handle(method, path, params, json);
             }
             if (reply == null) {

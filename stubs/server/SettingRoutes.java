@@ -1,0 +1,220 @@
+// Stands in for the backend's personal-centre calls that are more than reading and writing a
+// collection (see BackendServer): the signed-in user's family, medical cards, points, consultations
+// and avatar.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Family members ("familyMembers", owner = user) and invitations the user sends (kept in
+ * "familyInvitationsSent": errcode 5 no such user, 14 oneself, 13 already a member). Medical cards
+ * are the hospitals' records ("hospitalCards", boundBy = the user holding it): registering a new one
+ * answers status success (a new card, bound), exists (the hospital has the person's card) or
+ * bind_by_other; bind/init answers not_found, exists or bind_by_other, or fails when name or ID
+ * number do not match the card; bind/confirm binds it, DELETE unbinds. Points overview totals the
+ * user's incomes.
+ */
+final class SettingRoutes {
+    private static final String W = "/wenzhen-api/v1";
+    private static final String CARDS = "hospitalCards";
+    private static int nextCard = 100;
+
+    private SettingRoutes() {
+    }
+
+    static JsonObject handle(String method, String path, JsonObject params, JsonElement json, String auth,
+                             Store store, Accounts accounts) {
+        boolean family = path.equals("/passport/v1/family") || path.startsWith("/passport/v1/family/user/")
+                || (path.equals("/passport/v1/family/application") && method.equals("POST"));
+        boolean card = path.startsWith(W + "/medicalCard");
+        boolean mine = path.equals(W + "/point/overview") || path.equals(W + "/point/income/detail")
+                || path.equals(W + "/user/business") || path.matches("/passport/v1/user/[^/]+/avatar");
+        if (!family && !card && !mine) {
+            return null;
+        }
+        JsonObject info = accounts.handle("GET", "/passport/v1/user/info", new JsonObject(), auth);
+        if (!info.get("success").getAsBoolean()) {
+            return info;
+        }
+        JsonObject me = info.getAsJsonObject("data");
+        String user = text(me, "userId");
+        JsonObject body = json != null && json.isJsonObject() ? json.getAsJsonObject() : params;
+        switch (method + " " + path) {
+            case "GET /passport/v1/family":
+                return BackendServer.ok(owned(store.list("familyMembers"), "owner", user));
+            case "POST /passport/v1/family/application": {
+                JsonObject to = accounts.account(text(body, "phone"));
+                if (to == null) {
+                    return BackendServer.fail(5, "用户不存在");
+                }
+                if (text(to, "userId").equals(user)) {
+                    return BackendServer.fail(14, "不能邀请自己");
+                }
+                for (JsonElement m : owned(store.list("familyMembers"), "owner", user)) {
+                    if (text(m.getAsJsonObject(), "userId").equals(text(to, "userId"))) {
+                        return BackendServer.fail(13, "家庭成员重复");
+                    }
+                }
+                JsonObject application = new JsonObject();
+                application.addProperty("from", user);
+                application.addProperty("to", text(to, "userId"));
+                application.addProperty("phone", text(body, "phone"));
+                application.addProperty("relationship", text(body, "relationship"));
+                application.addProperty("status", "pending");
+                return BackendServer.ok(store.add("familyInvitationsSent", application));
+            }
+            case "GET " + W + "/point/overview": {
+                int total = 0;
+                for (JsonElement e : owned(store.list("pointIncomes"), "userId", user)) {
+                    total += e.getAsJsonObject().get("pointChange").getAsInt();
+                }
+                JsonObject overview = new JsonObject();
+                overview.addProperty("total", String.valueOf(total));
+                return BackendServer.ok(overview);
+            }
+            case "GET " + W + "/medicalCard": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : owned(store.list(CARDS), "boundBy", user)) {
+                    out.add(cardList(store, e.getAsJsonObject()));
+                }
+                return BackendServer.ok(out);
+            }
+            case "POST " + W + "/medicalCard":
+                return register(store, body, user);
+            case "POST " + W + "/medicalCard/bind/init":
+                return bindInit(store, body, user);
+            case "POST " + W + "/medicalCard/bind/confirm": {
+                JsonObject c = store.find(CARDS, text(body, "id"));
+                if (c == null) {
+                    return BackendServer.fail(404, "找不到该诊疗卡");
+                }
+                if (!text(c, "boundBy").isEmpty() && !text(c, "boundBy").equals(user)) {
+                    return BackendServer.fail(409, "诊疗卡已被绑定");
+                }
+                return bind(store, c, user);
+            }
+            default:
+                break;
+        }
+        if (method.equals("DELETE") && path.startsWith(W + "/medicalCard/")) {
+            JsonObject c = store.find(CARDS, path.substring(path.lastIndexOf('/') + 1));
+            if (c == null || !text(c, "boundBy").equals(user)) {
+                return BackendServer.fail(404, "找不到该诊疗卡");
+            }
+            return bind(store, c, "");
+        }
+        if (method.equals("DELETE") && path.startsWith("/passport/v1/family/user/")) {
+            JsonObject m = store.find("familyMembers", path.substring(path.lastIndexOf('/') + 1));
+            if (m == null || !text(m, "owner").equals(user)) {
+                return BackendServer.fail(11, "家庭成员不存在");
+            }
+            return null; // the generic DELETE removes it
+        }
+        if (method.equals("POST") && path.endsWith("/avatar")) {
+            JsonObject avatar = new JsonObject();
+            avatar.addProperty("userId", user);
+            return BackendServer.ok(store.add("avatars", avatar));
+        }
+        if (method.equals("GET")) {
+            // incomes and consultations: the user's own, paged as the generic list is
+            JsonObject query = params.deepCopy();
+            query.addProperty("userId", user);
+            return store.handle(method, path, query, null);
+        }
+        return null;
+    }
+
+    private static JsonObject bind(Store store, JsonObject card, String user) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("boundBy", user);
+        store.handle("PATCH", "/internal/hospitalCards/" + text(card, "medicalCardId"), new JsonObject(), fields);
+        return BackendServer.ok(null);
+    }
+
+    private static JsonObject register(Store store, JsonObject body, String user) {
+        JsonObject found = null;
+        for (JsonElement e : store.list(CARDS)) {
+            JsonObject c = e.getAsJsonObject();
+            if (text(c, "hospitalId").equals(text(body, "hospitalId"))
+                    && text(c, "socialSecurityNumber").equalsIgnoreCase(text(body, "socialSecurityNumber"))) {
+                found = c;
+            }
+        }
+        String status;
+        if (found == null) {
+            found = body.deepCopy();
+            found.addProperty("medicalCardId", "c" + nextCard);
+            found.addProperty("cardNumber", String.format("%010d", 9000000 + nextCard++));
+            found.addProperty("boundBy", user);
+            store.add(CARDS, found);
+            status = "success";
+        } else {
+            status = !text(found, "boundBy").isEmpty() && !text(found, "boundBy").equals(user) ? "bind_by_other" : "exists";
+        }
+        return BackendServer.ok(answer(found, status));
+    }
+
+    private static JsonObject bindInit(Store store, JsonObject body, String user) {
+        for (JsonElement e : store.list(CARDS)) {
+            JsonObject c = e.getAsJsonObject();
+            if (text(c, "hospitalId").equals(text(body, "hospitalId")) && text(c, "cardNumber").equals(text(body, "cardNumber"))) {
+                if (!text(c, "name").equals(text(body, "name"))
+                        || !text(c, "socialSecurityNumber").equalsIgnoreCase(text(body, "socialSecurityNumber"))) {
+                    return BackendServer.fail(400, "信息不匹配");
+                }
+                boolean other = !text(c, "boundBy").isEmpty() && !text(c, "boundBy").equals(user);
+                return BackendServer.ok(answer(c, other ? "bind_by_other" : "exists"));
+            }
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("status", "not_found");
+        return BackendServer.ok(none);
+    }
+
+    private static JsonObject answer(JsonObject c, String status) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", status);
+        out.addProperty("medicalCardId", text(c, "medicalCardId"));
+        out.addProperty("cardNumber", text(c, "cardNumber"));
+        JsonObject info = new JsonObject();
+        for (String f : new String[]{"name", "socialSecurityNumber", "birthdate", "phone", "address"}) {
+            info.addProperty(f, text(c, f));
+        }
+        out.add("info", info);
+        return out;
+    }
+
+    private static JsonObject cardList(Store store, JsonObject c) {
+        JsonObject out = new JsonObject();
+        out.addProperty("medicalCardId", text(c, "medicalCardId"));
+        out.addProperty("cardNumber", text(c, "cardNumber"));
+        JsonObject hospital = new JsonObject();
+        JsonObject h = store.find("hospitals", text(c, "hospitalId"));
+        hospital.addProperty("name", h == null ? "" : text(h, "hospitalName"));
+        out.add("hospital", hospital);
+        JsonObject extra = new JsonObject();
+        for (String f : new String[]{"name", "gender", "socialSecurityNumber", "phone", "address"}) {
+            extra.addProperty(f, text(c, f));
+        }
+        extra.addProperty("birthDate", text(c, "birthdate"));
+        out.add("extra", extra);
+        return out;
+    }
+
+    private static JsonArray owned(java.util.List<JsonElement> items, String field, String user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            if (text(e.getAsJsonObject(), field).equals(user)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
