@@ -26,6 +26,9 @@ final class SettingRoutes {
 
     static JsonObject handle(String method, String path, JsonObject params, JsonElement json, String auth,
                              Store store, Accounts accounts) {
+        if (method.equals("GET") && path.equals(W + "/hospital/list") && params.has("filter.areaCode")) {
+            return hospitalsIn(store, params);
+        }
         boolean family = path.equals("/passport/v1/family") || path.startsWith("/passport/v1/family/user/")
                 || (path.equals("/passport/v1/family/application") && method.equals("POST"));
         boolean card = path.startsWith(W + "/medicalCard");
@@ -124,6 +127,31 @@ final class SettingRoutes {
             return store.handle(method, path, query, null);
         }
         return null;
+    }
+
+    /**
+     * The area picker gives a province or city code (440000, 440100); a hospital is in it when its
+     * own (district) code starts with the code's non-zero part.
+     */
+    private static JsonObject hospitalsIn(Store store, JsonObject params) {
+        JsonObject query = params.deepCopy();
+        String area = text(query, "filter.areaCode").replaceAll("(00)+$", "");
+        query.remove("filter.areaCode");
+        query.remove("page_index");
+        query.remove("page_size");
+        JsonArray kept = new JsonArray();
+        for (JsonElement h : store.handle("GET", W + "/hospital/list", query, null).getAsJsonArray("data")) {
+            if (text(h.getAsJsonObject(), "areaCode").startsWith(area)) {
+                kept.add(h);
+            }
+        }
+        int size = params.has("page_size") ? Integer.parseInt(text(params, "page_size")) : Integer.MAX_VALUE;
+        int index = params.has("page_index") ? Math.max(1, Integer.parseInt(text(params, "page_index"))) : 1;
+        JsonArray page = new JsonArray();
+        for (long i = (long) (index - 1) * size; i < kept.size() && i < (long) index * size; i++) {
+            page.add(kept.get((int) i));
+        }
+        return BackendServer.ok(page);
     }
 
     private static JsonObject bind(Store store, JsonObject card, String user) {
