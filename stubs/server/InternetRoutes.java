@@ -101,11 +101,17 @@ final class InternetRoutes {
         return null;
     }
 
-    /** The shared doctor list; a disease is asked for by its id, "starLevel" alone sorts from the highest. */
+    /**
+     * The shared doctor list; a disease is asked for by its id, an area by a province, city or district
+     * code, and "starLevel" alone sorts from the highest.
+     */
     private static JsonObject findDoctors(Store store, JsonObject query) {
         JsonObject q = query.deepCopy();
         String disease = text(q, "filter.disease_name");
+        // an area code ends in "00" pairs for a whole province or city: its districts share the rest
+        String area = text(q, "filter.area_code").replaceAll("(00)+$", "");
         q.remove("filter.disease_name");
+        q.remove("filter.area_code");
         q.remove("page_index");
         q.remove("page_size");
         if ("starLevel".equals(text(q, "sortField")) && !q.has("sort")) {
@@ -118,7 +124,7 @@ final class InternetRoutes {
             for (JsonElement x : diseases != null && diseases.isJsonArray() ? diseases.getAsJsonArray() : new JsonArray()) {
                 hit |= disease.equals(text(x.getAsJsonObject(), "id")) || disease.equals(text(x.getAsJsonObject(), "name"));
             }
-            if (hit) {
+            if (hit && text(d.getAsJsonObject(), "area_code").startsWith(area)) {
                 kept.add(d);
             }
         }
