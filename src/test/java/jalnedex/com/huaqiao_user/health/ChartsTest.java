@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,15 +36,19 @@ import server.BackendServer;
 
 /**
  * Heart rate on the day, week, month and year tabs: each opens on the period of the latest reading
- * (2026-12-12), a touched point shows its value, and "全部" redraws the day full screen.
+ * (2024-12-12), a touched point shows its value, and "全部" redraws the day full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChartsTest {
     private HealthyServiceDetailActivity activity;
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void start() throws Exception {
+        // a phone in China: days are those of +08:00, like the seeded readings
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         BackendServer.start();
         TestSupport.signIn();
         activity = Robolectric.buildActivity(HealthyServiceDetailActivity.class, new Intent().putExtra("type", "17")).setup().get();
@@ -52,6 +57,7 @@ public class ChartsTest {
     @After
     public void stop() {
         BackendServer.stop();
+        TimeZone.setDefault(zone);
     }
 
     static List<Float> values(LineChart chart) {
@@ -76,22 +82,22 @@ public class ChartsTest {
 
     @Test
     public void eachPeriodShowsItsReadingsAndATouchedPointShowsItsValue() throws Exception {
-        // readings of 2026-12-12 in the server's day: 75 at 04:10, 108 at 12:40
+        // readings of 2024-12-12: 68 at 07:30, 75 at 12:10, 108 at 20:40
         View day = tab(1, SensorDayFragment.class, "108bpm");
         LineChart chart = day.findViewById(R.id.lc_day);
-        assertEquals(List.of(75f, 108f), values(chart));
+        assertEquals(List.of(68f, 75f, 108f), values(chart));
         assertEquals(activity.getString(R.string.warn_heart_h), Screens.text(day, R.id.tv_msg));
         assertEquals("腕式心率手环", Screens.cell(day, R.id.gv_linechart_data, 1));
 
         assertTrue(chart.getWidth() > 0);
         Screens.tap(chart, 0, chart.getHeight() / 2f);
-        assertEquals("75bpm", Screens.cell(day, R.id.gv_linechart_data, 0));
+        assertEquals("68bpm", Screens.cell(day, R.id.gv_linechart_data, 0));
         assertEquals(activity.getString(R.string.warn_heart_n), Screens.text(day, R.id.tv_msg));
-        assertTrue(Screens.text(day, R.id.tv_time), Screens.text(day, R.id.tv_time).endsWith(" 04:10:00"));
+        assertTrue(Screens.text(day, R.id.tv_time), Screens.text(day, R.id.tv_time).endsWith(" 07:30:00"));
 
-        // week of Sunday 12-06, one point a day (the last reading of the day)
-        assertEquals(List.of(72f, 68f, 108f), values(tab(2, WeekChartFragment.class, "108bpm").findViewById(R.id.lc_day)));
-        assertEquals(List.of(72f, 68f, 108f), values(tab(3, MonthDataFragment.class, "108bpm").findViewById(R.id.lc_day)));
+        // week of Sunday 12-08, one point a day (the last reading of the day)
+        assertEquals(List.of(72f, 78f, 108f), values(tab(2, WeekChartFragment.class, "108bpm").findViewById(R.id.lc_day)));
+        assertEquals(List.of(72f, 78f, 108f), values(tab(3, MonthDataFragment.class, "108bpm").findViewById(R.id.lc_day)));
         assertEquals(List.of(108f), values(tab(4, YearDataFragment.class, "108bpm").findViewById(R.id.lc_day)));
     }
 
@@ -108,12 +114,12 @@ public class ChartsTest {
         LineChart chart = full.findViewById(R.id.lc_day);
         View root = full.getWindow().getDecorView();
         TestSupport.idleUntil(() -> !values(chart).isEmpty());
-        assertEquals(List.of(75f, 108f), values(chart));
+        assertEquals(List.of(68f, 75f, 108f), values(chart));
         assertEquals("108bpm", Screens.cell(root, R.id.gv_linechart_data, 1));
         assertEquals(served, BackendServer.requests().size());
 
         Screens.tap(chart, 0, chart.getHeight() / 2f);
-        assertEquals("75bpm", Screens.cell(root, R.id.gv_linechart_data, 1));
+        assertEquals("68bpm", Screens.cell(root, R.id.gv_linechart_data, 1));
         assertEquals("腕式心率手环", Screens.cell(root, R.id.gv_linechart_data, 2));
     }
 }

@@ -111,7 +111,7 @@ public class ManualEntryTest {
     public void editingAMeasuredValueSetsTheChosenStatus() throws Exception {
         // as TestStatusAdapter opens it for the unclaimed glucose reading h13
         Intent intent = new Intent().putExtra("type", "21").putExtra("is_add", "false")
-                .putExtra("time", "2026-12-13 09:00").putExtra("data", "5.6").putExtra("id", "h13");
+                .putExtra("time", "2024-12-13 09:00").putExtra("data", "5.6").putExtra("id", "h13");
         ChooseTestStatusActivity entry = Robolectric.buildActivity(ChooseTestStatusActivity.class, intent).setup().get();
         entry.findViewById(R.id.linear_status).performClick();
         Screens.pick("早上饭后2小时");

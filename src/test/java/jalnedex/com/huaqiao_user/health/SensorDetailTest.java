@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +25,12 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SensorDetailTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void start() throws Exception {
+        // a phone in China: days are those of +08:00, like the seeded readings
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         BackendServer.start();
         TestSupport.signIn();
     }
@@ -32,6 +38,7 @@ public class SensorDetailTest {
     @After
     public void stop() {
         BackendServer.stop();
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -44,7 +51,7 @@ public class SensorDetailTest {
 
         assertEquals("收缩压：130mmHg\n舒张压：82mmHg", Screens.text(data, R.id.tv_tip_msg));
         assertEquals(activity.getString(R.string.warn_press_n), Screens.text(data, R.id.tv_msg));
-        // 2026-12-12 (the server's day): [78,122] and [82,130]
+        // 2024-12-12: [78,122] and [82,130]
         assertEquals("血压日均值：126/80mmHg", Screens.text(data, R.id.tv_data));
         assertEquals("正常", Screens.text(data, R.id.tv_1));
         assertEquals("低血压", Screens.text(data, R.id.tv_5));

@@ -54,7 +54,7 @@ public class WarningsTest {
 
     @Test
     public void weekCountsThenItsAlarmList() throws Exception {
-        // the seeded temperatures (2026-12-11 and 12) lie before this week
+        // the seeded temperatures (2024-12-11 and 12) lie before this week
         ZonedDateTime now = ZonedDateTime.now();
         measured("36.6", now.minusMinutes(1));
         measured("38.6", now);
