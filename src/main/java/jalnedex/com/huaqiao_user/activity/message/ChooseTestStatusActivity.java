@@ -36,7 +36,6 @@ import jalnedex.com.huaqiao_user.ui.AppHeadView;
 import jalnedex.com.huaqiao_user.ui.CustomHeaderAndFooterPicker;
 import jalnedex.com.huaqiao_user.ui.MyTimePicker;
 import jalnedex.com.huaqiao_user.utils.DateUtils2;
-import jalnedex.com.huaqiao_user.utils.HealthMetricClassifier;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.LogUtils;
 import jalnedex.com.huaqiao_user.utils.OkHttpRequests;
