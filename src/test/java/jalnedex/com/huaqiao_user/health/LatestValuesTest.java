@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +20,11 @@ import org.robolectric.annotation.ConscryptMode;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
-import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyDataFragment;
+import jalnedex.com.huaqiao_user.activity.MainActivity;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceActivity;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
+import jalnedex.com.huaqiao_user.activity.setting.HomeMsgActivity;
+import jalnedex.com.huaqiao_user.model.FamilyMember;
 import server.BackendServer;
 
 /** The health-data tab and a family member's health indicators: the latest value of each sensor. */
@@ -47,9 +50,8 @@ public class LatestValuesTest {
 
     @Test
     public void healthTabShowsTheLatestValueOfEachSensorAndARowOpensItsDetail() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthyDataFragment()).commitNow();
-        ListView list = host.findViewById(R.id.lv_data);
+        MainActivity host = Screens.healthTab();
+        ListView list = Screens.latestValues(host);
         TestSupport.idleUntil(() -> "108".equals(row(list, 0, R.id.tv_icon_data1)));
 
         assertEquals("过速", row(list, 0, R.id.tv_icon_data2));
@@ -68,8 +70,10 @@ public class LatestValuesTest {
 
     @Test
     public void familyMemberIndicatorsShowThatMembersValues() throws Exception {
-        // HomeMsgActivity puts the member's userId
-        Intent intent = new Intent().putExtra("userId", "300001");
+        FamilyMember member = new Gson().fromJson("{\"userId\":\"300001\",\"name\":\"张丽\",\"relationship\":\"配偶\"}", FamilyMember.class);
+        HomeMsgActivity home = Robolectric.buildActivity(HomeMsgActivity.class, new Intent().putExtra("member", member)).setup().get();
+        home.findViewById(R.id.relative_assessment).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         HealthyServiceActivity activity = Robolectric.buildActivity(HealthyServiceActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_data);
         TestSupport.idleUntil(() -> "80".equals(row(list, 0, R.id.tv_icon_data1)));

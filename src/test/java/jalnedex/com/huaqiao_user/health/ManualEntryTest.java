@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
-import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyDataFragment;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
 import jalnedex.com.huaqiao_user.activity.message.ChooseTestStatusActivity;
 import jalnedex.com.huaqiao_user.fragment.SensorDataFragment;
@@ -61,9 +59,7 @@ public class ManualEntryTest {
 
     @Test
     public void enteredValueIsStoredAndShownInLatestValuesAndTheDayChart() throws Exception {
-        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthyDataFragment()).commitNow();
-        ListView latest = tab.findViewById(R.id.lv_data);
+        ListView latest = Screens.latestValues(Screens.healthTab());
         HealthyServiceDetailActivity detail = Robolectric.buildActivity(HealthyServiceDetailActivity.class,
                 new Intent().putExtra("type", "21")).setup().get();
         View data = Screens.page(detail, SensorDataFragment.class).getView();

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -17,8 +18,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.activity.MainActivity;
+import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyDataFragment;
 import jalnedex.com.huaqiao_user.model.HealthyServiceList;
 
 /** Steps the health tests share: finding a tab's page, tapping a chart, reading a grid cell. */
@@ -33,6 +38,18 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /** The main screen turned to its health-data tab (健康服务). */
+    static MainActivity healthTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_health).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static ListView latestValues(MainActivity main) {
+        return page(main, HealthyDataFragment.class).getView().findViewById(R.id.lv_data);
     }
 
     static String text(View root, int id) {
