@@ -109,14 +109,14 @@ public class ChartsTest {
         assertEquals(FullscreenActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("11", all.getSerializableExtra("time_type"));
 
-        int served = BackendServer.requests().size();
+        // the full screen draws from the extras alone
+        BackendServer.stop();
         FullscreenActivity full = Robolectric.buildActivity(FullscreenActivity.class, all).setup().get();
         LineChart chart = full.findViewById(R.id.lc_day);
         View root = full.getWindow().getDecorView();
         TestSupport.idleUntil(() -> !values(chart).isEmpty());
         assertEquals(List.of(68f, 75f, 108f), values(chart));
         assertEquals("108bpm", Screens.cell(root, R.id.gv_linechart_data, 1));
-        assertEquals(served, BackendServer.requests().size());
 
         Screens.tap(chart, 0, chart.getHeight() / 2f);
         assertEquals("68bpm", Screens.cell(root, R.id.gv_linechart_data, 1));
