@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,9 +26,10 @@ import jalnedex.com.huaqiao_user.activity.info.InfoCollectActivity;
 import jalnedex.com.huaqiao_user.activity.info.InfoCommentActivity;
 import jalnedex.com.huaqiao_user.activity.info.InfoDetailActivity;
 import jalnedex.com.huaqiao_user.activity.info.InfodynamicActivity;
+import jalnedex.com.huaqiao_user.fragment.HomeFragment;
 import server.BackendServer;
 
-/** Health news: the feed, an item with its favourite button, my favourites. */
+/** Health news: the home tab's latest news, the feed, an item with its favourite button, my favourites. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NewsTest {
@@ -60,8 +62,16 @@ public class NewsTest {
     }
 
     @Test
-    public void feedListsTheNewsAndARowOpensItsDetail() throws Exception {
-        InfodynamicActivity feed = Robolectric.buildActivity(InfodynamicActivity.class).setup().get();
+    public void homeNewsLeadToTheFeedWhoseRowOpensItsDetail() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        ListView latest = host.findViewById(R.id.lv_item);
+        TestSupport.idleUntil(() -> latest.getAdapter() != null && latest.getAdapter().getCount() == 3);
+        host.findViewById(R.id.tv_info).performClick();
+        ShadowActivity.IntentForResult more = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(InfodynamicActivity.class.getName(), more.intent.getComponent().getClassName());
+
+        InfodynamicActivity feed = Robolectric.buildActivity(InfodynamicActivity.class, more.intent).setup().get();
         ListView list = feed.findViewById(R.id.lv_info);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("冬季高血压患者注意事项", text(row(list, 0), R.id.tv_data));
