@@ -12,6 +12,11 @@ import android.widget.Toast;
 import com.obrofen.android.ecgchart.ECGChart;
 import com.obrofen.ecg.sdk.LiveEcgChart;
 import com.obrofen.ecg.sdk.event.BindDeviceRequestEvent;
+import com.obrofen.ecg.sdk.event.BindDeviceResponseEvent;
+import com.obrofen.ecg.sdk.event.DfuAvailableEvent;
+import com.obrofen.ecg.sdk.event.LoginResponseEvent;
+import com.obrofen.ecg.sdk.event.ScanResultEvent;
+import com.obrofen.ecg.sdk.event.StartMeasureResponseEvent;
 import com.obrofen.ecg.sdk.event.FirmwareUpdateRequestEvent;
 import com.obrofen.ecg.sdk.event.LoginRequestEvent;
 import com.obrofen.ecg.sdk.event.StartMeasureRequestEvent;
@@ -25,8 +30,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.adapters.DeviceAdapter;
 import jalnedex.com.huaqiao_user.common.BaseActivity;
@@ -41,17 +49,17 @@ import jalnedex.com.huaqiao_user.model.Device;
 
 public class ObroFenEcgActivity extends BaseActivity {
     /**
-     * Every action button starts disabled; in this class only the bind button is re-enabled, and
-     * only once a device row is picked.
+     * Every action button starts disabled; picking a device row enables bind, the SDK's answers
+     * enable the others.
      */
-    Button startScanButton;
-	Button bindButton;
-	Button unbindButton;
-	Button startMeasureButton;
-	Button stopMeasureButton;
-	Button firmwareUpdateButton;
-	ListView deviceListView;
-	LiveEcgChart ecgChart;
+    @Bind(R.id.btn_start_scan) Button startScanButton;
+	@Bind(R.id.btn_bind) Button bindButton;
+	@Bind(R.id.btn_unbind) Button unbindButton;
+	@Bind(R.id.btn_start_measurement) Button startMeasureButton;
+	@Bind(R.id.btn_stop_measurement) Button stopMeasureButton;
+	@Bind(R.id.btn_firmware_update) Button firmwareUpdateButton;
+	@Bind(R.id.lv_device) ListView deviceListView;
+	@Bind(R.id.ecg_chart) LiveEcgChart ecgChart;
 
 	List<Device> devices;
 	List<String> deviceNames;
@@ -185,6 +193,44 @@ public class ObroFenEcgActivity extends BaseActivity {
 				return false;
 			}
 		});
+	}
+
+	// Each scanned device is listed once, by address.
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onScanResult(ScanResultEvent event) {
+		for (Device d : devices) {
+			if (d.address.equals(event.getAddress())) return;
+		}
+		Device device = new Device();
+		device.address = event.getAddress();
+		device.name = event.getName();
+		device.vendor = event.getVendor();
+		device.deviceTypeId = event.getDeviceTypeId();
+		devices.add(device);
+		deviceNames.add(device.name);
+		deviceAdapter.notifyDataSetChanged();
+	}
+
+	// The SDK's answers enable the next step: logged in -> scan; bound -> measure, unbind.
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onLogin(LoginResponseEvent event) {
+		startScanButton.setEnabled(event.getStatus() == 1);
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onBind(BindDeviceResponseEvent event) {
+		unbindButton.setEnabled(event.getStatus() == 1);
+		startMeasureButton.setEnabled(event.getStatus() == 1);
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onMeasureStarted(StartMeasureResponseEvent event) {
+		stopMeasureButton.setEnabled(event.getStatus() == 1);
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onDfuAvailable(DfuAvailableEvent event) {
+		firmwareUpdateButton.setEnabled(true);
 	}
 
     /**

@@ -38,7 +38,7 @@ import jalnedex.com.huaqiao_user.common.BaseActivity;
  * A bound device opened from MydeviceActivity (extras deviceId, channel, name, type, image).
  * Connects over LE to the meter paired when it was bound (the address MeterConnectHelper saved in
  * the "com.velveria.pclinklibrary.demo" preferences), detects it, reads every stored record of the
- * current user and lists them.
+ * current user and lists them. An ECG device goes on to ObroFenEcgActivity.
  */
 public class PCLinkLibraryCommuTestActivity extends BaseActivity {
     public static final String PREFS = "com.velveria.pclinklibrary.demo";
@@ -53,6 +53,11 @@ public class PCLinkLibraryCommuTestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // An ECG device (sensor type "24") is run by the ECG SDK's screen, not the meter library.
+        if ("24".equals(getIntent().getStringExtra("type"))) {
+            UiUtils.startActivity(this, ObroFenEcgActivity.class, getIntent().getExtras());
+            return;
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);

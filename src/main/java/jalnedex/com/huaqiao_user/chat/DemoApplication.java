@@ -63,6 +63,7 @@ public class DemoApplication extends Application {
         DrawableUtils.init(this);
 
         SdkInitializer.init(this);
+        com.obrofen.ecg.sdk.ObrofenECGSDK.init(this);
 
         // Initialised last, after the shared utilities and SDK above are ready.
         ChatContactManager.getInstance().init(appContext);

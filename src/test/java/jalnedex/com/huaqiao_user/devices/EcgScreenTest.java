@@ -1,0 +1,153 @@
+package jalnedex.com.huaqiao_user.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.obrofen.ecg.sdk.EcgSdkRule;
+import com.obrofen.ecg.sdk.LiveEcgChart;
+import com.obrofen.ecg.sdk.ObrofenEcgSdkService;
+import com.obrofen.ecg.sdk.event.BindDeviceResponseEvent;
+import com.obrofen.ecg.sdk.event.DeviceStateChangedEvent;
+
+import ecgsensor.EcgSensorStandIn;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.blueconnect.ObroFenEcgActivity;
+import jalnedex.com.huaqiao_user.blueconnect.PCLinkLibraryCommuTestActivity;
+
+/** A bound ECG device opened from my devices: the ECG screen logs in, scans, binds, measures and draws. */
+@RunWith(RobolectricTestRunner.class)
+public class EcgScreenTest {
+    private static final String MAC = "C0:11:22:33:44:55";
+    @Rule public EcgSdkRule sdk = new EcgSdkRule();
+    private BluetoothAdapter adapter;
+    private BluetoothDevice device;
+    private EcgSensorStandIn sensor;
+
+    @Before
+    public void sensorInRange() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        sensor = new EcgSensorStandIn("ECG-1", "Obrofen", "OB-ECG1", "A1", "1.0.0", 87);
+        device = adapter.getRemoteDevice(MAC);
+        shadowOf(device).setName("ECG-1");
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt g = shadowOf(gatt);
+            BluetoothGattCallback host = g.getGattCallback();
+            for (BluetoothGattService s : sensor.getServices()) {
+                g.addDiscoverableService(s);
+                for (BluetoothGattCharacteristic c : s.getCharacteristics()) {
+                    if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) g.allowCharacteristicNotification(c);
+                }
+            }
+            g.setGattCallback(new BluetoothGattCallback() {
+                @Override public void onConnectionStateChange(BluetoothGatt gt, int s, int n) { host.onConnectionStateChange(gt, s, n); }
+                @Override public void onServicesDiscovered(BluetoothGatt gt, int s) { host.onServicesDiscovered(gt, s); }
+                @Override public void onCharacteristicRead(BluetoothGatt gt, BluetoothGattCharacteristic c, byte[] v, int s) { host.onCharacteristicRead(gt, c, v, s); }
+                @Override public void onCharacteristicRead(BluetoothGatt gt, BluetoothGattCharacteristic c, int s) { host.onCharacteristicRead(gt, c, s); }
+                @Override public void onCharacteristicWrite(BluetoothGatt gt, BluetoothGattCharacteristic c, int s) {
+                    sensor.onWrite(c, c.getValue());
+                    host.onCharacteristicWrite(gt, c, s);
+                }
+                @Override public void onDescriptorWrite(BluetoothGatt gt, BluetoothGattDescriptor d, int s) {
+                    sensor.onDescriptorWrite(d);
+                    host.onDescriptorWrite(gt, d, s);
+                }
+            });
+            sensor.connected(gatt, host);
+            host.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        });
+    }
+
+    private void advertise() {
+        for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            cb.onLeScan(device, -60, sensor.advertisement());
+        }
+    }
+
+    /** The SDK reloads the user after its login answer; binding needs it. */
+    private static boolean userReloaded() {
+        try {
+            java.lang.reflect.Field f = ObrofenEcgSdkService.class.getDeclaredField("userVo");
+            f.setAccessible(true);
+            return f.get(null) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void boundEcgDeviceOpensTheEcgScreenWhichScansBindsMeasuresAndDrawsTheSamples() throws Exception {
+        sdk.startSdk();
+        Intent fromMyDevices = new Intent(RuntimeEnvironment.getApplication(), PCLinkLibraryCommuTestActivity.class)
+                .putExtra("deviceId", "d9").putExtra("name", "心电贴").putExtra("type", "24");
+        PCLinkLibraryCommuTestActivity row = Robolectric.buildActivity(PCLinkLibraryCommuTestActivity.class, fromMyDevices).setup().get();
+        Intent next = shadowOf(row).getNextStartedActivity();
+        assertEquals(ObroFenEcgActivity.class.getName(), next.getComponent().getClassName());
+
+        ObroFenEcgActivity ecg = Robolectric.buildActivity(ObroFenEcgActivity.class, next).setup().visible().get();
+        Button scan = ecg.findViewById(R.id.btn_start_scan);
+        Button bind = ecg.findViewById(R.id.btn_bind);
+        Button measure = ecg.findViewById(R.id.btn_start_measurement);
+        ListView list = ecg.findViewById(R.id.lv_device);
+        LiveEcgChart chart = ecg.findViewById(R.id.ecg_chart);
+        assertFalse(scan.isEnabled());
+
+        ecg.findViewById(R.id.btn_login).performClick();
+        sdk.await("logged in", () -> scan.isEnabled() && userReloaded());
+        scan.performClick();
+        advertise();
+        sdk.await("listed", () -> list.getAdapter().getCount() == 1);
+        assertFalse(bind.isEnabled());
+
+        shadowOf(list).performItemClick(0);
+        assertTrue(bind.isEnabled());
+        bind.performClick();
+        sdk.await("bound", measure::isEnabled);
+        assertEquals(1, sdk.event(BindDeviceResponseEvent.class).getStatus());
+        sdk.await("connected", () -> {
+            if (shadowOf(device).getBluetoothGatts().isEmpty()) advertise();
+            return sdk.event(DeviceStateChangedEvent.class) != null;
+        });
+
+        measure.performClick();
+        sdk.await("measuring", () -> sdk.all(DeviceStateChangedEvent.class).size() == 2 && sensor.isMeasuring());
+        byte[] packet = new byte[2 + 18];
+        packet[0] = 0x04;
+        Arrays.fill(packet, 2, packet.length, (byte) 0x11); // every sample 273 counts: 1.0 on the chart
+        sensor.raw(packet);
+        sensor.raw(packet);
+        sdk.await("drawn", () -> chart.getDrawnData() != null && chart.getDrawnData().length > 0);
+        float[] drawn = chart.getDrawnData();
+        assertEquals(1.0f, drawn[drawn.length - 1], 0.001f);
+    }
+}
