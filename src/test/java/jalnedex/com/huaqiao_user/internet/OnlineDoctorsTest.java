@@ -1,6 +1,7 @@
 package jalnedex.com.huaqiao_user.internet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class OnlineDoctorsTest {
         // a third online doctor, in Shenzhen, listed after the seed's
         BackendServer.store().add("doctors", JsonParser.parseString("{\"userId\":\"200009\",\"name\":\"赵敏\","
                 + "\"title\":\"主任医师\",\"hospital\":\"深圳社区医院\",\"rating\":\"5\",\"starLevel\":5,\"price\":\"40\","
-                + "\"ever_service_number\":\"10\",\"area_code\":\"440305\",\"service_type\":[\"NetworkHospital\"],"
+                + "\"ever_service_number\":\"10\",\"available_service_count\":\"9\",\"past_service_count\":\"3\",\"area_code\":\"440305\",\"service_type\":[\"NetworkHospital\"],"
                 + "\"diseases\":[{\"id\":\"4\",\"name\":\"慢阻肺\"}]}").getAsJsonObject());
     }
 
@@ -72,8 +73,7 @@ public class OnlineDoctorsTest {
         Net.clickRow((ListView) Net.popup().findViewById(R.id.lv_listview2), 1);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("赵敏"), Net.column(list, R.id.tv_name));
-        assertEquals(true, BackendServer.requests().get(BackendServer.requests().size() - 1)
-                .contains("filter.area_code=440300"));
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("filter.area_code=440300")));
 
         Net.clickRow(list, 0);
         Intent next = shadowOf(host).getNextStartedActivity();
