@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.homedoctor.SearchDoctorActivity;
 import jalnedex.com.huaqiao_user.activity.internet_doctor.InternetDoctorDetailActivity;
 import jalnedex.com.huaqiao_user.activity.internet_doctor.InternetDoctorFragment;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
@@ -80,5 +82,24 @@ public class OnlineDoctorsTest {
         assertEquals(InternetDoctorDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("200009", ((SearchDoctor) next.getSerializableExtra("doctor")).getUserId());
         assertEquals("is_change_doctor", next.getSerializableExtra("source"));
+    }
+
+    @Test
+    public void searchFindsOnlineDoctorsByNameAndOpensOne() throws Exception {
+        // the search box of the internet-hospital tab's header
+        Intent intent = new Intent().putExtra("type", "NetworkHospital");
+        SearchDoctorActivity search = Robolectric.buildActivity(SearchDoctorActivity.class, intent).setup().get();
+        ListView list = search.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
+
+        ((EditText) search.findViewById(R.id.edt_search_new)).setText("陈");
+        search.findViewById(R.id.btn_search).performClick();
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("陈刚"), Net.column(list, R.id.tv_name));
+
+        Net.clickRow(list, 0);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(InternetDoctorDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("200003", ((SearchDoctor) next.getSerializableExtra("doctor")).getUserId());
     }
 }
