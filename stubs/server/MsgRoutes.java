@@ -27,7 +27,9 @@ final class MsgRoutes {
     static JsonObject handle(String method, String path, JsonObject query, String auth, Store store, Accounts accounts) {
         Matcher m = ITEM.matcher(path);
         boolean favorite = path.startsWith(FAVORITES + "/") || path.equals(FAVORITES);
-        if (!favorite && !(m.matches() && !path.equals(COMMENTS) && (m.group(2) != null || method.equals("GET")))) {
+        // an item read (GET news/{id}), its comments, a like
+        boolean item = m.matches() && !path.equals(COMMENTS) && (m.group(2) != null || method.equals("GET"));
+        if (!favorite && !item) {
             return null;
         }
         JsonObject info = accounts.handle("GET", "/passport/v1/user/info", new JsonObject(), auth);
