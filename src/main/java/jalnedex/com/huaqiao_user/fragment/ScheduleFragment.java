@@ -203,6 +203,7 @@ public class ScheduleFragment extends BaseFragment {
         Schedule schedule;
         schedule = new Schedule("Forenoon", 5, 10);
         schedule.setDate("2016-11-01T15:18:28+08:00");
+        schedule.setStatus("1"); // open (ScheduleAdapter reads the status of every slot; "-1" is closed)
         schedules.add(schedule);
 
         for (Schedule sc : schedules) {

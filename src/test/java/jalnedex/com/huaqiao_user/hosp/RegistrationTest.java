@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import jalnedex.com.huaqiao_user.R;
@@ -26,7 +27,14 @@ import jalnedex.com.huaqiao_user.activity.einschreiben.DepartmentDetailActivity;
 import jalnedex.com.huaqiao_user.activity.einschreiben.DepartmentListActivity;
 import jalnedex.com.huaqiao_user.activity.einschreiben.DepartmentSearchActivity;
 import jalnedex.com.huaqiao_user.activity.einschreiben.EinschreibenHomeActivity;
+import jalnedex.com.huaqiao_user.activity.healthtest.PaySuccessActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
+import jalnedex.com.huaqiao_user.activity.order_report.MyOrderActivity;
 import jalnedex.com.huaqiao_user.fragment.DoctorListFragment;
+import jalnedex.com.huaqiao_user.fragment.ScheduleFragment;
+import jalnedex.com.huaqiao_user.utils.SharedPrefs;
+import payment.PayTask;
 import server.BackendServer;
 
 /** Hospital registration: a hospital by name, a department and sub-department, its doctors. */
@@ -84,5 +92,42 @@ public class RegistrationTest {
         home.findViewById(R.id.btn_search).performClick();
         assertEquals("请输入医院名称", HospSteps.toast());
         assertEquals(asked, BackendServer.requests().size());
+    }
+
+    /**
+     * The date tab holds one sample slot, on 11-01 in the morning; the fragments read the clock
+     * Robolectric keeps, set here to that day.
+     */
+    @Test
+    @Config(instrumentedPackages = "jalnedex.com.huaqiao_user.fragment")
+    public void bookTheMorningSlotByDateThenPay() throws Exception {
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.parse("2016-11-01T04:00:00Z").toEpochMilli());
+        for (String key : new String[]{"name", "birthday", "address", "sex", "identity"}) {
+            SharedPrefs.putString2(key, "x");
+        }
+        // DepartmentSearchActivity puts the sub-department
+        android.content.Intent intent = new android.content.Intent().putExtra("smallDepartmentId", "111").putExtra("name", "心血管内科");
+        DepartmentListActivity list = Robolectric.buildActivity(DepartmentListActivity.class, intent).setup().get();
+        GridView dates = null;
+        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScheduleFragment) {
+                dates = f.getView().findViewById(R.id.gv_data);
+            }
+        }
+        dates.performItemClick(dates, 5, 5);
+        android.view.View slots = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        HospSteps.tapInRow(slots.findViewById(R.id.lv_data), 0, R.id.tv_radio);
+        slots.findViewById(R.id.btn_sure).performClick();
+
+        SignSureActivity sure = follow(list, SignSureActivity.class);
+        sure.findViewById(R.id.tv_next).performClick();
+        PayOrderActivity pay = follow(sure, PayOrderActivity.class);
+        PayTask.approveNext();
+        HospSteps.findButton(pay).performClick();
+        PaySuccessActivity success = follow(pay, PaySuccessActivity.class);
+        success.findViewById(R.id.tv_head_right).performClick();
+        MyOrderActivity orders = follow(success, MyOrderActivity.class);
+        assertEquals(0, ((ViewPager) orders.findViewById(R.id.pager_info)).getCurrentItem());
     }
 }
