@@ -33,6 +33,7 @@ import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyDataFragment;
 import jalnedex.com.huaqiao_user.activity.internet_doctor.InternetDoctorFragment;
 import jalnedex.com.huaqiao_user.activity.login.LoginActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageCenterActivity;
+import jalnedex.com.huaqiao_user.activity.setting.IntegralActivity;
 import jalnedex.com.huaqiao_user.activity.setting.NetAttentionActivity;
 import jalnedex.com.huaqiao_user.activity.setting.PersonSettingActivity;
 import jalnedex.com.huaqiao_user.activity.setting.SettingFragment;
@@ -86,6 +87,9 @@ public class MainTabsTest {
 
         tab(R.id.rb_self, PersonSettingActivity.class, R.id.iv_head_right);
         assertTrue(shows(page(SettingFragment.class), "张明"));
+        // A row added for a screen nothing else opens.
+        ((View) find(page(SettingFragment.class), "我的积分").getParent()).performClick();
+        assertEquals(IntegralActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // The update check found the version the app has: no dialog is left open.
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -118,16 +122,21 @@ public class MainTabsTest {
     }
 
     private static boolean shows(View v, String text) {
+        return find(v, text) != null;
+    }
+
+    private static TextView find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
+            return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
                 }
             }
         }
-        return false;
+        return null;
     }
 }
