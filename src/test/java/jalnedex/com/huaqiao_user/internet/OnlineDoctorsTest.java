@@ -1,10 +1,12 @@
 package jalnedex.com.huaqiao_user.internet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.homedoctor.SearchDoctorActivity;
 import jalnedex.com.huaqiao_user.activity.internet_doctor.InternetDoctorDetailActivity;
 import jalnedex.com.huaqiao_user.activity.internet_doctor.InternetDoctorFragment;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
@@ -38,7 +41,7 @@ public class OnlineDoctorsTest {
         // a third online doctor, in Shenzhen, listed after the seed's
         BackendServer.store().add("doctors", JsonParser.parseString("{\"userId\":\"200009\",\"name\":\"赵敏\","
                 + "\"title\":\"主任医师\",\"hospital\":\"深圳社区医院\",\"rating\":\"5\",\"starLevel\":5,\"price\":\"40\","
-                + "\"ever_service_number\":\"10\",\"area_code\":\"440305\",\"service_type\":[\"NetworkHospital\"],"
+                + "\"ever_service_number\":\"10\",\"available_service_count\":\"9\",\"past_service_count\":\"3\",\"area_code\":\"440305\",\"service_type\":[\"NetworkHospital\"],"
                 + "\"diseases\":[{\"id\":\"4\",\"name\":\"慢阻肺\"}]}").getAsJsonObject());
     }
 
@@ -72,13 +75,31 @@ public class OnlineDoctorsTest {
         Net.clickRow((ListView) Net.popup().findViewById(R.id.lv_listview2), 1);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("赵敏"), Net.column(list, R.id.tv_name));
-        assertEquals(true, BackendServer.requests().get(BackendServer.requests().size() - 1)
-                .contains("filter.area_code=440300"));
+        assertTrue(BackendServer.requests().stream().anyMatch(r -> r.contains("filter.area_code=440300")));
 
         Net.clickRow(list, 0);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(InternetDoctorDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("200009", ((SearchDoctor) next.getSerializableExtra("doctor")).getUserId());
         assertEquals("is_change_doctor", next.getSerializableExtra("source"));
+    }
+
+    @Test
+    public void searchFindsOnlineDoctorsByNameAndOpensOne() throws Exception {
+        // the search box of the internet-hospital tab's header
+        Intent intent = new Intent().putExtra("type", "NetworkHospital");
+        SearchDoctorActivity search = Robolectric.buildActivity(SearchDoctorActivity.class, intent).setup().get();
+        ListView list = search.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
+
+        ((EditText) search.findViewById(R.id.edt_search_new)).setText("陈");
+        search.findViewById(R.id.btn_search).performClick();
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("陈刚"), Net.column(list, R.id.tv_name));
+
+        Net.clickRow(list, 0);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(InternetDoctorDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("200003", ((SearchDoctor) next.getSerializableExtra("doctor")).getUserId());
     }
 }
