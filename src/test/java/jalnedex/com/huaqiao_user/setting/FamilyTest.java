@@ -1,0 +1,105 @@
+package jalnedex.com.huaqiao_user.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.setting.HomeActivity;
+import jalnedex.com.huaqiao_user.activity.setting.HomeAddActivity;
+import jalnedex.com.huaqiao_user.activity.setting.HomeMsgActivity;
+import jalnedex.com.huaqiao_user.utils.Md5Util;
+import server.BackendServer;
+
+/** Family members (the family row of the personal-centre tab): the list, a member with their doctors, removal, invitations. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FamilyTest {
+
+    @Before
+    public void start() throws Exception {
+        BackendServer.start();
+        TestSupport.signIn();
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsAMemberWithTheirDoctorsAndRemovesThem() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView rows = home.findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        HomeMsgActivity member = Robolectric.buildActivity(HomeMsgActivity.class, open).setup().get();
+        assertEquals("关系 子女", ((TextView) member.findViewById(R.id.tv_relation)).getText().toString());
+        GridView doctors = member.findViewById(R.id.gridview);
+        TestSupport.idleUntil(() -> doctors.getAdapter().getCount() > 0);
+
+        member.findViewById(R.id.tv_head_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        TestSupport.idleUntil(member::isFinishing);
+        assertTrue(BackendServer.store().list("familyMembers").isEmpty());
+    }
+
+    @Test
+    public void invitesARegisteredUserByPhone() throws Exception {
+        String phone = "13900000003";
+        Backend.send("POST", "http://api.clinic.example/passport/v1/verifyCode", "phone=" + phone);
+        Backend.send("POST", "http://api.clinic.example/passport/v1/user/register",
+                "phone=" + phone + "&authcode=" + BackendServer.accounts().lastCode(phone) + "&password=" + Md5Util.md5("123456"));
+
+        HomeAddActivity add = Robolectric.buildActivity(HomeAddActivity.class).setup().get();
+        // nothing filled in: refused on the screen
+        add.findViewById(R.id.tv_head_right).performClick();
+        assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.et_phone)).setText(phone);
+        add.findViewById(R.id.tv_choose_relation).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        add.findViewById(R.id.tv_head_right).performClick();
+        TestSupport.idleUntil(add::isFinishing);
+        JsonObject sent = BackendServer.store().list("familyInvitationsSent").get(0).getAsJsonObject();
+        assertEquals(BackendServer.accounts().account(phone).get("userId").getAsString(), sent.get("to").getAsString());
+        assertEquals(((TextView) add.findViewById(R.id.tv_choose_relation)).getText().toString(), sent.get("relationship").getAsString());
+    }
+}
