@@ -33,7 +33,7 @@ final class SettingRoutes {
                 || (path.equals("/passport/v1/family/application") && method.equals("POST"));
         boolean card = path.startsWith(W + "/medicalCard");
         boolean mine = path.equals(W + "/point/overview") || path.equals(W + "/point/income/detail")
-                || path.equals(W + "/user/business") || path.matches("/passport/v1/user/[^/]+/avatar");
+                || path.startsWith(W + "/user/business") || path.equals(W + "/user/diagnosis/list") || path.matches("/passport/v1/user/[^/]+/avatar");
         if (!family && !card && !mine) {
             return null;
         }
@@ -84,6 +84,18 @@ final class SettingRoutes {
                 }
                 return BackendServer.ok(out);
             }
+            case "POST " + W + "/user/business/evaluate": {
+                JsonObject business = store.find("businesses", text(body, "businessId"));
+                if (business == null || !text(business, "userId").equals(user)) {
+                    return BackendServer.fail(404, "问诊记录不存在");
+                }
+                JsonObject grades = new JsonObject();
+                grades.addProperty("isHaveEvaluate", true);
+                grades.addProperty("medicineSkillGrade", text(body, "medicineSkillGrade"));
+                grades.addProperty("serviceGrade", text(body, "serviceGrade"));
+                store.handle("PATCH", W + "/user/business/" + text(business, "businessId"), new JsonObject(), grades);
+                return BackendServer.ok(null);
+            }
             case "POST " + W + "/medicalCard":
                 return register(store, body, user);
             case "POST " + W + "/medicalCard/bind/init":
@@ -121,7 +133,7 @@ final class SettingRoutes {
             return BackendServer.ok(store.add("avatars", avatar));
         }
         if (method.equals("GET")) {
-            // incomes and consultations: the user's own, paged as the generic list is
+            // incomes, consultations and diagnoses: the user's own, paged as the generic list is
             JsonObject query = params.deepCopy();
             query.addProperty("userId", user);
             return store.handle(method, path, query, null);

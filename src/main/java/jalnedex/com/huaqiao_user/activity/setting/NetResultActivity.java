@@ -44,8 +44,9 @@ public class NetResultActivity extends BaseActivity {
     }
     private String businessId,businessType;
     private void initData() {
-        businessId = getIntent().getSerializableExtra("businessId").toString();
-        businessType = getIntent().getSerializableExtra("businessType").toString();
+        // NetHospitalActivity names no consultation: an empty filter lists all the user's diagnoses.
+        businessId = getIntent().hasExtra("businessId") ? getIntent().getSerializableExtra("businessId").toString() : "";
+        businessType = getIntent().hasExtra("businessType") ? getIntent().getSerializableExtra("businessType").toString() : "";
         results = new ArrayList<>();
         listAdapter = new DiagnoseListAdapter(this,results);
         listView.setAdapter(listAdapter);
