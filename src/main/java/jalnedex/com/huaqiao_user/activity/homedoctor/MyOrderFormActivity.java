@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -12,7 +13,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
@@ -25,6 +28,7 @@ import jalnedex.com.huaqiao_user.model.InquiryOrder;
 import jalnedex.com.huaqiao_user.ui.AppHeadView;
 import jalnedex.com.huaqiao_user.ui.NotDataView;
 import jalnedex.com.huaqiao_user.ui.RefreshLayout;
+import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 
@@ -126,6 +130,15 @@ public class MyOrderFormActivity extends BaseActivity implements View.OnClickLis
         orders = new ArrayList<>();
         orderAdapter = new OrderListAdapter(this, loadedOrders);
         listView.setAdapter(orderAdapter);
+        // A row opens that order's detail.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Map<String, Object> map = new HashMap<>();
+                map.put("OrderNumber", loadedOrders.get(position).getOrderNumber());
+                IntentUtils.startActivity(MyOrderFormActivity.this, OrderFormDetailActivity.class, false, map);
+            }
+        });
         loadOrders();
         showProgressRes(R.string.loading_);
     }
