@@ -181,6 +181,15 @@ public final class BackendServer {
                 reply = DoctorRoutes.handle(method, path, params, json, store);
             }
             if (reply == null) {
+                reply = InternetRoutes.handle(method, path, params, auth, store, accounts);
+            }
+            if (reply == null) {
+                reply = SettingRoutes.handle(method, path, params, json, auth, store, accounts);
+            }
+            if (reply == null) {
+                reply = HospRoutes.handle(method, path, params, auth, store, accounts);
+            }
+            if (reply == null) {
                 reply = store.handle(method, path, params, json);
             }
             if (reply == null) {
