@@ -85,6 +85,12 @@ public class BookConsultationTest {
         assertEquals("200001", text(booking, "doctorUserId"));
         assertEquals("咳嗽一周", text(booking, "illnessDescribe"));
         assertTrue(text(booking, "bookingDate").startsWith(tomorrow.toString()));
+
+        // once the payment service reports the order paid, the booking is among my bookings, first
+        ChatTest.post("https://api.clinic.example/wenzhen-api/v1/pay/notify",
+                "out_trade_no=" + text(order, "orderNumber") + "&trade_status=TRADE_SUCCESS");
+        ListView bookings = Net.bookingList(Net.openMyBookings(3));
+        assertEquals("问诊时间：" + tomorrow + " 08:00-10:00", Net.column(bookings, R.id.tv_sign_time).get(0));
     }
 
     @Test
