@@ -184,6 +184,9 @@ public final class BackendServer {
                 reply = InternetRoutes.handle(method, path, params, auth, store, accounts);
             }
             if (reply == null) {
+                reply = DeviceRoutes.handle(method, path, json, auth, store, accounts);
+            }
+            if (reply == null) {
                 reply = store.handle(method, path, params, json);
             }
             if (reply == null) {

@@ -42,14 +42,14 @@ public class DeviceActivity extends BaseActivity {
 	private String scanNumber = "";
 
 	/**
-	 * This must run after initViews, because it writes into numberInput and the query reads
-	 * serialInput.
+	 * This must run after initViews, because it writes the scanned number into serialInput, which
+	 * the query reads.
 	 */
 	private void loadScanNumber() {
 		try {
 			scanNumber = (String) getIntent().getSerializableExtra("scanNum");
 			if (!TextUtils.isEmpty(scanNumber)) {
-				numberInput.setText(scanNumber);
+				serialInput.setText(scanNumber);
 				// A passed-in number starts the lookup at once, without the network check the
 				// header button does.
 				queryProduct();
@@ -191,7 +191,7 @@ public class DeviceActivity extends BaseActivity {
 		setContentView(R.layout.setting_device_activity);
 		initHeadView();
 		initViews();
-		// Called last because it fills numberInput and may start a query that reads serialInput.
+		// Called last because it fills serialInput and may start a query that reads it.
 		loadScanNumber();
 	}
 }
