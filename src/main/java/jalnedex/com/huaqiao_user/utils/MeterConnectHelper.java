@@ -278,7 +278,8 @@ public class MeterConnectHelper {
                         // Stores the serialNumber field, not the string that was queried. The
                         // address lookup started in onDeviceFound does not set this field.
                         productModel.setSerialNumber(serialNumber);
-                        if(deviceType.equals(productModel.getProduct().getName())){
+                        // With no type chosen (opened from DeviceAddActivity) any product found is taken.
+                        if(deviceType == null || deviceType.equals(productModel.getProduct().getName())){
                             Map<String, Object> map = new HashMap<>();
                             map.put("serialNumber", serialNumber);
                             map.put("productModel", productModel);
@@ -639,7 +640,7 @@ public class MeterConnectHelper {
             startConnection();
             stopLeScanIfEnabled();
         } else {
-            if (deviceType.equals("心电图仪")){
+            if ("心电图仪".equals(deviceType)){
                 queryProduct(address);
             }else {
                 Toast.makeText(activity, R.string.device_not_support, Toast.LENGTH_SHORT).show();
