@@ -162,7 +162,7 @@ public class AddDeviceTest {
     public void byTypeTheProductSaysBluetoothSerialOrScanner() throws Exception {
         TypesActivity types = Robolectric.buildActivity(TypesActivity.class).setup().get();
         ListView categories = types.findViewById(R.id.listview);
-        TestSupport.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+        TestSupport.idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 5);
         shadowOf(categories).performItemClick(0); // 血糖仪
         Intent toDetail = awaitNext(types, TypesDetailActivity.class);
         assertEquals("血糖仪", toDetail.getSerializableExtra("category"));

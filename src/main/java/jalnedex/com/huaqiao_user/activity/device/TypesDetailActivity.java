@@ -141,6 +141,7 @@ public class TypesDetailActivity extends BaseActivity {
                             break;
                         case "wifi":
                             //WIFI连接
+                            IntentUtils.start(this, WiFiSettingActivity.class, false);
                             break;
                         case "ble":
                             //蓝牙
