@@ -45,7 +45,7 @@ import jalnedex.com.huaqiao_user.blueconnect.PCLinkLibraryCommuTestActivity;
 /** A bound ECG device opened from my devices: the ECG screen logs in, scans, binds, measures and draws. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgScreenTest {
-    private static final String MAC = "C0:11:22:33:44:55";
+    private static final String MAC = "C0:11:22:33:44:66";
     @Rule public EcgSdkRule sdk = new EcgSdkRule();
     private BluetoothAdapter adapter;
     private BluetoothDevice device;
@@ -114,7 +114,9 @@ public class EcgScreenTest {
         Intent next = shadowOf(row).getNextStartedActivity();
         assertEquals(ObroFenEcgActivity.class.getName(), next.getComponent().getClassName());
 
-        ObroFenEcgActivity ecg = Robolectric.buildActivity(ObroFenEcgActivity.class, next).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<ObroFenEcgActivity> screen =
+                Robolectric.buildActivity(ObroFenEcgActivity.class, next).setup().visible();
+        ObroFenEcgActivity ecg = screen.get();
         Button scan = ecg.findViewById(R.id.btn_start_scan);
         Button bind = ecg.findViewById(R.id.btn_bind);
         Button measure = ecg.findViewById(R.id.btn_start_measurement);
@@ -128,6 +130,8 @@ public class EcgScreenTest {
         advertise();
         sdk.await("listed", () -> list.getAdapter().getCount() == 1);
         assertFalse(bind.isEnabled());
+        bind.performClick(); // no device picked yet: nothing is asked of the SDK
+        assertEquals(0, sdk.all(com.obrofen.ecg.sdk.event.BindDeviceRequestEvent.class).size());
 
         shadowOf(list).performItemClick(0);
         assertTrue(bind.isEnabled());
@@ -149,5 +153,8 @@ public class EcgScreenTest {
         sdk.await("drawn", () -> chart.getDrawnData() != null && chart.getDrawnData().length > 0);
         float[] drawn = chart.getDrawnData();
         assertEquals(1.0f, drawn[drawn.length - 1], 0.001f);
+        ecg.findViewById(R.id.btn_stop_measurement).performClick();
+        sdk.await("stopped", () -> !sensor.isMeasuring());
+        screen.pause().stop().destroy();
     }
 }
