@@ -223,7 +223,7 @@ public class MainActivity extends FragmentActivity {
                 IntentUtils.startActivity(MainActivity.this, MessageCenterActivity.class, false);
             }
         });
-        headView.setTextCenter("主页");
+        headView.setTextCenter("首页");
     }
 
     private List<MessageLevelOne> messageList = new ArrayList<MessageLevelOne>();

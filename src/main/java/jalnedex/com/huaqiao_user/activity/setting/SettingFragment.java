@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.activity.einschreiben.EinschreibenHomeActivity;
+import jalnedex.com.huaqiao_user.activity.order_report.MyReportActivity;
 import jalnedex.com.huaqiao_user.common.BaseFragment;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.SharedPrefs;
@@ -41,6 +43,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             addRow(list, getString(R.string.set_count_my), IntegralActivity.class);
             addRow(list, "我的问诊", AppointmentActivity.class);
             addRow(list, "历史记录", HistoryActivity.class);
+            addRow(list, "预约挂号", EinschreibenHomeActivity.class);
+            addRow(list, "我的报告", MyReportActivity.class);
         }
         return rootView;
     }
