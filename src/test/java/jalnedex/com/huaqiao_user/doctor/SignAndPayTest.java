@@ -1,0 +1,128 @@
+package jalnedex.com.huaqiao_user.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.homedoctor.DoctorDetailActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.SignSuccessActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
+import jalnedex.com.huaqiao_user.fragment.SignDoctorFragment;
+import jalnedex.com.huaqiao_user.utils.SharedPrefs;
+import payment.PayTask;
+import server.BackendServer;
+
+/** Job 3: doctor detail with its tabs, a package chosen, signing confirmed and paid; and an unpaid payment. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SignAndPayTest extends DoctorTest {
+    static Button payButton(View root) {
+        if (root instanceof Button) {
+            return (Button) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = payButton(((ViewGroup) root).getChildAt(i));
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void choosingAPackageSigningAndPayingSignsTheDoctor() throws Exception {
+        Intent open = new Intent().putExtra("source", "homedocctor").putExtra("userId", "200002");
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, open).setup().get();
+        TestSupport.idleUntil(() -> sign(detail) != null && "关爱套餐".equals(text(sign(detail), R.id.tv_love))
+                && "50元/次".equals(text(sign(detail), R.id.tv_meal)));
+        ViewPager pager = detail.findViewById(R.id.pager_info);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("医生介绍", pager.getAdapter().getPageTitle(2).toString());
+
+        View tab = sign(detail).getView();
+        tab.findViewById(R.id.iv_right).performClick(); // one home visit besides the monthly 关爱套餐
+        tab.findViewById(R.id.tv_next).performClick();
+        // The profile is not complete yet: the app asks for it and goes nowhere.
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (String k : new String[]{"name", "birthday", "address", "sex", "identity"}) {
+            SharedPrefs.putString2(k, "x");
+        }
+        tab.findViewById(R.id.tv_next).performClick();
+        Intent confirm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SignSureActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("80.0", confirm.getSerializableExtra("amount"));
+
+        SignSureActivity sure = Robolectric.buildActivity(SignSureActivity.class, confirm).setup().get();
+        ((CheckBox) sure.findViewById(R.id.checkbox)).setChecked(true);
+        sure.findViewById(R.id.tv_next).performClick();
+        Intent pay = next(sure);
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("80.0", pay.getSerializableExtra("amount"));
+        assertEquals("homedocctor", pay.getSerializableExtra("type"));
+        String number = pay.getSerializableExtra("order_number").toString();
+        assertEquals("WaitPay", field("orders", number, "status"));
+
+        PayOrderActivity payment = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
+        PayTask.approveNext();
+        payButton(payment.getWindow().getDecorView()).performClick();
+        Intent success = next(payment);
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("王芳", success.getSerializableExtra("name"));
+        assertEquals("DealSuccess", field("orders", number, "status"));
+        assertEquals("5", field("familyDoctors", "200002", "familyTimes"));
+        assertEquals("1", field("familyDoctors", "200002", "doorTimes"));
+    }
+
+    @Test
+    public void anUnpaidPaymentStaysOnTheOrderAndSaysSo() throws Exception {
+        // The extras OrderListAdapter passes for the seed's waiting family-doctor order.
+        Intent pay = new Intent().putExtra("order_number", "FD20261210002").putExtra("amount", "60.0")
+                .putExtra("type", "homedocctor").putExtra("doctorId", "d2").putExtra("name", "王芳");
+        PayOrderActivity payment = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
+        Button button = payButton(payment.getWindow().getDecorView());
+        button.performClick();
+        TestSupport.idleUntil(button::isEnabled);
+
+        assertNull(shadowOf(payment).getNextStartedActivity());
+        assertTrue(!payment.isFinishing());
+        assertEquals("WaitPay", field("orders", "FD20261210002", "status"));
+        assertEquals(null, BackendServer.store().find("familyDoctors", "200002"));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("未支付"));
+    }
+
+    static SignDoctorFragment sign(DoctorDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SignDoctorFragment && f.getView() != null) {
+                return (SignDoctorFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+}
