@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.homedoctor.DoctorDetailActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.ExplainActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSuccessActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
+import jalnedex.com.huaqiao_user.fragment.DoctorServiceFragment;
 import jalnedex.com.huaqiao_user.fragment.SignDoctorFragment;
 import jalnedex.com.huaqiao_user.utils.SharedPrefs;
 import payment.PayTask;
@@ -61,6 +63,14 @@ public class SignAndPayTest extends DoctorTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("医生介绍", pager.getAdapter().getPageTitle(2).toString());
 
+        pager.setCurrentItem(1); // 服务介绍: its 使用说明 opens the explanation
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment service = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            service = f instanceof DoctorServiceFragment ? f : service;
+        }
+        service.getView().findViewById(R.id.tv_explain).performClick();
+        assertEquals(ExplainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         View tab = sign(detail).getView();
         tab.findViewById(R.id.iv_right).performClick(); // one home visit besides the monthly 关爱套餐
         tab.findViewById(R.id.tv_next).performClick();
