@@ -175,10 +175,8 @@ public class AddDeviceTest {
         ListView products = scale.findViewById(R.id.listview);
         TestSupport.idleUntil(() -> products.getAdapter().getCount() == 1);
         shadowOf(products).performItemClick(0);
-        ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
-        TestSupport.idleUntil(() -> (capture[0] = shadowOf(scale).getNextStartedActivityForResult()) != null);
-        assertEquals(CaptureActivity.class.getName(), capture[0].intent.getComponent().getClassName());
-        shadowOf(scale).receiveResult(capture[0].intent, Activity.RESULT_OK, scanResult("SN-ON-THE-BOX"));
+        Intent capture = awaitNext(scale, CaptureActivity.class);
+        shadowOf(scale).receiveResult(capture, Activity.RESULT_OK, scanResult("SN-ON-THE-BOX"));
         Intent none = awaitNext(scale, ScanNoneActivity.class);
         ScanNoneActivity shown = Robolectric.buildActivity(ScanNoneActivity.class, none).setup().get();
         assertNotNull(MyDevicesTest.hasText(shown.getWindow().getDecorView(), "SN-ON-THE-BOX") ? shown : null);

@@ -47,7 +47,9 @@ public class SensorDetailTest {
         Intent intent = new Intent().putExtra("type", "18");
         HealthyServiceDetailActivity activity = Robolectric.buildActivity(HealthyServiceDetailActivity.class, intent).setup().get();
         View data = Screens.page(activity, SensorDataFragment.class).getView();
-        TestSupport.idleUntil(() -> Screens.text(data, R.id.tv_data).startsWith("血压日均值："));
+        // "--" until the average's reply has arrived
+        TestSupport.idleUntil(() -> Screens.text(data, R.id.tv_data).startsWith("血压日均值：")
+                && !Screens.text(data, R.id.tv_data).endsWith("--"));
 
         assertEquals("收缩压：130mmHg\n舒张压：82mmHg", Screens.text(data, R.id.tv_tip_msg));
         assertEquals(activity.getString(R.string.warn_press_n), Screens.text(data, R.id.tv_msg));

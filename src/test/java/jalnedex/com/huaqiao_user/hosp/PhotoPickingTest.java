@@ -32,6 +32,7 @@ import jalnedex.com.huaqiao_user.activity.take_photo.GalleryActivity;
 import jalnedex.com.huaqiao_user.activity.take_photo.ImageFileActivity;
 import jalnedex.com.huaqiao_user.activity.take_photo.ShowAllPhotoActivity;
 import jalnedex.com.huaqiao_user.utils.BitmapLoader;
+import jalnedex.com.huaqiao_user.utils.ActivityCollector;
 
 /** Photo picking for a news post: folders, up to 9 photos, one removed in the preview, handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,8 @@ public class PhotoPickingTest {
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         BitmapLoader.selectedPhotos.clear();
         AlbumActivity.selectedImages.clear();
+        // A fresh start: no screen of an earlier test (e.g. EditRecordActivity) is still collected.
+        ActivityCollector.getActivities().clear();
     }
 
     private static void check(ShowAllPhotoActivity photos, GridView grid, int position) {

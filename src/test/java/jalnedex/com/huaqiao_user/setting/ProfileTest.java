@@ -72,8 +72,10 @@ public class ProfileTest {
     public void eachFieldIsSavedAndShownAgain() throws Exception {
         edit(R.id.relative_name, "王小明");
         edit(R.id.relative_address, "广东省广州市海珠区");
+        // The server holds both fields, and the last reply has reached the screen, which stores them.
         TestSupport.idleUntil(() -> account().get("name").getAsString().equals("王小明")
-                && account().get("address").getAsString().equals("广东省广州市海珠区"));
+                && account().get("address").getAsString().equals("广东省广州市海珠区")
+                && "广东省广州市海珠区".equals(SharedPrefs.getString2("address")));
         assertEquals("王小明", SharedPrefs.getString2("name"));
 
         AvaterActivity again = Robolectric.buildActivity(AvaterActivity.class).setup().get();
