@@ -4,15 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 
 import com.obrofen.ecg.sdk.event.ActivityEvent;
 import com.obrofen.ecg.sdk.event.BatteryLevelEvent;
@@ -32,7 +24,6 @@ import com.obrofen.ecg.sdk.event.StopScanResponseEvent;
 
 import ecgsensor.EcgSensorStandIn;
 
-import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -40,71 +31,26 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EcgBleTest {
     private static final String MAC = "C0:11:22:33:44:55";
     @Rule public EcgSdkRule sdk = new EcgSdkRule();
-    private BluetoothAdapter adapter;
     private BluetoothDevice device;
     private EcgSensorStandIn sensor;
+    private SensorInRange radio;
 
     @Before
     public void sensorInRange() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        sensor = new EcgSensorStandIn("ECG-1", "Obrofen", "OB-ECG1", "A1", "1.0.0", 87);
-        device = adapter.getRemoteDevice(MAC);
-        shadowOf(device).setName("ECG-1");
-        // The radio link: a GATT connection reaches the stand-in, writes go to it, its
-        // notifications come back through the host's callback.
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            ShadowBluetoothGatt g = shadowOf(gatt);
-            BluetoothGattCallback host = g.getGattCallback();
-            for (BluetoothGattService s : sensor.getServices()) {
-                g.addDiscoverableService(s);
-                for (BluetoothGattCharacteristic c : s.getCharacteristics()) {
-                    if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) g.allowCharacteristicNotification(c);
-                }
-            }
-            g.setGattCallback(new Radio(host));
-            sensor.connected(gatt, host);
-            host.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        });
-    }
-
-    private class Radio extends BluetoothGattCallback {
-        final BluetoothGattCallback host;
-
-        Radio(BluetoothGattCallback host) {
-            this.host = host;
-        }
-
-        @Override public void onConnectionStateChange(BluetoothGatt g, int s, int n) { host.onConnectionStateChange(g, s, n); }
-        @Override public void onServicesDiscovered(BluetoothGatt g, int s) { host.onServicesDiscovered(g, s); }
-        @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int s) { host.onCharacteristicRead(g, c, s); }
-        @Override public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] v, int s) { host.onCharacteristicRead(g, c, v, s); }
-        @Override public void onReadRemoteRssi(BluetoothGatt g, int r, int s) { host.onReadRemoteRssi(g, r, s); }
-        @Override public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int s) {
-            sensor.onWrite(c, c.getValue());
-            host.onCharacteristicWrite(g, c, s);
-        }
-        @Override public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int s) {
-            sensor.onDescriptorWrite(d);
-            host.onDescriptorWrite(g, d, s);
-        }
+        radio = new SensorInRange(MAC);
+        device = radio.device;
+        sensor = radio.sensor;
     }
 
     private void advertise() {
-        for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            cb.onLeScan(device, -60, sensor.advertisement());
-        }
+        radio.advertise();
     }
 
     @Test

@@ -5,15 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
@@ -24,9 +16,9 @@ import com.obrofen.ecg.sdk.ObrofenEcgSdkService;
 import com.obrofen.ecg.sdk.event.BindDeviceResponseEvent;
 import com.obrofen.ecg.sdk.event.DeviceStateChangedEvent;
 
+import com.obrofen.ecg.sdk.SensorInRange;
 import ecgsensor.EcgSensorStandIn;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -36,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.blueconnect.ObroFenEcgActivity;
@@ -47,51 +38,19 @@ import jalnedex.com.huaqiao_user.blueconnect.PCLinkLibraryCommuTestActivity;
 public class EcgScreenTest {
     private static final String MAC = "C0:11:22:33:44:66";
     @Rule public EcgSdkRule sdk = new EcgSdkRule();
-    private BluetoothAdapter adapter;
     private BluetoothDevice device;
     private EcgSensorStandIn sensor;
+    private SensorInRange radio;
 
     @Before
     public void sensorInRange() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        sensor = new EcgSensorStandIn("ECG-1", "Obrofen", "OB-ECG1", "A1", "1.0.0", 87);
-        device = adapter.getRemoteDevice(MAC);
-        shadowOf(device).setName("ECG-1");
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            ShadowBluetoothGatt g = shadowOf(gatt);
-            BluetoothGattCallback host = g.getGattCallback();
-            for (BluetoothGattService s : sensor.getServices()) {
-                g.addDiscoverableService(s);
-                for (BluetoothGattCharacteristic c : s.getCharacteristics()) {
-                    if ((c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) g.allowCharacteristicNotification(c);
-                }
-            }
-            g.setGattCallback(new BluetoothGattCallback() {
-                @Override public void onConnectionStateChange(BluetoothGatt gt, int s, int n) { host.onConnectionStateChange(gt, s, n); }
-                @Override public void onServicesDiscovered(BluetoothGatt gt, int s) { host.onServicesDiscovered(gt, s); }
-                @Override public void onCharacteristicRead(BluetoothGatt gt, BluetoothGattCharacteristic c, byte[] v, int s) { host.onCharacteristicRead(gt, c, v, s); }
-                @Override public void onCharacteristicRead(BluetoothGatt gt, BluetoothGattCharacteristic c, int s) { host.onCharacteristicRead(gt, c, s); }
-                @Override public void onCharacteristicWrite(BluetoothGatt gt, BluetoothGattCharacteristic c, int s) {
-                    sensor.onWrite(c, c.getValue());
-                    host.onCharacteristicWrite(gt, c, s);
-                }
-                @Override public void onDescriptorWrite(BluetoothGatt gt, BluetoothGattDescriptor d, int s) {
-                    sensor.onDescriptorWrite(d);
-                    host.onDescriptorWrite(gt, d, s);
-                }
-            });
-            sensor.connected(gatt, host);
-            host.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        });
+        radio = new SensorInRange(MAC);
+        device = radio.device;
+        sensor = radio.sensor;
     }
 
     private void advertise() {
-        for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            cb.onLeScan(device, -60, sensor.advertisement());
-        }
+        radio.advertise();
     }
 
     /** The SDK reloads the user after its login answer; binding needs it. */
