@@ -1,7 +1,8 @@
 // Stands in for the hospital backend: the app's *.example hosts (gaps/endpoints.md), which cannot be
 // reached. Plain HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (self-signed src/test/net/server.p12);
 // the hosts file src/test/net/hosts maps every host name to 127.0.0.1. Accounts live in Accounts, every
-// other resource in Store, both in memory; each reply is the app's CommentData envelope.
+// other resource in Store, both in memory; each reply is the app's CommentData envelope, but for an
+// uploaded avatar, which GET answers with the image itself.
 package server;
 
 import com.google.gson.JsonElement;
@@ -24,7 +25,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -51,6 +54,8 @@ public final class BackendServer {
     private static Store store;
     private static Accounts accounts;
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Uploaded avatars by their path: the image part of the multipart POST, served back on GET. */
+    private static final Map<String, byte[]> avatars = Collections.synchronizedMap(new HashMap<String, byte[]>());
 
     private BackendServer() {
     }
@@ -71,6 +76,7 @@ public final class BackendServer {
             store = new Store(collections);
             accounts = new Accounts(seed.getAsJsonArray("accounts"));
             requests.clear();
+            avatars.clear();
             pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
                 t.setDaemon(true);
@@ -152,8 +158,16 @@ public final class BackendServer {
             }
             String query = ex.getRequestURI().getRawQuery();
             requests.add(method + " " + ex.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (path.endsWith("/avatar") && method.equals("GET") && avatars.containsKey(path)) {
+                send(ex, 200, "image/jpeg", avatars.get(path));
+                return;
+            }
+            if (path.endsWith("/avatar") && method.equals("POST") && type.contains("boundary=")) {
+                avatars.put(path, filePart(raw, type.substring(type.indexOf("boundary=") + 9)));
+            }
             // Query string and form fields as strings; a JSON body apart.
             JsonObject params = new JsonObject();
             addPairs(params, query);
@@ -203,12 +217,23 @@ public final class BackendServer {
             status = 500;
             reply = fail(500, String.valueOf(e));
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The content of the first file part of a multipart/form-data body. */
+    private static byte[] filePart(byte[] raw, String boundary) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+        int end = text.indexOf("\r\n--" + boundary.replace("\"", ""), start);
+        return Arrays.copyOfRange(raw, start, end);
     }
 
     private static void addPairs(JsonObject into, String encoded) {

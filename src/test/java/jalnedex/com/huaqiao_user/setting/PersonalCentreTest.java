@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.MainActivity;
+import jalnedex.com.huaqiao_user.activity.UserDetailActivity;
 import jalnedex.com.huaqiao_user.activity.login.LoginActivity;
 import jalnedex.com.huaqiao_user.activity.setting.AppointmentActivity;
 import jalnedex.com.huaqiao_user.activity.setting.AvaterActivity;
@@ -81,5 +82,6 @@ public class PersonalCentreTest {
         opens((View) FamilyTest.withText(page, main.getString(R.string.set_count_my)).getParent(), IntegralActivity.class);
         opens((View) FamilyTest.withText(page, "我的问诊").getParent(), AppointmentActivity.class);
         opens((View) FamilyTest.withText(page, "历史记录").getParent(), HistoryActivity.class);
+        opens((View) FamilyTest.withText(page, "使用者信息").getParent(), UserDetailActivity.class);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -100,7 +101,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aPictureFromTheGalleryIsCroppedAndUploaded() throws Exception {
+    public void aPictureFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
         profile.findViewById(R.id.relative_avater).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
@@ -108,9 +109,12 @@ public class ProfileTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(profile).getNextStartedActivity();
         assertEquals("true", crop.getStringExtra("crop"));
-        Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        // Wider than high, unlike the square default icon.
+        Bitmap cropped = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         TestSupport.idleUntil(() -> !BackendServer.store().list("avatars").isEmpty());
         assertTrue(BackendServer.requests().contains("POST api.health-service.example/passport/v1/user/100000/avatar"));
+        ImageView avatar = profile.findViewById(R.id.iv_icon);
+        TestSupport.idleUntil(() -> avatar.getDrawable().getIntrinsicWidth() > avatar.getDrawable().getIntrinsicHeight());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jalnedex.com.huaqiao_user.R;
+import jalnedex.com.huaqiao_user.activity.UserDetailActivity;
 import jalnedex.com.huaqiao_user.activity.einschreiben.EinschreibenHomeActivity;
 import jalnedex.com.huaqiao_user.activity.order_report.MyReportActivity;
 import jalnedex.com.huaqiao_user.common.BaseFragment;
@@ -45,6 +46,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             addRow(list, "历史记录", HistoryActivity.class);
             addRow(list, "预约挂号", EinschreibenHomeActivity.class);
             addRow(list, "我的报告", MyReportActivity.class);
+            addRow(list, "使用者信息", UserDetailActivity.class);
         }
         return rootView;
     }
