@@ -36,45 +36,12 @@ public class InquiryOrderDetail {
             return packageX;
         }
 
-        public static class DoctorBean {
-            private String name;
-            private String title;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTitle() {
-                return title;
-            }
+        /** The same doctor fields as an order in the list. */
+        public static class DoctorBean extends InquiryOrder.DoctorBean {
         }
 
-        public static class PackageBean {
-            private String name;
-            private double price;
-            private int quantity;
-            private String timeLimitUnit;
-            private String serviceType;
-
-            public String getName() {
-                return name;
-            }
-
-            public double getPrice() {
-                return price;
-            }
-
-            public int getQuantity() {
-                return quantity;
-            }
-
-            public String getTimeLimitUnit() {
-                return timeLimitUnit;
-            }
-
-            public String getServiceType() {
-                return serviceType;
-            }
+        /** The same package fields as an order in the list. */
+        public static class PackageBean extends InquiryOrder.PackageBean {
         }
     }
 }
