@@ -15,10 +15,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import jalnedex.com.huaqiao_user.utils.Md5Util;
 import jalnedex.com.huaqiao_user.utils.SharedPrefs;
+import server.BackendServer;
 
 /** Shared steps of the job tests: a signed-in user as LoginActivity leaves one, and waiting for replies. */
 public final class TestSupport {
@@ -26,6 +29,22 @@ public final class TestSupport {
     public static final String PASSWORD = "123456";
 
     private TestSupport() {
+    }
+
+    /** Around each test: the stand-in backend started and the seed user signed in, then the backend stopped. */
+    public static TestRule signedIn() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                BackendServer.start();
+                signIn();
+            }
+
+            @Override
+            protected void after() {
+                BackendServer.stop();
+            }
+        };
     }
 
     /** Logs the seed user in at the stand-in backend and stores what LoginActivity stores. */

@@ -17,9 +17,9 @@ import java.util.GregorianCalendar;
 
 import meterdevice.StandInMeter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +37,10 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyDevicesTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
+
     static final String METER = "C0:26:DF:00:38:D6";
-
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
 
     @Test
     public void boundDevicesAreListedReloadedOnUpdateAndARowReadsTheMetersRecords() throws Exception {

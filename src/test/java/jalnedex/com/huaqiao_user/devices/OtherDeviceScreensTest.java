@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +30,13 @@ import jalnedex.com.huaqiao_user.activity.device.WiFiSettingActivity;
 import jalnedex.com.huaqiao_user.activity.setting.SettingBindDeviceActivity;
 import jalnedex.com.huaqiao_user.activity.setting.SettingDeviceBindSuccessActivity;
 import jalnedex.com.huaqiao_user.activity.setting.SettingDeviceListActivity;
-import server.BackendServer;
 
 /** The WiFi product's setting hint, the explanation/failure steps and the settings device screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OtherDeviceScreensTest {
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     @Test
     public void wifiProductOpensWifiSettingWhoseTipAsksToSwitchWifiOn() throws Exception {

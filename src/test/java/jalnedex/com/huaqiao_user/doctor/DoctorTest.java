@@ -7,24 +7,16 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 import jalnedex.com.huaqiao_user.TestSupport;
 import server.BackendServer;
 
 /** The stand-in backend and a signed-in user for each family-doctor job test. */
 abstract class DoctorTest {
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();

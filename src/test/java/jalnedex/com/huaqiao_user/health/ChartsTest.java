@@ -18,7 +18,9 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,9 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChartsTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
+
     private HealthyServiceDetailActivity activity;
 
     private final TimeZone zone = TimeZone.getDefault();
@@ -49,14 +54,11 @@ public class ChartsTest {
     public void start() throws Exception {
         // a phone in China: days are those of +08:00, like the seeded readings
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        BackendServer.start();
-        TestSupport.signIn();
         activity = Robolectric.buildActivity(HealthyServiceDetailActivity.class, new Intent().putExtra("type", "17")).setup().get();
     }
 
     @After
     public void stop() {
-        BackendServer.stop();
         TimeZone.setDefault(zone);
     }
 

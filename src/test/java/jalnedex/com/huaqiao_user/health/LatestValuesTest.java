@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +25,13 @@ import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceActivity;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HomeMsgActivity;
 import jalnedex.com.huaqiao_user.model.FamilyMember;
-import server.BackendServer;
 
 /** The health-data tab and a family member's health indicators: the latest value of each sensor. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LatestValuesTest {
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     static String row(ListView list, int position, int id) {
         shadowOf(list).populateItems();

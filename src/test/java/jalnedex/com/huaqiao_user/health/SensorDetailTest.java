@@ -9,7 +9,9 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,25 +21,24 @@ import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
 import jalnedex.com.huaqiao_user.fragment.SensorDataFragment;
-import server.BackendServer;
 
 /** The 数据 tab of one sensor: the latest reading on its banded scale, the advice and the day's average. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SensorDetailTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
+
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void start() throws Exception {
         // a phone in China: days are those of +08:00, like the seeded readings
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        BackendServer.start();
-        TestSupport.signIn();
     }
 
     @After
     public void stop() {
-        BackendServer.stop();
         TimeZone.setDefault(zone);
     }
 

@@ -13,9 +13,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +29,13 @@ import jalnedex.com.huaqiao_user.activity.order_report.ReportDetailActivity;
 import jalnedex.com.huaqiao_user.fragment.ImmuneOrderFragment;
 import jalnedex.com.huaqiao_user.fragment.PhysicalReportFragment;
 import jalnedex.com.huaqiao_user.fragment.WebFragment;
-import server.BackendServer;
 
 /** My appointments in five tabs, my reports in three tabs and a report's detail. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyOrdersAndReportsTest {
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     @Test
     public void aVaccinationBookingOpensTheImmunisationTabOfMyAppointments() throws Exception {

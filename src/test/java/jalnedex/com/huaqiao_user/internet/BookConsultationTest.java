@@ -16,9 +16,10 @@ import com.google.gson.JsonObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,16 +41,12 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BookConsultationTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
+
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
         Net.completeProfile();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
     }
 
     @Test

@@ -26,9 +26,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,10 +48,11 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
+
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
         // as LoginActivity does through ChatSession
         EMClient.getInstance().login("100000", "", new EMCallBack() {
             @Override
@@ -65,11 +67,6 @@ public class ChatTest {
             public void onProgress(int progress, String status) {
             }
         });
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
     }
 
     /** The chat as AppointmentAdapter2 opens it for a booking. */

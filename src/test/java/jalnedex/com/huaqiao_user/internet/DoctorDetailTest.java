@@ -15,9 +15,10 @@ import android.widget.TextView;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +38,12 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DoctorDetailTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
+
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
         Net.completeProfile();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
     }
 
     /** The detail screen as the online doctors list opens it, with both tabs made. */

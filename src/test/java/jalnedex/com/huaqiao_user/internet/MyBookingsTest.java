@@ -14,9 +14,9 @@ import android.widget.TextView;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,16 +37,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MyBookingsTest {
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     @Test
     public void aConsultationOpensItsChatAndADoorVisitAsksForAnotherDate() throws Exception {

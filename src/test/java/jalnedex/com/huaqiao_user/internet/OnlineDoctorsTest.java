@@ -13,9 +13,10 @@ import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +34,17 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OnlineDoctorsTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
+
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
         Net.cacheDiseaseTypes();
         // a third online doctor, in Shenzhen, listed after the seed's
         BackendServer.store().add("doctors", JsonParser.parseString("{\"userId\":\"200009\",\"name\":\"赵敏\","
                 + "\"title\":\"主任医师\",\"hospital\":\"深圳社区医院\",\"rating\":\"5\",\"starLevel\":5,\"price\":\"40\","
                 + "\"ever_service_number\":\"10\",\"available_service_count\":\"9\",\"past_service_count\":\"3\",\"area_code\":\"440305\",\"service_type\":[\"NetworkHospital\"],"
                 + "\"diseases\":[{\"id\":\"4\",\"name\":\"慢阻肺\"}]}").getAsJsonObject());
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
     }
 
     @Test

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +33,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NewsTest {
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     static View row(ListView list, int position) {
         shadowOf(list).populateItems();

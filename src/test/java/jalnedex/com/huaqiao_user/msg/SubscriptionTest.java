@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +22,13 @@ import jalnedex.com.huaqiao_user.activity.makecenter.MakeActivity;
 import jalnedex.com.huaqiao_user.activity.makecenter.MakeCenterActivity;
 import jalnedex.com.huaqiao_user.activity.message.HealthyDietActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageCustomActivity;
-import server.BackendServer;
 
 /** Subscription services: the list, a service's detail, the custom messages and the healthy diet page. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SubscriptionTest {
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     @Test
     public void serviceListOpensADetailAndCustomMessagesOpenTheDiet() throws Exception {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +36,8 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FamilyTest {
-
-    @Before
-    public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {

@@ -17,9 +17,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +39,14 @@ import server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
+
     private AvaterActivity profile;
 
     @Before
     public void start() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
         profile = Robolectric.buildActivity(AvaterActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        BackendServer.stop();
     }
 
     private JsonObject account() {

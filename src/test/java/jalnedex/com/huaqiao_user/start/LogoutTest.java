@@ -10,9 +10,10 @@ import android.content.Intent;
 
 import com.hyphenate.chat.EMClient;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +30,14 @@ import server.BackendServer;
 /** Logging out from PersonSettingActivity (the self tab's settings icon). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
+    @Rule
+    public final TestRule signedIn = TestSupport.signedIn();
 
     @Before
     public void setUp() throws Exception {
-        BackendServer.start();
-        TestSupport.signIn();
         SharedPrefs.putBoolean2("is_nofirst", true);
         SharedPrefs.putString2("name", "张明");
         ChatSession.login(null, SharedPrefs.getString2("userId"), "", null, null, false);
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
     }
 
     @Test
