@@ -214,8 +214,8 @@ public class HealthDataHelper {
                 return compareByXIndex(obj, obj2);
             }
         });
-        // Keeps fewer entries than labels. A 25-label day axis keeps at most 24, and a 7-label
-        // week axis at most 6.
+        // Keeps fewer entries than labels. A 25-label day axis keeps at most 24, and an 8-label
+        // week axis at most 7.
         while (linkedList.size() >= xAxisData.labels.size()) {
             linkedList.remove(linkedList.size() - 1);
         }
@@ -577,8 +577,8 @@ public class HealthDataHelper {
     }
 
     /**
-     * Builds seven daily boundaries with no closing empty label, unlike the other axes. If str
-     * fails to parse, the axis is returned empty.
+     * Builds eight daily boundaries, the last a closing one with an empty label, like the other
+     * axes. If str fails to parse, the axis is returned empty.
      */
     private static XAxisData buildWeekAxis(String str) {
         XAxisData xAxisData = new XAxisData();
@@ -586,10 +586,10 @@ public class HealthDataHelper {
         xAxisData.times = new LinkedList<>();
         try {
             Date startDate = DateUtils.stringToDate(str, "yyyy-MM-dd");
-            for (int i = 0; i < 7; i++) {
+            for (int i = 0; i < 8; i++) {
                 Date date = new Date(startDate.getTime() + ((long) (i * 60)) * (60 * 24) * 1000);
                 xAxisData.times.add(date);
-                xAxisData.labels.add(DateUtils.appendWeekday("周", date));
+                xAxisData.labels.add(i == 7 ? "" : DateUtils.appendWeekday("周", date));
             }
         } catch (ParseException e) {
             LogUtils.logException(e);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,15 @@ public class ChartsTest {
         assertEquals(List.of(72f, 78f, 108f), values(tab(2, WeekChartFragment.class, "108bpm").findViewById(R.id.lc_day)));
         assertEquals(List.of(72f, 78f, 108f), values(tab(3, MonthDataFragment.class, "108bpm").findViewById(R.id.lc_day)));
         assertEquals(List.of(108f), values(tab(4, YearDataFragment.class, "108bpm").findViewById(R.id.lc_day)));
+    }
+
+    @Test
+    public void weekWithAReadingEachDayShowsAllSeven() throws Exception {
+        for (String day : new String[]{"08", "09", "13", "14"}) {
+            BackendServer.store().add("healthData", JsonParser.parseString("{\"userId\": \"100000\", \"sensorType\": \"17\", \"value\": \"6"
+                    + day.charAt(1) + "\", \"timestamp\": \"2024-12-" + day + "T09:00:00+0800\"}").getAsJsonObject());
+        }
+        assertEquals(List.of(68f, 69f, 72f, 78f, 108f, 63f, 64f), values(tab(2, WeekChartFragment.class, "64bpm").findViewById(R.id.lc_day)));
     }
 
     @Test
