@@ -217,8 +217,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), HealthyServiceDetailActivity.class);
-                // Both cards open the same detail screen with type 2.
-                intent.putExtra("type", 2);
+                // Each card opens its sensor's detail: 18 blood pressure, 21 blood sugar.
+                intent.putExtra("type", "18");
                 startActivity(intent);
             }
         });
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), HealthyServiceDetailActivity.class);
-                intent.putExtra("type",2);
+                intent.putExtra("type","21");
                 startActivity(intent);
             }
         });

@@ -84,7 +84,7 @@ final class Screens {
         find(root, TextView.class, "确定").performClick();
     }
 
-    private static <T extends View> T find(View v, Class<T> type, String text) {
+    static <T extends View> T find(View v, Class<T> type, String text) {
         if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
             return type.cast(v);
         }

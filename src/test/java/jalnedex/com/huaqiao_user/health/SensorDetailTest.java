@@ -1,9 +1,13 @@
 package jalnedex.com.huaqiao_user.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.TimeZone;
 
@@ -20,6 +24,7 @@ import org.robolectric.annotation.ConscryptMode;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
+import jalnedex.com.huaqiao_user.fragment.HomeFragment;
 import jalnedex.com.huaqiao_user.fragment.SensorDataFragment;
 
 /** The 数据 tab of one sensor: the latest reading on its banded scale, the advice and the day's average. */
@@ -44,8 +49,14 @@ public class SensorDetailTest {
 
     @Test
     public void bloodPressureTabShowsLatestReadingAdviceAndDailyAverage() throws Exception {
-        // HealthyDataFragment puts the row's sensor type
-        Intent intent = new Intent().putExtra("type", "18");
+        // the home tab's 血压 card opens it (the 血糖 card the glucose detail)
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) Screens.find(home.getWindow().getDecorView(), TextView.class, "血糖").getParent()).performClick();
+        assertEquals("21", shadowOf(home).getNextStartedActivity().getSerializableExtra("type"));
+        ((View) Screens.find(home.getWindow().getDecorView(), TextView.class, "血压").getParent()).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         HealthyServiceDetailActivity activity = Robolectric.buildActivity(HealthyServiceDetailActivity.class, intent).setup().get();
         View data = Screens.page(activity, SensorDataFragment.class).getView();
         // "--" until the average's reply has arrived
