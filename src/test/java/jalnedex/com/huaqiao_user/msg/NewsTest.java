@@ -105,5 +105,11 @@ public class NewsTest {
         again.findViewById(R.id.ll_collect).performClick();
         TestSupport.idleUntil(() -> text(again, R.id.tv_collect).equals("收藏"));
         assertTrue(BackendServer.store().list("newsFavorites").isEmpty());
+
+        // back on my favourites, the list reloads empty and says so
+        again.findViewById(R.id.iv_head_left).performClick();
+        shadowOf(mine).receiveResult(open.intent, shadowOf(again).getResultCode(), null);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.no_data_view).getVisibility());
     }
 }

@@ -142,7 +142,7 @@ public class InfoCollectActivity extends BaseActivity implements View.OnClickLis
         }.getType();
         CommentData<List<PatientCollect>> result = new Gson().fromJson(data, type);
         if (result.isSuccess()) {
-            if (result.getData().size() != 0) {
+            if (result.getData().size() != 0 || collectSnapshot.size() == 0) {
 
                 if (collectSnapshot.size() == 0) {
                     collects.clear();
