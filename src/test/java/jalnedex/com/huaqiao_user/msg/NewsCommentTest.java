@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -62,6 +66,13 @@ public class NewsCommentTest {
         assertEquals("1已赞", text(row(list, 1), R.id.tv_zan));
         assertEquals("", box.getText().toString());
         assertEquals(2, BackendServer.store().find("news", "42").get("commentCount").getAsInt());
+
+        // the next one is a comment of its own again, not a reply to the row now at the old index
+        box.setText("测量后要记录吗？");
+        screen.findViewById(R.id.tv_send).performClick();
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
+        List<String> shown = IntStream.range(0, 3).mapToObj(i -> text(row(list, i), R.id.tv_data)).collect(Collectors.toList());
+        assertTrue(shown.toString(), shown.contains("测量后要记录吗？"));
     }
 
     @Test

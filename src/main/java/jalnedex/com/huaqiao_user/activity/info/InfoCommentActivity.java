@@ -263,6 +263,7 @@ public class InfoCommentActivity extends BaseActivity {
         CommentData<PostComment> result = new Gson().fromJson(data, type);
         if (result.isSuccess()) {
             contentEdit.setText("");
+            replyIndex = -1;
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
             reloadFirstPage();
