@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -80,6 +81,25 @@ final class HospSteps {
             found.get(0).performClick();
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the last wheel of the picker dialog shown last (a date's day) to value, then confirms. */
+    static void pickLast(String value) {
+        java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
+        wheels(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        NumberPicker day = wheels.get(wheels.size() - 1);
+        day.setValue(java.util.Arrays.asList(day.getDisplayedValues()).indexOf(value));
+        confirmPicker();
+    }
+
+    private static void wheels(View view, java.util.List<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** The first Button on the screen (screens built in code have no ids). */

@@ -70,20 +70,24 @@ public class PregnancyCheckTest {
         form.findViewById(R.id.tv_head_right).performClick();
 
         SignSureActivity sure = follow(form, SignSureActivity.class);
+        // another day of the month chosen on the confirmation screen
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String day = today.substring(0, 8) + (today.endsWith("-28") ? "27" : "28");
+        sure.findViewById(R.id.tv_package_info).performClick();
+        HospSteps.pickLast(day.substring(8));
         sure.findViewById(R.id.tv_next).performClick();
         PayOrderActivity pay = follow(sure, PayOrderActivity.class);
         JsonObject order = BackendServer.store().list("hospitalOrders").get(0).getAsJsonObject();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals("第12周", order.get("week").getAsString());
         assertEquals("第一人民医院", order.get("preTestPlace").getAsString());
-        assertEquals(today, order.get("makeDate").getAsString());
+        assertEquals(day, order.get("makeDate").getAsString());
         assertEquals("100", pay.getIntent().getSerializableExtra("amount"));
 
         PayTask.approveNext();
         HospSteps.findButton(pay).performClick();
         PaySuccessActivity success = follow(pay, PaySuccessActivity.class);
         String shown = rows(success.findViewById(R.id.lv_data));
-        assertTrue(shown, shown.contains(order.get("orderNumber").getAsString()) && shown.contains(today));
+        assertTrue(shown, shown.contains(order.get("orderNumber").getAsString()) && shown.contains(day));
     }
 
     @Test

@@ -287,8 +287,9 @@ public class SignSureActivity extends BaseActivity implements OnClickListener {
             map.put("order_number", datas.getData().getOrderNumber());//订单id
             map.put("amount", datas.getData().getAmount());//价格
             map.put("type", "PreCheckOrder");
-            // Time and address are taken from the starting intent, not from the views.
-            map.put("time", getIntent().getSerializableExtra("time").toString());
+            // The date is forwarded as currently shown, as for the checkup; the address comes
+            // from the starting intent.
+            map.put("time", packageInfoView.getText().toString());
             map.put("address", getIntent().getSerializableExtra("address").toString());
             IntentUtils.startActivityWithParams(this, PayOrderActivity.class, false, map);
         } else {
