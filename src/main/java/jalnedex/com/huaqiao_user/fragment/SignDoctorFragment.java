@@ -108,6 +108,7 @@ public class SignDoctorFragment extends BaseFragment implements View.OnClickList
                     // buildOrderJson runs here, before the next two puts, so setMeal and amount
                     // carry the values from this click and not from an earlier one.
                     map.put("signFamilyDoctorData",buildOrderJson());
+                    if (map.get("signFamilyDoctorData") == null) return; // no package: 请选择套餐 shown
                     map.put("setMeal",setMealText);
                     map.put("amount",String.valueOf(amount));
                     map.put("type","homedocctor");

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
@@ -72,7 +74,6 @@ public class SignAndPayTest extends DoctorTest {
         service.getView().findViewById(R.id.tv_explain).performClick();
         assertEquals(ExplainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         View tab = sign(detail).getView();
-        tab.findViewById(R.id.iv_right).performClick(); // one home visit besides the monthly 关爱套餐
         tab.findViewById(R.id.tv_next).performClick();
         // The profile is not complete yet: the app asks for it and goes nowhere.
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -80,6 +81,14 @@ public class SignAndPayTest extends DoctorTest {
         for (String k : new String[]{"name", "birthday", "address", "sex", "identity"}) {
             SharedPrefs.putString2(k, "x");
         }
+        // The monthly 关爱套餐 unticked: no package, the app says so and goes nowhere.
+        GridView periods = tab.findViewById(R.id.gv_home);
+        periods.performItemClick(null, 0, 0);
+        tab.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        periods.performItemClick(null, 0, 0);
+        tab.findViewById(R.id.iv_right).performClick(); // one home visit besides the monthly 关爱套餐
         tab.findViewById(R.id.tv_next).performClick();
         Intent confirm = shadowOf(detail).getNextStartedActivity();
         assertEquals(SignSureActivity.class.getName(), confirm.getComponent().getClassName());
