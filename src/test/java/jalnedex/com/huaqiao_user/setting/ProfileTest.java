@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jalnedex.com.huaqiao_user.R;
@@ -68,16 +69,20 @@ public class ProfileTest {
 
     @Test
     public void eachFieldIsSavedAndShownAgain() throws Exception {
+        profile.findViewById(R.id.relative_sex).performClick();
+        FamilyTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick(); // 女
         edit(R.id.relative_name, "王小明");
         edit(R.id.relative_address, "广东省广州市海珠区");
-        // The server holds both fields, and the last reply has reached the screen, which stores them.
+        // The server holds the fields, and the last reply has reached the screen, which stores them.
         TestSupport.idleUntil(() -> account().get("name").getAsString().equals("王小明")
                 && account().get("address").getAsString().equals("广东省广州市海珠区")
+                && account().get("sex").getAsString().equals("女")
                 && "广东省广州市海珠区".equals(SharedPrefs.getString2("address")));
         assertEquals("王小明", SharedPrefs.getString2("name"));
 
         AvaterActivity again = Robolectric.buildActivity(AvaterActivity.class).setup().get();
         assertEquals("王小明", ((TextView) again.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
     }
 
     @Test

@@ -269,6 +269,7 @@ public class AvaterActivity extends Activity implements OnClickListener {
         cardText = (TextView) findViewById(R.id.tv_card);
         whyText = (TextView) findViewById(R.id.tv_why);
 
+        sexLayout.setOnClickListener(this);
         ageLayout.setOnClickListener(this);
         avatarLayout.setOnClickListener(this);
         addressLayout.setOnClickListener(this);
