@@ -37,6 +37,7 @@ import jalnedex.com.huaqiao_user.activity.setting.BindCardActivity;
 import jalnedex.com.huaqiao_user.activity.setting.CardListActivity;
 import jalnedex.com.huaqiao_user.activity.setting.CardListInfoActivity;
 import jalnedex.com.huaqiao_user.activity.setting.FillInformationActivity;
+import jalnedex.com.huaqiao_user.activity.setting.HealthSituationActivity;
 import jalnedex.com.huaqiao_user.activity.setting.ParticularInformationActivity;
 import jalnedex.com.huaqiao_user.activity.setting.RegistSucceedActivity;
 import jalnedex.com.huaqiao_user.activity.setting.TreatCardAddActivity;
@@ -72,7 +73,10 @@ public class CardsTest {
     @Test
     public void listsTheBoundCardAndUnbindsIt() throws Exception {
         Backend.send("POST", "http://api.clinic.example/wenzhen-api/v1/medicalCard/bind/confirm", "id=c1");
-        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class).setup().get();
+        HealthSituationActivity situation = Robolectric.buildActivity(HealthSituationActivity.class).setup().get();
+        ListView fields = list(situation, R.id.lv_data);
+        fields.getAdapter().getView(10, null, fields).findViewById(R.id.tv_name).performClick(); // 就诊卡
+        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, shadowOf(situation).getNextStartedActivity()).setup().get();
         TestSupport.idleUntil(() -> list(cards, R.id.listview).getAdapter().getCount() == 1);
         ListView rows = list(cards, R.id.listview);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);

@@ -154,6 +154,7 @@ public class HealthSituationActivity extends BaseActivity implements View.OnClic
         models.add(new TypeAdapterModel("", "1", "孕    期："));
         models.add(new TypeAdapterModel("", "1", "是否已育："));
         models.add(new TypeAdapterModel("", "1", "宝宝出生日期："));
+        models.add(new TypeAdapterModel("", "1", "就诊卡："));
         adapter = new OrderInfoAdapter(models, selectCallback);
         listView.setAdapter(adapter);
     }
