@@ -69,6 +69,7 @@ public class ProfileTest {
 
     @Test
     public void eachFieldIsSavedAndShownAgain() throws Exception {
+        edit(R.id.relative_phone, "13912345678");
         profile.findViewById(R.id.relative_sex).performClick();
         FamilyTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick(); // 女
         edit(R.id.relative_name, "王小明");
@@ -77,12 +78,14 @@ public class ProfileTest {
         TestSupport.idleUntil(() -> account().get("name").getAsString().equals("王小明")
                 && account().get("address").getAsString().equals("广东省广州市海珠区")
                 && account().get("sex").getAsString().equals("女")
+                && account().get("contactPhone").getAsString().equals("13912345678")
                 && "广东省广州市海珠区".equals(SharedPrefs.getString2("address")));
         assertEquals("王小明", SharedPrefs.getString2("name"));
 
         AvaterActivity again = Robolectric.buildActivity(AvaterActivity.class).setup().get();
         assertEquals("王小明", ((TextView) again.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("女", ((TextView) again.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("13912345678", ((TextView) again.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test

@@ -612,6 +612,7 @@ public class AvaterActivity extends Activity implements OnClickListener {
                         SharedPrefs.putString2("birthday", ageText.getText().toString());
                         SharedPrefs.putString2("address", addressText.getText().toString());
                         SharedPrefs.putString2("career", professionText.getText().toString());
+                        SharedPrefs.putString2("contactPhone", phoneText.getText().toString());
                         // The isFinishing check keeps dismiss from running while the activity is
                         // finishing.
                         if (!AvaterActivity.this.isFinishing()) {
