@@ -84,7 +84,13 @@ public class CardsTest {
         CardListInfoActivity info = Robolectric.buildActivity(CardListInfoActivity.class, open).setup().get();
         info.findViewById(R.id.tv_head_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        TestSupport.idleUntil(() -> boundBy("c1").isEmpty());
+        TestSupport.idleUntil(() -> boundBy("c1").isEmpty() && info.isFinishing());
+
+        // back on the list: the card is gone and a new one may be added
+        shadowOf(cards).receiveResult(open, shadowOf(info).getResultCode(), null);
+        TestSupport.idleUntil(() -> rows.getAdapter().getCount() == 0);
+        cards.findViewById(R.id.iv_head_right).performClick();
+        assertEquals(TreatCardAddActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -138,8 +138,8 @@ public class CardListInfoActivity extends BaseActivity {
         }.getType();
         CommentData result = new Gson().fromJson(msg, type);
         if (result.isSuccess()) {
-            // Result 200 tells the caller that the unbind succeeded.
-            setResult(200);
+            // Result 1 tells the caller that the unbind succeeded; CardListActivity reloads on it.
+            setResult(1);
             finish();
         } else {
             ToastUtil2.showToastFor(result.getMessage(), 1000);
