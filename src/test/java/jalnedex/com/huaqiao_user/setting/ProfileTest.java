@@ -91,10 +91,11 @@ public class ProfileTest {
     @Test
     public void anIdNumberFillsSexAndBirthday() throws Exception {
         edit(R.id.relative_card, "440106199003071231");
+        // the birthday's reply has reached the screen too, which stores it
         TestSupport.idleUntil(() -> account().get("identity").getAsString().equals("440106199003071231")
-                && account().get("birthday").getAsString().equals("1990-03-07"));
+                && account().get("birthday").getAsString().equals("1990-03-07")
+                && "1990-03-07".equals(SharedPrefs.getString2("birthday")));
         assertEquals("男", account().get("sex").getAsString());
-        assertEquals("1990-03-07", SharedPrefs.getString2("birthday"));
     }
 
     @Test
