@@ -1,8 +1,10 @@
 /*
  * Stand-in for the ECG platform server the Obrofen ECG SDK talks to (ObrofenVolley base URL:
- * platform/app/... and ecg/app/upload/...). Plain com.sun.net.httpserver on 127.0.0.1, state in
- * memory: targets (users) created on their first authorised login, their bound indicators and
- * devices, a firmware catalogue with downloadable files, and every upload received.
+ * platform/app/... and ecg/app/upload/...). Plain com.sun.net.httpserver on port 80 of the address
+ * the hosts file gives the platform's host name (src/test/net/hosts), where the SDK's default base
+ * URL points; state in memory: targets (users) created on their first authorised login, their
+ * bound indicators and devices, a firmware catalogue with downloadable files, and every upload
+ * received.
  */
 package ecgplatform;
 
@@ -58,16 +60,16 @@ public class EcgPlatformServer {
     private volatile boolean storageAvailable = true;
     private int nextTarget = 1;
 
-    /** Listens on 127.0.0.1 at a free port; host is the name the SDK is given for it. */
+    /** Listens on port 80 of host's address; host is the name the SDK is given for it. */
     public EcgPlatformServer(String host) throws IOException {
         this.host = host;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), 80), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
     public String baseUrl() {
-        return "http://" + host + ":" + server.getAddress().getPort() + "/";
+        return "http://" + host + "/";
     }
 
     public void stop() {

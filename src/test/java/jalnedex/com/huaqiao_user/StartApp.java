@@ -22,9 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import ecgplatform.EcgPlatformServer;
 import server.BackendServer;
 
-/** Starts the backend stand-in and the app's launcher activity under Robolectric, prints its view tree and writes target/screen.png. */
+/** Starts the backend and ECG platform stand-ins and the app's launcher activity under Robolectric, prints its view tree and writes target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -36,6 +37,7 @@ public class StartApp {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         BackendServer.start();
+        EcgPlatformServer ecgPlatform = new EcgPlatformServer("api.ecg-platform.example");
         Activity activity = Robolectric.buildActivity(cls, main).setup().visible().get();
         // Replies (xutils posts them to the main looper) and the start screen's 1 s timer.
         for (int i = 0; i < 200; i++) {
@@ -43,6 +45,7 @@ public class StartApp {
             Thread.sleep(10);
         }
         BackendServer.stop();
+        ecgPlatform.stop();
         View root = activity.getWindow().getDecorView();
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * Starts the ECG SDK the way the app does (ObrofenECGSDK.init, then the service it starts) against
- * the stand-in ECG platform, collects every event posted on the bus, and clears the SDK's
+ * the stand-in ECG platform, served where the SDK's default base URL points, collects every event posted on the bus, and clears the SDK's
  * process-wide singletons afterwards so each test starts fresh.
  */
 public class EcgSdkRule extends ExternalResource {
@@ -40,8 +40,6 @@ public class EcgSdkRule extends ExternalResource {
         platform = new EcgPlatformServer("api.ecg-platform.example");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        com.obrofen.volley.config.PreferenceConfig.getPreferenceConfig(app)
-                .setString(ObrofenVolley.KEY_BASE_URL, platform.baseUrl());
         EventBus.getDefault().register(this);
     }
 
