@@ -341,7 +341,8 @@ public class ObrofenEcgSdkService extends Service {
                     final int MAX_REQUEST_SIZE = 100;
 
                     String priorityQuery = "WHERE " + UploadRequestEntityDao.Properties.Priority.columnName + "=? ";
-                    requests = mUploadRequestEntityDao.queryRawCreate(priorityQuery, RequestPriority.HIGH.getPriority()).list();
+                    // A copy: with no HIGH row greenDAO answers Collections.EMPTY_LIST, which NORMAL rows can't join.
+                    requests = new ArrayList<>(mUploadRequestEntityDao.queryRawCreate(priorityQuery, RequestPriority.HIGH.getPriority()).list());
                     // All HIGH rows are taken without a limit, and NORMAL rows only fill the rest
                     // of a 100-row batch. With 30 HIGH rows, at most 70 NORMAL rows join. With 100
                     // or more HIGH rows, no NORMAL row is sent this run.

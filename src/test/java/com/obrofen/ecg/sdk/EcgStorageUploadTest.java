@@ -25,19 +25,24 @@ public class EcgStorageUploadTest {
         return com.obrofen.ecg.sdk.db.DatabaseManager.getInstance(null).getDaoSession().getBreathEntityDao();
     }
 
-    /** A respiration reading is stored, packaged, and sent with the state change that follows. */
-    private ObrofenEcgSdkService measure() throws Exception {
+    /** A respiration reading is stored and packaged into a row queued at normal priority. */
+    private ObrofenEcgSdkService packaged(Device device) throws Exception {
         ObrofenEcgSdkService service = sdk.startSdk();
         sdk.login();
-        Device device = new Device();
         device.setMacAddress("C0:11:22:33:44:55");
         device.setDeviceId("C0:11:22:33:44:55");
-        long now = System.currentTimeMillis() - 1000;
-        service.mECGCallback.onHeartRate(device, "rec1", now, 256, 16.5f);
+        service.mECGCallback.onHeartRate(device, "rec1", System.currentTimeMillis() - 1000, 256, 16.5f);
         assertEquals(1, breath().count());
         service.new PackagingTask().run();
         assertEquals(0, breath().count());
-        service.mECGCallback.onRecordCount(device, "rec1", now, 2, 1);
+        return service;
+    }
+
+    /** The packaged reading is sent with the state change that follows. */
+    private ObrofenEcgSdkService measure() throws Exception {
+        Device device = new Device();
+        ObrofenEcgSdkService service = packaged(device);
+        service.mECGCallback.onRecordCount(device, "rec1", System.currentTimeMillis() - 1000, 2, 1);
         sdk.await("uploads", () -> sdk.platform.received("platform/app/device/uploadStatus").size() == 1
                 && sdk.platform.received("ecg/app/upload/breath").size() == 1);
         return service;
@@ -53,6 +58,21 @@ public class EcgStorageUploadTest {
         assertTrue(breath.text().contains("\"record_id\":\"rec1\""));
         String state = sdk.platform.received("platform/app/device/uploadStatus").get(0).text();
         assertTrue(state, state.contains("\"deviceStatus\":\"MEASURING\"") && state.contains("\"recordId\":\"rec1\""));
+    }
+
+    /** A row queued at normal priority alone goes out on the dispatcher's next 60 s run, and is deleted once accepted. */
+    @Test
+    public void normalPriorityRowIsUploadedOnTheDispatchersCycle() throws Exception {
+        ObrofenEcgSdkService service = packaged(new Device());
+        assertEquals(1, service.mUploadRequestEntityDao.count());
+        // One run of the dispatcher that backgroundService schedules every 60 s, in place of the wait.
+        java.lang.reflect.Constructor<?> dispatcher = Class.forName(ObrofenEcgSdkService.class.getName() + "$RequestDispatcher")
+                .getDeclaredConstructors()[0];
+        dispatcher.setAccessible(true);
+        ((Runnable) dispatcher.newInstance(service)).run();
+        sdk.await("uploaded and deleted", () -> sdk.platform.received("ecg/app/upload/breath").size() == 1
+                && service.mUploadRequestEntityDao.count() == 0);
+        assertTrue(sdk.platform.received("ecg/app/upload/breath").get(0).text().contains("\"record_id\":\"rec1\""));
     }
 
     @Test
