@@ -275,8 +275,8 @@ public class MeterConnectHelper {
                     if (data.getData().size() > 0) {
                         ProductModel productModel = new ProductModel();
                         productModel.setProduct(data.getData().get(0));
-                        // Stores the serialNumber field, not the string that was queried. The
-                        // address lookup started in onDeviceFound does not set this field.
+                        // The serialNumber field: the meter's serial, or the ECG sensor's address
+                        // that onDeviceFound looked up.
                         productModel.setSerialNumber(serialNumber);
                         // With no type chosen (opened from DeviceAddActivity) any product found is taken.
                         if(deviceType == null || deviceType.equals(productModel.getProduct().getName())){
@@ -641,6 +641,7 @@ public class MeterConnectHelper {
             stopLeScanIfEnabled();
         } else {
             if ("心电图仪".equals(deviceType)){
+                serialNumber = address;
                 queryProduct(address);
             }else {
                 Toast.makeText(activity, R.string.device_not_support, Toast.LENGTH_SHORT).show();

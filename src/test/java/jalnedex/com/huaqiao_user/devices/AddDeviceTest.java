@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obrofen.ecg.sdk.SensorInRange;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.velveria.pclinklibrary.MeterOnAir;
 
@@ -148,6 +149,37 @@ public class AddDeviceTest {
         ProductModel model = (ProductModel) next[0].getSerializableExtra("productModel");
         assertEquals("0000009012345678", model.getSerialNumber());
         assertEquals("p-bg", model.getProduct().getProductId());
+    }
+
+    @Test
+    public void ecgSensorFoundByTheScanIsBoundUnderItsAddress() throws Exception {
+        String mac = "C0:11:22:33:44:77";
+        JsonObject serial = new JsonObject();
+        serial.addProperty("serialNumber", mac);
+        serial.addProperty("productId", "p-ecg");
+        serial.addProperty("whiteId", "w-ecg-7");
+        BackendServer.store().add("productSerials", serial);
+        SensorInRange radio = new SensorInRange(mac);
+        Intent fromType = new Intent().putExtra("deviceName", "心电图仪");
+        BlueToothActivity scan = Robolectric.buildActivity(BlueToothActivity.class, fromType).setup().get();
+        Intent[] next = new Intent[1];
+        TestSupport.idleUntil(() -> {
+            radio.advertise();
+            Intent i = shadowOf(scan).getNextStartedActivity();
+            if (i != null) next[0] = i;
+            return next[0] != null;
+        });
+        assertEquals(mac, next[0].getStringExtra("serialNumber"));
+        SucceessActivity bind = Robolectric.buildActivity(SucceessActivity.class, next[0]).setup().get();
+        confirm(bind);
+        awaitNext(bind, MydeviceActivity.class);
+        JsonObject bound = null;
+        for (JsonElement e : BackendServer.store().list("userDevices")) {
+            if (mac.equals(e.getAsJsonObject().get("serialNumber").getAsString())) bound = e.getAsJsonObject();
+        }
+        assertNotNull(bound);
+        assertEquals("p-ecg", bound.get("productId").getAsString());
+        assertEquals("ch-ecg-1", bound.get("channel").getAsString());
     }
 
     @Test
