@@ -38,7 +38,7 @@ final class DeviceRoutes {
                     return BackendServer.ok(model);
                 }
             }
-            return BackendServer.fail(404, "no product for qr code " + whiteId);
+            return BackendServer.fail(30, "no product for qr code " + whiteId); // 设备不存在厂商白名单中
         }
         if (method.equals("GET") && path.equals(P + "product/category")) {
             JsonArray out = new JsonArray();

@@ -215,12 +215,16 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void qrDeepLinkIsCheckedAtTheBackend() throws Exception {
+    public void qrDeepLinkIsCheckedAtTheBackendAndAnUnknownCodeIsNamed() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.health.example/device?whiteId=w-bp-1"));
         ScandeviceActivity check = Robolectric.buildActivity(ScandeviceActivity.class, link).setup().get();
         assertEquals("whiteId:w-bp-1", ((TextView) check.findViewById(R.id.tv_data)).getText().toString());
         TestSupport.idleUntil(() -> BackendServer.requests().stream().anyMatch(r -> r.endsWith("/product/qrCode/w-bp-1")));
         assertEquals(ScandeviceActivity.class.getName(), check.getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
+
+        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.health.example/d?whiteId=w-nobody"));
+        Robolectric.buildActivity(ScandeviceActivity.class, unknown).setup();
+        TestSupport.idleUntil(() -> "设备不存在厂商白名单中".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
