@@ -1,7 +1,7 @@
 // Stand-in for a Bluetooth LE meter device (blood glucose or blood pressure meter) that speaks the
 // 8-byte command frames of the PCLink meter library: start code 0x51, command, D2..D5, end code
-// 0xA3, checksum = sum of the bytes before it. It keeps a model, a serial number and stored
-// readings, and answers through one GATT service (a write characteristic for commands, a notify
+// 0xA3, checksum = sum of the bytes before it. It keeps a model, a serial number, a clock, a unit
+// and stored readings, and answers through one GATT service (a write characteristic for commands, a notify
 // characteristic for replies). Tests put it on the air below AndroidBluetoothConnection through
 // Robolectric's Bluetooth shadows: getService() is the discoverable service and attach() wraps the
 // GATT callback so that writes reach the meter and its replies come back as notifications.
@@ -52,6 +52,8 @@ public class StandInMeter {
     private int maskVersion = 1;
     private int firmwareVersion = 1;
     private Date buildDate = new Date(0);
+    private long clockOffset; // the meter's clock, as an offset from this machine's
+    private int unit; // as set by 0x74: 0..2
     private final List<Reading> readings = new ArrayList<>();
     private int repliesToCorrupt;
 
@@ -88,6 +90,12 @@ public class StandInMeter {
         this.maskVersion = maskVersion;
         this.firmwareVersion = firmwareVersion;
         this.buildDate = buildDate;
+        return this;
+    }
+
+    /** Sets the meter's clock, which runs on from the time given. */
+    public StandInMeter setClock(Date now) {
+        clockOffset = now.getTime() - System.currentTimeMillis();
         return this;
     }
 
@@ -158,6 +166,18 @@ public class StandInMeter {
                 reply = index < list.size() ? readingFrame(tx[1], list.get(index)) : frame(tx[1], 0, 0, 0, 0);
                 break;
             }
+            case 0x23: { // the meter's clock, packed as a reading's 0x25 frame
+                Date now = new Date(System.currentTimeMillis() + clockOffset);
+                Calendar c = Calendar.getInstance();
+                c.setTime(now);
+                int[] d = packDate(now);
+                reply = frame(0x23, d[0], d[1], c.get(Calendar.MINUTE), c.get(Calendar.HOUR_OF_DAY));
+                break;
+            }
+            case 0x74: // unit set: the meter keeps it and answers with it
+                unit = tx[4];
+                reply = frame(0x74, 0, 0, unit, 0);
+                break;
             case 0x52: // clear memory of a user
                 readings.removeAll(readingsOf(tx[2]));
                 reply = frame(0x52, 0, 0, 0, 0);

@@ -14,6 +14,7 @@ import com.velveria.pclinklibrary.meter.GeneralBpmMeter;
 import com.velveria.pclinklibrary.meter.GeneralBpmMeter_V3;
 import com.velveria.pclinklibrary.meter.record.BloodGlucoseRecord;
 import com.velveria.pclinklibrary.meter.record.BloodPressureRecord;
+import com.velveria.pclinklibrary.meter.record.SystemClockRecord;
 import com.velveria.pclinklibrary.meter.service.MeterCmdService;
 import com.velveria.pclinklibrary.meter.util.MeterManager;
 
@@ -88,6 +89,16 @@ public class MeterReadTest {
         BloodPressureRecord record = (BloodPressureRecord) meter.getStorageDataRecord(0, User.User2);
         assertEquals(125, record.getSystolicValue());
         assertEquals(User.User2, record.getCurrentUser());
+    }
+
+    @Test
+    public void readsTheMeterClockAndSetsItsUnit() {
+        StandInMeter device = new StandInMeter(0x1035, 1, "0000000000001035").setClock(OCT_15_2021_0830);
+        AndroidBluetoothConnection conn = BluetoothMeterConnectionTest.connect(device, new ArrayList<>(), new ArrayList<>());
+
+        SystemClockRecord clock = MeterCmdService.parseRx23Cmd(conn.sendAndReceive(MeterCmdService.createTx23Cmd()));
+        assertEquals("SystemClockRecord{systemClock=" + OCT_15_2021_0830 + "}", clock.toString());
+        assertTrue(MeterManager.setMeterUnit(conn, 1));
     }
 
     @Test(expected = IllegalArgumentException.class)
