@@ -1,6 +1,6 @@
 // Stand-in for a Bluetooth LE meter device (blood glucose or blood pressure meter) that speaks the
 // 8-byte command frames of the PCLink meter library: start code 0x51, command, D2..D5, end code
-// 0xA3, checksum = sum of the bytes before it. It keeps a model, a serial number, a clock, a unit
+// 0xA3, checksum = sum of the bytes before it. It keeps a model, a serial number, a clock, a unit, its settings
 // and stored readings, and answers through one GATT service (a write characteristic for commands, a notify
 // characteristic for replies). Tests put it on the air below AndroidBluetoothConnection through
 // Robolectric's Bluetooth shadows: getService() is the discoverable service and attach() wraps the
@@ -54,6 +54,7 @@ public class StandInMeter {
     private Date buildDate = new Date(0);
     private long clockOffset; // the meter's clock, as an offset from this machine's
     private int unit; // as set by 0x74: 0..2
+    private int settings = 0x13; // as read by 0x21 and written by 0x31: bit 2 is the pressure unit
     private final List<Reading> readings = new ArrayList<>();
     private int repliesToCorrupt;
 
@@ -177,6 +178,13 @@ public class StandInMeter {
             case 0x74: // unit set: the meter keeps it and answers with it
                 unit = tx[4];
                 reply = frame(0x74, 0, 0, unit, 0);
+                break;
+            case 0x21: // settings read
+                reply = frame(0x21, settings, 0, 0, 0);
+                break;
+            case 0x31: // settings write: the meter keeps D2 and answers with it
+                settings = tx[2];
+                reply = frame(0x31, settings, 0, 0, 0);
                 break;
             case 0x52: // clear memory of a user
                 readings.removeAll(readingsOf(tx[2]));

@@ -99,6 +99,7 @@ public class MeterReadTest {
         SystemClockRecord clock = MeterCmdService.parseRx23Cmd(conn.sendAndReceive(MeterCmdService.createTx23Cmd()));
         assertEquals("SystemClockRecord{systemClock=" + OCT_15_2021_0830 + "}", clock.toString());
         assertTrue(MeterManager.setMeterUnit(conn, 1));
+        assertTrue(detect(new StandInMeter(0x3261, 1, "0000000000003261")).setBPUnit(false));
     }
 
     @Test(expected = IllegalArgumentException.class)
