@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obrofen.ecg.sdk.SensorInRange;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.velveria.pclinklibrary.MeterOnAir;
 
@@ -151,6 +152,37 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void ecgSensorFoundByTheScanIsBoundUnderItsAddress() throws Exception {
+        String mac = "C0:11:22:33:44:77";
+        JsonObject serial = new JsonObject();
+        serial.addProperty("serialNumber", mac);
+        serial.addProperty("productId", "p-ecg");
+        serial.addProperty("whiteId", "w-ecg-7");
+        BackendServer.store().add("productSerials", serial);
+        SensorInRange radio = new SensorInRange(mac);
+        Intent fromType = new Intent().putExtra("deviceName", "心电图仪");
+        BlueToothActivity scan = Robolectric.buildActivity(BlueToothActivity.class, fromType).setup().get();
+        Intent[] next = new Intent[1];
+        TestSupport.idleUntil(() -> {
+            radio.advertise();
+            Intent i = shadowOf(scan).getNextStartedActivity();
+            if (i != null) next[0] = i;
+            return next[0] != null;
+        });
+        assertEquals(mac, next[0].getStringExtra("serialNumber"));
+        SucceessActivity bind = Robolectric.buildActivity(SucceessActivity.class, next[0]).setup().get();
+        confirm(bind);
+        awaitNext(bind, MydeviceActivity.class);
+        JsonObject bound = null;
+        for (JsonElement e : BackendServer.store().list("userDevices")) {
+            if (mac.equals(e.getAsJsonObject().get("serialNumber").getAsString())) bound = e.getAsJsonObject();
+        }
+        assertNotNull(bound);
+        assertEquals("p-ecg", bound.get("productId").getAsString());
+        assertEquals("ch-ecg-1", bound.get("channel").getAsString());
+    }
+
+    @Test
     public void byTypeTheProductSaysBluetoothSerialOrScanner() throws Exception {
         TypesActivity types = Robolectric.buildActivity(TypesActivity.class).setup().get();
         ListView categories = types.findViewById(R.id.listview);
@@ -183,12 +215,16 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void qrDeepLinkIsCheckedAtTheBackend() throws Exception {
+    public void qrDeepLinkIsCheckedAtTheBackendAndAnUnknownCodeIsNamed() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.health.example/device?whiteId=w-bp-1"));
         ScandeviceActivity check = Robolectric.buildActivity(ScandeviceActivity.class, link).setup().get();
         assertEquals("whiteId:w-bp-1", ((TextView) check.findViewById(R.id.tv_data)).getText().toString());
         TestSupport.idleUntil(() -> BackendServer.requests().stream().anyMatch(r -> r.endsWith("/product/qrCode/w-bp-1")));
         assertEquals(ScandeviceActivity.class.getName(), check.getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
+
+        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.health.example/d?whiteId=w-nobody"));
+        Robolectric.buildActivity(ScandeviceActivity.class, unknown).setup();
+        TestSupport.idleUntil(() -> "设备不存在厂商白名单中".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
