@@ -77,7 +77,8 @@ public class MainTabsTest {
         TestSupport.idleUntil(() -> count(page(HomeFragment.class), R.id.lv_item) == newsShown);
 
         tab(R.id.rb_health, MydeviceActivity.class, R.id.tv_head_right);
-        TestSupport.idleUntil(() -> count(page(HealthyDataFragment.class), R.id.lv_data) > 0);
+        // a value of the reply (the seed's latest heart rate): the placeholder rows are there before it
+        TestSupport.idleUntil(() -> shows(page(HealthyDataFragment.class), "108"));
 
         tab(R.id.rb_doctor, null, 0);
         TestSupport.idleUntil(() -> shows(page(HomeDoctorFragment.class), doctor));
