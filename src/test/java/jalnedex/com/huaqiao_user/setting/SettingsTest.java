@@ -2,7 +2,6 @@ package jalnedex.com.huaqiao_user.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +45,7 @@ public class SettingsTest {
     public void showsVersionAndMaskedPhoneAndOpensItsScreens() {
         PersonSettingActivity settings = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
         assertEquals("138*****000", ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
-        assertTrue(((TextView) settings.findViewById(R.id.tv_version)).getText().toString().startsWith("(当前版本："));
+        assertEquals("(当前版本：1.0)", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
         settings.findViewById(R.id.tv_reset).performClick();
         assertEquals(ResetPwdActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.linear_changephone).performClick();
@@ -56,6 +55,7 @@ public class SettingsTest {
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
 
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("版本号：1.0", ((TextView) page.findViewById(R.id.tv_version)).getText().toString());
         page.findViewById(R.id.tv_statement).performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -105,6 +105,7 @@ public class SettingsTest {
         // the published version is the app's own: "no update"
         settings.findViewById(R.id.linear_update).performClick();
         TestSupport.idleUntil(() -> dialogText(R.id.tv_sure) != null && dialogText(R.id.tv_new_version) == null);
+        assertEquals("已是最新版本", dialogText(R.id.tv_content).getText().toString());
 
         // a newer version is published
         Backend.send("PUT", "http://api.appserver.example/common/v1/app/version/YOUR_APP_ID/Android",
