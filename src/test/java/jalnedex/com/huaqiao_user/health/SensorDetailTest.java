@@ -1,9 +1,12 @@
 package jalnedex.com.huaqiao_user.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.TimeZone;
 
@@ -22,7 +25,7 @@ import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
 import jalnedex.com.huaqiao_user.fragment.SensorDataFragment;
 
-/** The 数据 tab of one sensor: the latest reading on its banded scale, the advice and the day's average. */
+/** The 数据 tab of one sensor: the latest reading on its banded scale, the advice and the day's average; the ECG row's no-data notice. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SensorDetailTest {
@@ -58,5 +61,16 @@ public class SensorDetailTest {
         assertEquals("血压日均值：126/80mmHg", Screens.text(data, R.id.tv_data));
         assertEquals("正常", Screens.text(data, R.id.tv_1));
         assertEquals("低血压", Screens.text(data, R.id.tv_5));
+    }
+
+    @Test
+    public void ecgRowShowsTheNoDataNotice() {
+        // the ECG row's sensor type
+        HealthyServiceDetailActivity activity = Robolectric.buildActivity(HealthyServiceDetailActivity.class,
+                new Intent().putExtra("type", "24")).setup().get();
+        TextView notice = activity.findViewById(R.id.tv_nodata);
+        assertTrue(notice.isShown());
+        assertEquals("暂无数据", notice.getText().toString());
+        assertFalse(activity.findViewById(R.id.pager_heartrate).isShown());
     }
 }
