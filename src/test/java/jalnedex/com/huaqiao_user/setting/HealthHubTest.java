@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import jalnedex.com.huaqiao_user.R;
@@ -33,6 +34,7 @@ import jalnedex.com.huaqiao_user.activity.setting.HealthAssessmentDetailActivity
 import jalnedex.com.huaqiao_user.activity.setting.HealthyAssessmentResultActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HomeDiseasesActivity;
 import jalnedex.com.huaqiao_user.activity.setting.IdentifyActivity;
+import jalnedex.com.huaqiao_user.activity.setting.LivingHabitsActivity;
 import jalnedex.com.huaqiao_user.activity.setting.MedicalHistoryActivity;
 import jalnedex.com.huaqiao_user.activity.setting.MyhealthyActivity;
 import jalnedex.com.huaqiao_user.activity.setting.OperationActivity;
@@ -76,6 +78,12 @@ public class HealthHubTest {
         CheckIndicatorSubActivity bloodFat = openRow(indicators, R.id.mlistview, 0, CheckIndicatorSubActivity.class);
         assertEquals(6, rows(bloodFat, R.id.bloodbat_listview));
         assertEquals(1, rows(bloodFat, R.id.bloodbat_girdview));
+
+        // a living habit picked shows on its row
+        LivingHabitsActivity habits = open(hub, hub.findViewById(R.id.relative_living_habits), LivingHabitsActivity.class);
+        habits.findViewById(R.id.relative_diet).performClick();
+        FamilyTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("荤素均匀", ((TextView) habits.findViewById(R.id.diet)).getText().toString());
 
         MedicalHistoryActivity history = open(hub, hub.findViewById(R.id.relative_sickness), MedicalHistoryActivity.class);
         assertEquals(11, rows(open(history, history.findViewById(R.id.relative_diseases_history), DiseasesHistoryActivity.class), R.id.lv_diseases_history));
