@@ -80,11 +80,11 @@ public class FamilyTest {
                 "phone=" + phone + "&authcode=" + BackendServer.accounts().lastCode(phone) + "&password=" + Md5Util.md5("123456"));
 
         HomeAddActivity add = Robolectric.buildActivity(HomeAddActivity.class).setup().get();
-        // nothing filled in: refused on the screen
+        ((EditText) add.findViewById(R.id.et_phone)).setText(phone);
+        // no relation chosen: refused on the screen
         add.findViewById(R.id.tv_head_right).performClick();
         assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) add.findViewById(R.id.et_phone)).setText(phone);
         add.findViewById(R.id.tv_choose_relation).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         add.findViewById(R.id.tv_head_right).performClick();
