@@ -31,9 +31,11 @@ import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignNetSuccessActivity;
 import jalnedex.com.huaqiao_user.activity.internet_doctor.AppointmentSureActivity;
+import jalnedex.com.huaqiao_user.activity.internet_doctor.InternetDoctorDetailActivity;
 import jalnedex.com.huaqiao_user.activity.order_report.MyOrderActivity;
 import jalnedex.com.huaqiao_user.activity.setting.NetChangeActivity;
 import jalnedex.com.huaqiao_user.fragment.MyAppointmentFragment;
+import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.utils.SharedPrefs;
 import server.BackendServer;
 
@@ -101,8 +103,16 @@ public class BookConsultationTest {
         assertEquals(NetChangeActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("b1", change.getSerializableExtra("id"));
         assertEquals("b1", MyAppointmentFragment.pendingId);
+        // 更换医生 lists the online doctors; 陈刚's row opens his page
+        NetChangeActivity doctors = Robolectric.buildActivity(NetChangeActivity.class, change).setup().get();
+        ListView rows = doctors.findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> rows.getAdapter().getCount() == 2);
+        Net.clickRow(rows, Net.column(rows, R.id.tv_name).indexOf("陈刚"));
+        Intent page = shadowOf(doctors).getNextStartedActivity();
+        assertEquals(InternetDoctorDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("200003", ((SearchDoctor) page.getSerializableExtra("doctor")).getUserId());
 
-        // 陈刚 works Monday, Wednesday and Friday afternoons
+        // on his page: 陈刚 works Monday, Wednesday and Friday afternoons
         LocalDate day = LocalDate.now().plusDays(1);
         while (day.getDayOfWeek() != DayOfWeek.MONDAY && day.getDayOfWeek() != DayOfWeek.WEDNESDAY
                 && day.getDayOfWeek() != DayOfWeek.FRIDAY) {

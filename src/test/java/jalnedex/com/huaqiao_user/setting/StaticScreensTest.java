@@ -54,8 +54,8 @@ public class StaticScreensTest {
         hub.findViewById(R.id.relative_appointment).performClick();
         NetAppointmentActivity appointment = Robolectric.buildActivity(NetAppointmentActivity.class, next(hub, NetAppointmentActivity.class)).setup().get();
         appointment.findViewById(R.id.tv_changedocotr).performClick();
-        NetChangeActivity change = Robolectric.buildActivity(NetChangeActivity.class, next(appointment, NetChangeActivity.class)).setup().get();
-        assertEquals(3, ((ListView) change.findViewById(R.id.listview)).getAdapter().getCount());
+        // it lists the online doctors (BookConsultationTest)
+        next(appointment, NetChangeActivity.class);
 
         hub.findViewById(R.id.relative_check).performClick();
         NetCheckListActivity checks = Robolectric.buildActivity(NetCheckListActivity.class, next(hub, NetCheckListActivity.class)).setup().get();
