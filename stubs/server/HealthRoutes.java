@@ -218,7 +218,7 @@ final class HealthRoutes {
                 list.add(row);
             }
         }
-        list.sort(Comparator.comparing(HealthRoutes::time).reversed());
+        list.sort(Comparator.comparing((JsonObject row) -> parse(text(row, "time"))).reversed());
         return BackendServer.ok(page(list, query));
     }
 

@@ -26,6 +26,7 @@ import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
 import jalnedex.com.huaqiao_user.activity.healthyservice.WarnDetailActivity;
 import jalnedex.com.huaqiao_user.fragment.WarnFragment;
+import jalnedex.com.huaqiao_user.ui.RefreshLayout;
 import server.BackendServer;
 
 /** The 告警 tab counts this week's, month's and year's readings and alarms; a row lists that period's alarms. */
@@ -49,7 +50,9 @@ public class WarningsTest {
         // the seeded temperatures (2024-12-11 and 12) lie before this week
         ZonedDateTime now = ZonedDateTime.now();
         measured("36.6", now.minusMinutes(1));
-        measured("38.6", now);
+        for (int i = 0; i < 11; i++) { // more alarms than the list's page of 10
+            measured("38." + i, now.minusSeconds(i));
+        }
         HealthyServiceDetailActivity activity = Robolectric.buildActivity(HealthyServiceDetailActivity.class,
                 new Intent().putExtra("type", "23")).setup().get();
         ((ViewPager) activity.findViewById(R.id.pager_heartrate)).setCurrentItem(5);
@@ -59,7 +62,7 @@ public class WarningsTest {
 
         shadowOf(stats).populateItems();
         assertEquals("本周告警", Screens.text(stats.getChildAt(0), R.id.tv_title));
-        assertEquals("测量2次，告警1次", Screens.text(stats.getChildAt(0), R.id.tv_warn));
+        assertEquals("测量12次，告警11次", Screens.text(stats.getChildAt(0), R.id.tv_warn));
         assertEquals("本年告警", Screens.text(stats.getChildAt(2), R.id.tv_title));
 
         stats.performItemClick(stats.getChildAt(0), 0, 0);
@@ -69,11 +72,13 @@ public class WarningsTest {
 
         WarnDetailActivity detail = Robolectric.buildActivity(WarnDetailActivity.class, list).setup().get();
         ListView alarms = detail.findViewById(R.id.lv_warn);
-        TestSupport.idleUntil(() -> alarms.getAdapter().getCount() > 0);
-        assertEquals(1, alarms.getAdapter().getCount());
+        TestSupport.idleUntil(() -> alarms.getAdapter().getCount() == 10);
         shadowOf(alarms).populateItems();
         View row = alarms.getChildAt(0);
         assertEquals("体温指标告警", Screens.text(row, R.id.tv_warm));
-        assertEquals("体温38.6℃，高于正常范围", Screens.text(row, R.id.tv_content));
+        assertEquals("体温38.0℃，高于正常范围", Screens.text(row, R.id.tv_content));
+        // scrolled to the last row: the next page
+        ((RefreshLayout) detail.findViewById(R.id.swipe_layout)).onScroll(alarms, 5, 5, 10);
+        TestSupport.idleUntil(() -> alarms.getFooterViewsCount() == 0 && alarms.getCount() == 11);
     }
 }

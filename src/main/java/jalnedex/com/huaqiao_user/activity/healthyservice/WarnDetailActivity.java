@@ -102,11 +102,11 @@ public class WarnDetailActivity extends BaseActivity {
                     }
                     warnList.addAll(newData);
                     adapter.notifyDataSetChanged();
-                    pageIndex += newData.size();
+                    pageIndex++;
                     if (newData.size() < 10) {
                         dialogCancelable = false;
                     }
-                    if (data.getData().size() < 20) {
+                    if (data.getData().size() < 10) {
                         refreshLayout.setNoData(true);
                     }
                 }
