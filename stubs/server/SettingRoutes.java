@@ -26,7 +26,8 @@ final class SettingRoutes {
 
     static JsonObject handle(String method, String path, JsonObject params, JsonElement json, String auth,
                              Store store, Accounts accounts) {
-        if (method.equals("GET") && path.equals(W + "/hospital/list") && params.has("filter.areaCode")) {
+        if (method.equals("GET") && (path.equals(W + "/hospital/list") || path.equals(W + "/hospital/getQueryHospitalList"))
+                && params.has("filter.areaCode")) {
             return hospitalsIn(store, params);
         }
         boolean family = path.equals("/passport/v1/family") || path.startsWith("/passport/v1/family/user/")
@@ -143,17 +144,19 @@ final class SettingRoutes {
 
     /**
      * The area picker gives a province or city code (440000, 440100); a hospital is in it when its
-     * own (district) code starts with the code's non-zero part.
+     * own (district) code starts with the code's non-zero part; a name matches part of hospitalName.
      */
     private static JsonObject hospitalsIn(Store store, JsonObject params) {
         JsonObject query = params.deepCopy();
         String area = text(query, "filter.areaCode").replaceAll("(00)+$", "");
         query.remove("filter.areaCode");
+        query.remove("name");
         query.remove("page_index");
         query.remove("page_size");
         JsonArray kept = new JsonArray();
         for (JsonElement h : store.handle("GET", W + "/hospital/list", query, null).getAsJsonArray("data")) {
-            if (text(h.getAsJsonObject(), "areaCode").startsWith(area)) {
+            if (text(h.getAsJsonObject(), "areaCode").startsWith(area)
+                    && text(h.getAsJsonObject(), "hospitalName").contains(text(params, "name"))) {
                 kept.add(h);
             }
         }

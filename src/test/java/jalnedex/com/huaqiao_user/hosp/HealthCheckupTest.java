@@ -63,6 +63,9 @@ public class HealthCheckupTest {
         HealthTestMainActivity main = Robolectric.buildActivity(HealthTestMainActivity.class).setup().get();
         ListView hospitals = main.findViewById(R.id.lv_data);
         TestSupport.idleUntil(() -> hospitals.getCount() == 3);
+        ((android.widget.EditText) main.findViewById(R.id.edt_search_new)).setText("华侨");
+        HospSteps.pickGuangzhou(main.findViewById(R.id.tv_all_address)); // the list follows the pick
+        TestSupport.idleUntil(() -> hospitals.getCount() == 2);
         assertTrue(rows(hospitals).contains("华侨社区卫生服务中心"));
         tapRow(hospitals, 1);
 

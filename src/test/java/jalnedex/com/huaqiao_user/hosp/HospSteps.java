@@ -35,6 +35,14 @@ final class HospSteps {
         return next[0];
     }
 
+    /** Picks 广东省 / 广州市 (assets/area.json, code 440100) in the area picker that areaText opens. */
+    static void pickGuangzhou(View areaText) {
+        areaText.performClick();
+        View picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) picker.findViewById(jalnedex.com.huaqiao_user.R.id.lv_listview1)).performItemClick(null, 4, 0);
+        ((ListView) picker.findViewById(jalnedex.com.huaqiao_user.R.id.lv_listview2)).performItemClick(null, 0, 0);
+    }
+
     /** Taps the list row at position (header rows count). */
     static void tapRow(ListView list, int position) {
         shadowOf(list).populateItems();

@@ -49,6 +49,7 @@ public class RegistrationTest {
         EinschreibenHomeActivity home = Robolectric.buildActivity(EinschreibenHomeActivity.class).setup().get();
         ListView hospitals = home.findViewById(R.id.lv_data);
         TestSupport.idleUntil(() -> hospitals.getCount() == 3);
+        HospSteps.pickGuangzhou(home.findViewById(R.id.tv_all_address));
         ((EditText) home.findViewById(R.id.edt_search_new)).setText("华侨");
         home.findViewById(R.id.btn_search).performClick();
         TestSupport.idleUntil(() -> hospitals.getCount() == 2);
