@@ -165,17 +165,22 @@ final class DoctorRoutes {
         return BackendServer.ok(data);
     }
 
-    /** The payment service's notice: a paid waiting order is settled, and a family-doctor one signs. */
+    /** The payment service's notice: a paid waiting order (a hospital's too) is settled, and a family-doctor one signs. */
     private static JsonObject payNotify(Store store, JsonObject form) {
         String number = text(form, "out_trade_no");
         JsonObject order = store.find("orders", number);
+        String path = ORDER + "/";
+        if (order == null) {
+            order = store.find(HospRoutes.ORDERS, number);
+            path = "/internal/hospitalOrders/";
+        }
         if (order == null || !"TRADE_SUCCESS".equals(text(form, "trade_status"))) {
             return BackendServer.fail(400, "no paid order: " + number);
         }
         if (!"WaitPay".equals(text(order, "status"))) {
             return BackendServer.ok(order);
         }
-        patch(store, ORDER + "/" + number, "status", "DealSuccess");
+        patch(store, path + number, "status", "DealSuccess");
         JsonObject doctor = doctor(store, text(order, "doctorUserId"));
         if (doctor == null) {
             return BackendServer.ok(order);

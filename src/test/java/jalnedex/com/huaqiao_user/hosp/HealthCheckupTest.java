@@ -98,6 +98,7 @@ public class HealthCheckupTest {
         PayTask.approveNext();
         HospSteps.findButton(pay).performClick();
         PaySuccessActivity success = follow(pay, PaySuccessActivity.class);
+        assertEquals("DealSuccess", BackendServer.store().list("hospitalOrders").get(0).getAsJsonObject().get("status").getAsString());
         String shown = rows(success.findViewById(R.id.lv_data));
         assertTrue(shown, shown.contains("￥599.0") && shown.contains("中老年体检") && shown.contains("华侨社区卫生服务中心"));
         success.findViewById(R.id.tv_head_right).performClick();
