@@ -2,8 +2,9 @@
 // BackendServer): finding online doctors by disease and star level, following a doctor, the 7-day
 // consultation schedule worked out from each doctor's weekly timetable and the bookings made, booking
 // a slot (a waiting order and the booking), the signed-in user's bookings, changing a booking's date or
-// doctor once, a door visit's change of date, and the state of a consultation. Data: seed-internet.json
-// and the shared "doctors"; orders go to "orders" (the family-doctor stand-in settles them when paid).
+// doctor once, a door visit's change of date, the state of a consultation, and whether a follow's chat may
+// send. Data: seed-internet.json and the shared "doctors"; orders go to "orders" (the family-doctor
+// stand-in settles them when paid).
 package server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +27,7 @@ final class InternetRoutes {
     private static final Pattern BOOK = Pattern.compile(W + "/user/book/([^/]+)/(doctor|date|status)");
     private static final Pattern DOOR_DATE = Pattern.compile(W + "/user/booking/([^/]+)/change_date");
     private static final Pattern COUNT = Pattern.compile(W + "/user/book/doctor/([^/]+)/count");
+    private static final Pattern FOLLOW_CHAT = Pattern.compile(W + "/user/follow/([^/]+)/chat");
     // "+0800": the offset form the app's "yyyy-MM-dd'T'HH:mm:ssZ" patterns read
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
     private static int orderSeq = 1;
@@ -41,10 +43,11 @@ final class InternetRoutes {
         if (method.equals("GET") && path.equals(W + "/schedule")) {
             return schedule(store, text(query, "filter.doctorId"), text(query, "startTime"), text(query, "endTime"));
         }
-        Matcher follow = FOLLOW.matcher(path), book = BOOK.matcher(path), door = DOOR_DATE.matcher(path), count = COUNT.matcher(path);
+        Matcher follow = FOLLOW.matcher(path), book = BOOK.matcher(path), door = DOOR_DATE.matcher(path), count = COUNT.matcher(path),
+                chat = FOLLOW_CHAT.matcher(path);
         boolean mine = path.equals(W + "/user/follow/doctor") || path.equals(W + "/user/book")
                 || path.equals(W + "/user/inquiry/appointment");
-        if (!mine && !follow.matches() && !book.matches() && !door.matches() && !(count.matches() && method.equals("GET"))) {
+        if (!mine && !follow.matches() && !book.matches() && !door.matches() && !((count.matches() || chat.matches()) && method.equals("GET"))) {
             return null;
         }
         JsonObject info = accounts.handle("GET", "/passport/v1/user/info", new JsonObject(), auth);
@@ -54,6 +57,11 @@ final class InternetRoutes {
         String user = text(info.getAsJsonObject("data"), "userId");
         if (follow.matches()) {
             return follow(store, method, user, follow.group(1));
+        }
+        if (chat.matches()) {
+            // whether the chat of a follow may send: the caller's own follow only
+            JsonObject f = store.find(FOLLOWS, chat.group(1));
+            return BackendServer.ok(new com.google.gson.JsonPrimitive(f != null && user.equals(text(f, "followerId"))));
         }
         if (count.matches()) {
             JsonObject family = store.find("familyDoctors", count.group(1));

@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.hyphenate.easeui.widget.EaseChatInputMenu;
+
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.MainActivity;
@@ -99,5 +101,10 @@ public class MessageCenterTest {
         assertEquals("李华", chat.getStringExtra("name"));
         assertEquals("200001", SharedPrefs.getString2("doctorUserId"));
         assertEquals("f1", SharedPrefs.getString2("followId"));
+
+        // f1 is no follow this user holds: the chat answers that it may not send, and hides the input bar
+        ChatActivity open = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        View input = MessageListsTest.find(open.findViewById(android.R.id.content), EaseChatInputMenu.class, null);
+        TestSupport.idleUntil(() -> input.getVisibility() == View.GONE);
     }
 }
