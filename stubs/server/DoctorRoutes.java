@@ -132,6 +132,7 @@ final class DoctorRoutes {
             } else {
                 quantity = Integer.parseInt(text(pick, "quantity"));
                 price = Double.parseDouble(text(pkg, "timesPrice"));
+                line.addProperty("timeLimitUnit", "次");
             }
             line.addProperty("price", price);
             line.addProperty("quantity", quantity);

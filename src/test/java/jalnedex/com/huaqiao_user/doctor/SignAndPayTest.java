@@ -25,6 +25,7 @@ import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.homedoctor.DoctorDetailActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.ExplainActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.OrderFormDetailActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSuccessActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
@@ -104,6 +105,10 @@ public class SignAndPayTest extends DoctorTest {
         assertEquals("DealSuccess", field("orders", number, "status"));
         assertEquals("5", field("familyDoctors", "200002", "familyTimes"));
         assertEquals("1", field("familyDoctors", "200002", "doorTimes"));
+        // the order's lines, in its detail as MyOrderFormActivity opens it
+        OrderFormDetailActivity order = Robolectric.buildActivity(OrderFormDetailActivity.class,
+                new Intent().putExtra("OrderNumber", number)).setup().get();
+        TestSupport.idleUntil(() -> ((TextView) order.findViewById(R.id.tv_set_meal)).getText().toString().contains("上门看病 ￥50.00*1次"));
     }
 
     @Test
