@@ -203,7 +203,7 @@ final class DoctorRoutes {
             store.add("familyDoctors", family);
         }
         Calendar end = Calendar.getInstance();
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
         String begin = day.format(end.getTime());
         JsonArray signed = new JsonArray();
         for (JsonElement l : order.getAsJsonArray("package")) {

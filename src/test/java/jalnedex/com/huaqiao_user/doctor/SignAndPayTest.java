@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import jalnedex.com.huaqiao_user.activity.homedoctor.DoctorDetailActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.ExplainActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.OrderFormDetailActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.SignStatusActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSuccessActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
 import jalnedex.com.huaqiao_user.fragment.DoctorServiceFragment;
@@ -109,6 +111,12 @@ public class SignAndPayTest extends DoctorTest {
         OrderFormDetailActivity order = Robolectric.buildActivity(OrderFormDetailActivity.class,
                 new Intent().putExtra("OrderNumber", number)).setup().get();
         TestSupport.idleUntil(() -> ((TextView) order.findViewById(R.id.tv_set_meal)).getText().toString().contains("上门看病 ￥50.00*1次"));
+        // 签约状态: the seeded signing's term and this one's, from today
+        SignStatusActivity status = Robolectric.buildActivity(SignStatusActivity.class).setup().get();
+        ListView signed = status.findViewById(R.id.lv_list);
+        TestSupport.idleUntil(() -> rows(signed) == 2);
+        assertTrue(cell(signed, 0, R.id.tv_package1).getText().toString().endsWith("签约期限：2026-12-04~2027-01-03"));
+        assertTrue(cell(signed, 1, R.id.tv_package1).getText().toString().contains("签约期限：" + java.time.LocalDate.now() + "~"));
     }
 
     @Test
