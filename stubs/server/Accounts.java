@@ -46,6 +46,11 @@ public final class Accounts {
         return a == null ? null : a.deepCopy();
     }
 
+    /** The userId of the account signed in with the token of an Authorization header, or "" for none. */
+    synchronized String userId(String auth) {
+        return text(byToken.getOrDefault(auth == null ? "" : auth.replaceFirst("^Bearer ", "").trim(), new JsonObject()), "userId");
+    }
+
     /** Answers a passport/v1 account call, or returns null for any other path. */
     synchronized JsonObject handle(String method, String path, JsonObject p, String auth) {
         if (!path.startsWith("/passport/v1/")) {

@@ -192,7 +192,7 @@ public final class BackendServer {
                 reply = MsgRoutes.handle(method, path, params, auth, store, accounts);
             }
             if (reply == null) {
-                reply = DoctorRoutes.handle(method, path, params, json, store);
+                reply = DoctorRoutes.handle(method, path, params, json, accounts.userId(auth), store);
             }
             if (reply == null) {
                 reply = InternetRoutes.handle(method, path, params, auth, store, accounts);
@@ -207,7 +207,7 @@ public final class BackendServer {
                 reply = HospRoutes.handle(method, path, params, auth, store, accounts);
             }
             if (reply == null) {
-                reply = store.handle(method, path, params, json);
+                reply = store.handle(method, path, params, json, accounts.userId(auth));
             }
             if (reply == null) {
                 status = 404;

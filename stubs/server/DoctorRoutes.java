@@ -2,7 +2,9 @@
 // collection (see BackendServer): a doctor's service packages, signing (an order priced from the
 // chosen packages), the payment notice that turns a paid order into a signing, consulting and
 // booking a home visit (each uses up one of the signed times), ending a signing, cancelling an
-// order, and the unread count of health advice. Data: seed-doctor.json and the shared "doctors".
+// order, and the unread count of health advice. Data: seed-doctor.json and the shared "doctors";
+// family doctors, signings and advice are the caller's own (userId), a family doctor keyed
+// "{userId}-{doctor's userId}".
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,8 +30,8 @@ final class DoctorRoutes {
     private DoctorRoutes() {
     }
 
-    /** Answers a family-doctor call, or returns null for any other path. */
-    static JsonObject handle(String method, String path, JsonObject query, JsonElement body, Store store) {
+    /** Answers a family-doctor call of the user (a userId), or returns null for any other path. */
+    static JsonObject handle(String method, String path, JsonObject query, JsonElement body, String user, Store store) {
         Matcher packages = PACKAGES.matcher(path);
         if (method.equals("GET") && packages.matches()) {
             return packages(store, packages.group(1), text(query, "serviceType"));
@@ -37,18 +39,18 @@ final class DoctorRoutes {
         JsonObject form = body != null && body.isJsonObject() ? body.getAsJsonObject() : query;
         switch (method + " " + path) {
             case "POST " + W + "/family-doctor/sign":
-                return sign(store, form);
+                return sign(store, form, user);
             case "POST " + W + "/pay/notify":
                 return payNotify(store, form);
             case "POST " + W + "/family-doctor/consult":
-                return useTime(store, text(form, "doctorId"), "familyTimes", null);
+                return useTime(store, user, text(form, "doctorId"), "familyTimes", null);
             case "POST " + W + "/user/booking/door_doctor":
-                return useTime(store, text(form, "doctorId"), "doorTimes", form);
+                return useTime(store, user, text(form, "doctorId"), "doorTimes", form);
             case "POST " + W + "/family-doctor/unsign":
-                return unsign(store, text(form, "unsigningUserId"), text(form, "unsigningCause"));
+                return unsign(store, user, text(form, "unsigningUserId"), text(form, "unsigningCause"));
             case "GET /jiankang/v1/user/advice/unreadNumber":
             case "DELETE /jiankang/v1/user/advice/unreadNumber":
-                return unread(store, method.equals("DELETE"));
+                return unread(store, user, method.equals("DELETE"));
             default:
                 break;
         }
@@ -96,7 +98,7 @@ final class DoctorRoutes {
     }
 
     /** {doctorId, packages: [{id, dateType} | {id, quantity}]}: a waiting order priced from the packages. */
-    private static JsonObject sign(Store store, JsonObject form) {
+    private static JsonObject sign(Store store, JsonObject form, String user) {
         JsonObject doctor = doctor(store, text(form, "doctorId"));
         JsonArray chosen = form.has("packages") && form.get("packages").isJsonArray() ? form.getAsJsonArray("packages") : new JsonArray();
         if (doctor == null || chosen.size() == 0) {
@@ -153,6 +155,7 @@ final class DoctorRoutes {
         order.addProperty("createTime", now);
         order.addProperty("time", now);
         order.addProperty("doctorUserId", text(doctor, "userId"));
+        order.addProperty("userId", user);
         order.add("doctor", who);
         order.add("package", lines);
         JsonObject details = new JsonObject();
@@ -186,10 +189,12 @@ final class DoctorRoutes {
         if (doctor == null) {
             return BackendServer.ok(order);
         }
-        String userId = text(doctor, "userId");
-        JsonObject family = store.find("familyDoctors", userId);
+        String userId = text(doctor, "userId"), user = text(order, "userId");
+        JsonObject family = store.find("familyDoctors", user + "-" + userId);
         if (family == null) {
             family = new JsonObject();
+            family.addProperty("id", user + "-" + userId);
+            family.addProperty("userId", user);
             family.addProperty("doctorId", userId);
             family.addProperty("doctorUserId", userId);
             family.addProperty("doctorName", text(doctor, "name"));
@@ -225,8 +230,9 @@ final class DoctorRoutes {
             s.add("packageItems", new JsonArray());
             signed.add(s);
         }
-        store.handle("PUT", FAMILY + "/" + userId, new JsonObject(), family);
+        store.handle("PUT", FAMILY + "/" + text(family, "id"), new JsonObject(), family);
         JsonObject signing = new JsonObject();
+        signing.addProperty("userId", user);
         signing.addProperty("status", "生效");
         signing.addProperty("signingTypeEnum", "FamilyDoctor");
         signing.addProperty("orderNumber", number);
@@ -242,9 +248,9 @@ final class DoctorRoutes {
      * A consultation (familyTimes) or a home visit (doorTimes, with date and slot) with a signed
      * doctor uses one time. A consultation answers the doctor's chat group, made on first use.
      */
-    private static JsonObject useTime(Store store, String doctorId, String field, JsonObject booking) {
+    private static JsonObject useTime(Store store, String user, String doctorId, String field, JsonObject booking) {
         JsonObject doctor = doctor(store, doctorId);
-        JsonObject family = store.find("familyDoctors", doctor == null ? doctorId : text(doctor, "userId"));
+        JsonObject family = store.find("familyDoctors", user + "-" + (doctor == null ? doctorId : text(doctor, "userId")));
         if (family == null) {
             return BackendServer.fail(400, "未签约该医生");
         }
@@ -257,7 +263,7 @@ final class DoctorRoutes {
         }
         JsonObject change = new JsonObject();
         change.addProperty(field, left - 1);
-        String path = FAMILY + "/" + text(family, "doctorId");
+        String path = FAMILY + "/" + text(family, "id");
         if (booking != null) {
             store.handle("PATCH", path, new JsonObject(), change);
             JsonObject b = booking.deepCopy();
@@ -278,14 +284,14 @@ final class DoctorRoutes {
     }
 
     /** Ends the signings with a doctor (by the id the signing lists) and drops the family doctor. */
-    private static JsonObject unsign(Store store, String doctorId, String cause) {
+    private static JsonObject unsign(Store store, String user, String doctorId, String cause) {
         if (cause.isEmpty()) {
             return BackendServer.fail(400, "请选择解约原因");
         }
         boolean any = false;
         for (JsonElement s : store.list("signings")) {
             JsonObject o = s.getAsJsonObject();
-            if (doctorId.equals(text(o.getAsJsonObject("doctor"), "doctorId"))) {
+            if (user.equals(text(o, "userId")) && doctorId.equals(text(o.getAsJsonObject("doctor"), "doctorId"))) {
                 store.handle("DELETE", SIGN + "/" + text(o, "id"), new JsonObject(), null);
                 any = true;
             }
@@ -294,19 +300,19 @@ final class DoctorRoutes {
             return BackendServer.fail(400, "未签约该医生");
         }
         JsonObject doctor = doctor(store, doctorId);
-        store.handle("DELETE", FAMILY + "/" + (doctor == null ? doctorId : text(doctor, "userId")), new JsonObject(), null);
+        store.handle("DELETE", FAMILY + "/" + user + "-" + (doctor == null ? doctorId : text(doctor, "userId")), new JsonObject(), null);
         JsonObject record = new JsonObject();
         record.addProperty("unsigningUserId", doctorId);
         record.addProperty("unsigningCause", cause);
         return BackendServer.ok(store.add("unsignings", record));
     }
 
-    /** The number of unread advice; DELETE marks every advice read. */
-    private static JsonObject unread(Store store, boolean markRead) {
+    /** The number of the user's unread advice; DELETE marks all of it read. */
+    private static JsonObject unread(Store store, String user, boolean markRead) {
         int count = 0;
         for (int i = 0; i < ADVICE.length; i++) {
             for (JsonElement a : store.list(ADVICE_NAMES[i])) {
-                if ("unread".equals(text(a.getAsJsonObject(), "status"))) {
+                if ("unread".equals(text(a.getAsJsonObject(), "status")) && user.equals(text(a.getAsJsonObject(), "userId"))) {
                     if (markRead) {
                         patch(store, ADVICE[i] + "/" + text(a.getAsJsonObject(), "id"), "status", "read");
                     } else {

@@ -21,11 +21,14 @@ import java.util.Map;
  * "single" collection holds one value that GET returns, POST/PUT replace, PATCH merges into and
  * DELETE clears. A POST to a path no
  * collection names starts a new collection named by that path; any other unknown path gives null (404).
+ * A collection with an "owner" field holds users' own items: its list holds those of the user the query
+ * names in that field, or else of the caller.
  */
 public final class Store {
     private static final class Collection {
         String key = "id";
         boolean single;
+        String owner;
         final List<JsonElement> items = new ArrayList<>();
     }
 
@@ -41,6 +44,7 @@ public final class Store {
                 c.key = spec.get("key").getAsString();
             }
             c.single = spec.has("single") && spec.get("single").getAsBoolean();
+            c.owner = spec.has("owner") ? spec.get("owner").getAsString() : null;
             for (JsonElement p : spec.getAsJsonArray("paths")) {
                 byPath.put(p.getAsString(), c);
             }
@@ -75,6 +79,11 @@ public final class Store {
     }
 
     synchronized JsonObject handle(String method, String path, JsonObject query, JsonElement body) {
+        return handle(method, path, query, body, null);
+    }
+
+    /** As handle, for a caller (a userId, or null for none). */
+    synchronized JsonObject handle(String method, String path, JsonObject query, JsonElement body, String user) {
         Collection c = byPath.get(path);
         String id = null;
         if (c == null) {
@@ -110,6 +119,10 @@ public final class Store {
         switch (method) {
             case "GET":
                 if (id == null) {
+                    if (c.owner != null && user != null && text(query, c.owner).isEmpty()) {
+                        query = query.deepCopy();
+                        query.addProperty(c.owner, user);
+                    }
                     return BackendServer.ok(select(c.items, query));
                 }
                 return item == null ? notFound(id) : BackendServer.ok(item);

@@ -49,25 +49,43 @@ public final class TestSupport {
 
     /** Logs the seed user in at the stand-in backend and stores what LoginActivity stores. */
     public static void signIn() throws Exception {
+        signIn(PHONE);
+    }
+
+    /** Logs the account of phone (password PASSWORD) in, in place of the one signed in before. */
+    public static void signIn(String phone) throws Exception {
         SharedPrefs.init(RuntimeEnvironment.getApplication());
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.clinic.example/passport/v1/user/login").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
         JsonObject body = new JsonObject();
         body.addProperty("role", "user");
-        body.addProperty("account", PHONE);
+        body.addProperty("account", phone);
         body.addProperty("password", Md5Util.md5(PASSWORD));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
+        JsonObject data = post("https://api.clinic.example/passport/v1/user/login", body).getAsJsonObject("data");
         SharedPrefs.putString2("token", "Bearer " + data.get("token").getAsString());
         SharedPrefs.putString2("userId", data.get("userId").getAsString());
         SharedPrefs.putLong2("create_time", System.currentTimeMillis());
-        SharedPrefs.putString2("phone", PHONE);
+        SharedPrefs.putString2("phone", phone);
         SharedPrefs.putString2("password", Md5Util.md5(PASSWORD));
+    }
+
+    /** Registers a new account of phone with PASSWORD at the stand-in backend, as RegisterNextActivity does. */
+    public static void register(String phone) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("phone", phone);
+        post("http://api.clinic.example/passport/v1/verifyCode", body);
+        body.addProperty("authcode", BackendServer.accounts().lastCode(phone));
+        body.addProperty("password", Md5Util.md5(PASSWORD));
+        post("http://api.clinic.example/passport/v1/user/register", body);
+    }
+
+    private static JsonObject post(String url, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Turns the main looper (where xutils posts its callbacks) until the condition holds, at most 10 s. */

@@ -33,14 +33,6 @@ abstract class DoctorTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Removes a record at the stand-in backend, as another client of the backend would. */
-    static void delete(String url) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setRequestMethod("DELETE");
-        c.getResponseCode();
-        c.disconnect();
-    }
-
     static String field(String collection, String id, String name) {
         return BackendServer.store().find(collection, id).get(name).getAsString();
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,17 +19,26 @@ import org.robolectric.annotation.ConscryptMode;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.homedoctor.DoorAppointmentActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
 import jalnedex.com.huaqiao_user.chat.ui.ChatActivity;
 import jalnedex.com.huaqiao_user.fragment.HomeDoctorFragment;
+import jalnedex.com.huaqiao_user.model.SearchDoctor;
+import payment.PayTask;
 
 /** Job 1: the family-doctor tab lists my signed doctors with the unread-advice badge, and the row actions. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeDoctorTabTest extends DoctorTest {
-    @Test
-    public void signedDoctorIsListedAndConsultUsesOneTimeToOpenTheFamilyChat() throws Exception {
+    static FragmentActivity tab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeDoctorFragment()).commitNow();
+        return host;
+    }
+
+    @Test
+    public void signedDoctorIsListedAndConsultUsesOneTimeToOpenTheFamilyChat() throws Exception {
+        FragmentActivity host = tab();
         ListView mine = host.findViewById(R.id.lv_myhomedoctor);
         TextView badge = host.findViewById(R.id.tv_hearlthy_point);
         TestSupport.idleUntil(() -> rows(mine) == 1 && "2".equals(badge.getText().toString()));
@@ -47,21 +57,39 @@ public class HomeDoctorTabTest extends DoctorTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("8", chat.getSerializableExtra("chat"));
         assertEquals("family-200001", chat.getSerializableExtra("userId"));
-        assertEquals("4", field("familyDoctors", "200001", "familyTimes"));
+        assertEquals("4", field("familyDoctors", "100000-200001", "familyTimes"));
     }
 
     @Test
-    public void withoutSignedDoctorsTheRecommendedFamilyDoctorsShow() throws Exception {
-        delete("http://api.clinic.example/wenzhen-api/v1/user/family_doctor/200001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeDoctorFragment()).commitNow();
+    public void aNewAccountIsShownTheRecommendedFamilyDoctorsThenItsOwnSigning() throws Exception {
+        TestSupport.register("13900000005");
+        TestSupport.signIn("13900000005");
+        FragmentActivity host = tab();
         ListView recommended = host.findViewById(R.id.lv_recommentdoctor);
         TestSupport.idleUntil(() -> rows(recommended) == 2);
 
         assertEquals(View.GONE, host.findViewById(R.id.lv_myhomedoctor).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.tv_hearlthy_point).getVisibility());
         recommended.performItemClick(null, 1, 1);
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals("homedocctor", detail.getSerializableExtra("source"));
         assertEquals("200002", detail.getSerializableExtra("userId"));
+
+        // it signs 李华, the seed user's doctor too, for a month of 关爱套餐 (SignDoctorFragment's extras), and pays
+        SearchDoctor doctor = new SearchDoctor();
+        doctor.setUserId("200001");
+        Intent sign = new Intent().putExtra("type", "homedocctor").putExtra("doctor", doctor).putExtra("setMeal", "关爱套餐")
+                .putExtra("amount", "30.0").putExtra("signFamilyDoctorData", "{\"doctorId\":\"200001\",\"packages\":[{\"id\":\"p1\",\"dateType\":\"MONTH\"}]}");
+        SignSureActivity sure = Robolectric.buildActivity(SignSureActivity.class, sign).setup().get();
+        ((CheckBox) sure.findViewById(R.id.checkbox)).setChecked(true);
+        sure.findViewById(R.id.tv_next).performClick();
+        PayOrderActivity payment = Robolectric.buildActivity(PayOrderActivity.class, next(sure)).setup().get();
+        PayTask.approveNext();
+        SignAndPayTest.payButton(payment.getWindow().getDecorView()).performClick();
+        next(payment);
+        ListView mine = tab().findViewById(R.id.lv_myhomedoctor);
+        TestSupport.idleUntil(() -> rows(mine) == 1);
+        assertEquals("李华", cell(mine, 0, R.id.tv_name).getText().toString());
+        assertEquals("5", field("familyDoctors", "100000-200001", "familyTimes")); // the seed user's signing as it was
     }
 }

@@ -105,8 +105,8 @@ public class SignAndPayTest extends DoctorTest {
         assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("王芳", success.getSerializableExtra("name"));
         assertEquals("DealSuccess", field("orders", number, "status"));
-        assertEquals("5", field("familyDoctors", "200002", "familyTimes"));
-        assertEquals("1", field("familyDoctors", "200002", "doorTimes"));
+        assertEquals("5", field("familyDoctors", "100000-200002", "familyTimes"));
+        assertEquals("1", field("familyDoctors", "100000-200002", "doorTimes"));
         // the order's lines, in its detail as MyOrderFormActivity opens it
         OrderFormDetailActivity order = Robolectric.buildActivity(OrderFormDetailActivity.class,
                 new Intent().putExtra("OrderNumber", number)).setup().get();
@@ -132,7 +132,7 @@ public class SignAndPayTest extends DoctorTest {
         assertNull(shadowOf(payment).getNextStartedActivity());
         assertTrue(!payment.isFinishing());
         assertEquals("WaitPay", field("orders", "FD20261210002", "status"));
-        assertEquals(null, BackendServer.store().find("familyDoctors", "200002"));
+        assertEquals(null, BackendServer.store().find("familyDoctors", "100000-200002"));
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("未支付"));
     }
 

@@ -48,7 +48,7 @@ public class SignStatusUnsignTest extends DoctorTest {
         TestSupport.idleUntil(termination::isFinishing);
 
         assertTrue(BackendServer.store().list("signings").isEmpty());
-        assertNull(BackendServer.store().find("familyDoctors", "200001"));
+        assertNull(BackendServer.store().find("familyDoctors", "100000-200001"));
         assertEquals(BackendServer.store().list("unsignings").get(0).getAsJsonObject().get("unsigningCause").getAsString(),
                 ((android.widget.TextView) termination.findViewById(R.id.tv_choose2)).getText().toString());
     }

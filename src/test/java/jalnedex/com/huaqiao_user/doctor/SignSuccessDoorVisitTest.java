@@ -47,7 +47,7 @@ public class SignSuccessDoorVisitTest extends DoctorTest {
         door.findViewById(R.id.tv_head_right).performClick();
         TestSupport.idleUntil(door::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(door).getResultCode());
-        assertEquals("1", field("familyDoctors", "200001", "doorTimes"));
+        assertEquals("1", field("familyDoctors", "100000-200001", "doorTimes"));
         assertEquals("Noontime", BackendServer.store().list("doorBookings").get(0).getAsJsonObject().get("appointmentSlot").getAsString());
         assertTrue(BackendServer.store().list("doorBookings").get(0).getAsJsonObject().get("appointmentDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
