@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Family members ("familyMembers", owner = user) and invitations the user sends (kept in
- * "familyInvitationsSent": errcode 5 no such user, 14 oneself, 13 already a member). Medical cards
+ * "familyApplications", which lists each invitee's own: errcode 5 no such user, 14 oneself, 13
+ * already a member); accepting one makes each a member of the other's family. Medical cards
  * are the hospitals' records ("hospitalCards", boundBy = the user holding it): registering a new one
  * answers status success (a new card, bound), exists (the hospital has the person's card) or
  * bind_by_other; bind/init answers not_found, exists or bind_by_other, or fails when name or ID
@@ -19,6 +20,9 @@ import com.google.gson.JsonObject;
 final class SettingRoutes {
     private static final String W = "/wenzhen-api/v1";
     private static final String CARDS = "hospitalCards";
+    /** The relations HomeAddActivity offers, each beside its converse. */
+    private static final java.util.List<String> RELATIONS = java.util.Arrays.asList("祖辈", "孙辈", "父母", "子女", "夫妻", "夫妻",
+            "兄弟姐妹", "兄弟姐妹");
     private static int nextCard = 100;
 
     private SettingRoutes() {
@@ -31,7 +35,8 @@ final class SettingRoutes {
             return hospitalsIn(store, params);
         }
         boolean family = path.equals("/passport/v1/family") || path.startsWith("/passport/v1/family/user/")
-                || (path.equals("/passport/v1/family/application") && method.equals("POST"));
+                || (path.equals("/passport/v1/family/application") && method.equals("POST"))
+                || (path.startsWith("/passport/v1/family/application/") && method.equals("PATCH"));
         boolean card = path.startsWith(W + "/medicalCard");
         boolean mine = path.equals(W + "/point/overview") || path.equals(W + "/point/income/detail")
                 || path.startsWith(W + "/user/business") || path.equals(W + "/user/diagnosis/list") || path.matches("/passport/v1/user/[^/]+/avatar");
@@ -67,7 +72,10 @@ final class SettingRoutes {
                 application.addProperty("phone", text(body, "phone"));
                 application.addProperty("relationship", text(body, "relationship"));
                 application.addProperty("status", "pending");
-                return BackendServer.ok(store.add("familyInvitationsSent", application));
+                application.addProperty("name", text(me, "name"));
+                application.addProperty("fromPhone", text(me, "phone"));
+                application.addProperty("text", text(me, "name") + "邀请您加入家庭（" + text(body, "relationship") + "）");
+                return BackendServer.ok(store.add("familyApplications", application));
             }
             case "GET " + W + "/point/overview": {
                 int total = 0;
@@ -127,6 +135,18 @@ final class SettingRoutes {
                 return BackendServer.fail(11, "家庭成员不存在");
             }
             return null; // the generic DELETE removes it
+        }
+        if (method.equals("PATCH") && path.startsWith("/passport/v1/family/application/")) {
+            JsonObject a = store.find("familyApplications", path.substring(path.lastIndexOf('/') + 1));
+            if (a != null && "accepted".equals(text(body, "status")) && !"accepted".equals(text(a, "status"))) {
+                // the invitee joins the inviter's family as the relation chosen, the inviter the invitee's as its converse
+                String relation = text(a, "relationship");
+                int i = RELATIONS.indexOf(relation);
+                store.add("familyMembers", member(user, text(me, "name"), text(me, "phone"), relation, text(a, "from")));
+                store.add("familyMembers", member(text(a, "from"), text(a, "name"), text(a, "fromPhone"),
+                        i < 0 ? relation : RELATIONS.get(i ^ 1), user));
+            }
+            return null; // the generic PATCH sets the status
         }
         if (method.equals("POST") && path.endsWith("/avatar")) {
             JsonObject avatar = new JsonObject();
@@ -244,6 +264,16 @@ final class SettingRoutes {
         extra.addProperty("birthDate", text(c, "birthdate"));
         out.add("extra", extra);
         return out;
+    }
+
+    private static JsonObject member(String userId, String name, String phone, String relationship, String owner) {
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", userId);
+        m.addProperty("name", name);
+        m.addProperty("relationship", relationship);
+        m.addProperty("phone", phone);
+        m.addProperty("owner", owner);
+        return m;
     }
 
     private static JsonArray owned(java.util.List<JsonElement> items, String field, String user) {

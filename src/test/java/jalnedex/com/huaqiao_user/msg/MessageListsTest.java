@@ -149,6 +149,8 @@ public class MessageListsTest {
         TestSupport.idleUntil(() -> text(row(list, 1), R.id.tv_agree).equals("未同意"));
         assertEquals("accepted", BackendServer.store().find("familyApplications", "71").get("status").getAsString());
         assertEquals("refused", BackendServer.store().find("familyApplications", "72").get("status").getAsString());
+        assertEquals("100000", BackendServer.store().find("familyMembers", "300001").get("owner").getAsString());
+        assertNull(BackendServer.store().find("familyMembers", "300002"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 2);
         TestSupport.idleUntil(() -> BackendServer.store().find("familyApplications", "73") == null);

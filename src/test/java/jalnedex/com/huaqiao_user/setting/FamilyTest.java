@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.message.MessageParentActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HomeActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HomeAddActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HomeMsgActivity;
-import jalnedex.com.huaqiao_user.utils.Md5Util;
 import server.BackendServer;
 
 /** Family members (the family row of the personal-centre tab): the list, a member with their doctors, removal, invitations. */
@@ -73,11 +73,9 @@ public class FamilyTest {
     }
 
     @Test
-    public void invitesARegisteredUserByPhone() throws Exception {
+    public void invitesARegisteredUserByPhoneWhoAccepts() throws Exception {
         String phone = "13900000003";
-        Backend.send("POST", "http://api.clinic.example/passport/v1/verifyCode", "phone=" + phone);
-        Backend.send("POST", "http://api.clinic.example/passport/v1/user/register",
-                "phone=" + phone + "&authcode=" + BackendServer.accounts().lastCode(phone) + "&password=" + Md5Util.md5("123456"));
+        TestSupport.register(phone);
 
         HomeAddActivity add = Robolectric.buildActivity(HomeAddActivity.class).setup().get();
         // nothing filled in: refused on the screen
@@ -89,8 +87,24 @@ public class FamilyTest {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         add.findViewById(R.id.tv_head_right).performClick();
         TestSupport.idleUntil(add::isFinishing);
-        JsonObject sent = BackendServer.store().list("familyInvitationsSent").get(0).getAsJsonObject();
-        assertEquals(BackendServer.accounts().account(phone).get("userId").getAsString(), sent.get("to").getAsString());
-        assertEquals(((TextView) add.findViewById(R.id.tv_choose_relation)).getText().toString(), sent.get("relationship").getAsString());
+        String invitee = BackendServer.accounts().account(phone).get("userId").getAsString();
+
+        // the invitee finds it among its 家庭邀请 and accepts: each is in the other's family
+        TestSupport.signIn(phone);
+        MessageParentActivity invitations = Robolectric.buildActivity(MessageParentActivity.class,
+                new Intent().putExtra("type", "yaoqingxiaoxi")).setup().get();
+        ListView list = invitations.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        TextView agree = list.getChildAt(0).findViewById(R.id.tv_agree);
+        agree.performClick();
+        TestSupport.idleUntil(() -> agree.getText().toString().equals("已同意"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView rows = home.findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertTrue(withText(rows.getAdapter().getView(0, null, rows), "张明") != null);
+        JsonObject added = BackendServer.store().find("familyMembers", invitee);
+        assertEquals("100000", added.get("owner").getAsString());
+        assertEquals(((TextView) add.findViewById(R.id.tv_choose_relation)).getText().toString(), added.get("relationship").getAsString());
     }
 }
