@@ -64,7 +64,8 @@ final class InternetRoutes {
             return BackendServer.ok(new com.google.gson.JsonPrimitive(f != null && user.equals(text(f, "followerId"))));
         }
         if (count.matches()) {
-            JsonObject family = store.find("familyDoctors", user + "-" + count.group(1));
+            JsonObject doctor = doctor(store, count.group(1));
+            JsonObject family = store.find("familyDoctors", user + "-" + (doctor == null ? count.group(1) : text(doctor, "userId")));
             JsonObject data = new JsonObject();
             data.addProperty("count", family == null ? "0" : text(family, "familyTimes"));
             return BackendServer.ok(data);

@@ -31,8 +31,10 @@ import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignStatusActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSuccessActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
+import jalnedex.com.huaqiao_user.chat.ui.ChatActivity;
 import jalnedex.com.huaqiao_user.fragment.DoctorServiceFragment;
 import jalnedex.com.huaqiao_user.fragment.SignDoctorFragment;
+import jalnedex.com.huaqiao_user.internet.ChatTest;
 import jalnedex.com.huaqiao_user.utils.SharedPrefs;
 import payment.PayTask;
 import server.BackendServer;
@@ -117,6 +119,11 @@ public class SignAndPayTest extends DoctorTest {
         TestSupport.idleUntil(() -> rows(signed) == 2);
         assertTrue(cell(signed, 0, R.id.tv_package1).getText().toString().endsWith("签约期限：2026-12-04~2027-01-03"));
         assertTrue(cell(signed, 1, R.id.tv_package1).getText().toString().contains("签约期限：" + java.time.LocalDate.now() + "~"));
+        // the success screen's consultation: the chat counts the free ones left
+        SignSuccessActivity signedUp = Robolectric.buildActivity(SignSuccessActivity.class, success).setup().get();
+        signedUp.findViewById(R.id.tv_door_inquiry).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next(signedUp)).setup().get();
+        TestSupport.idleUntil(() -> ChatTest.introduce(chat).endsWith("剩余免费咨询次数4次"));
     }
 
     @Test

@@ -89,12 +89,12 @@ public class ChatTest {
         return out;
     }
 
-    static View content(ChatActivity chat) {
+    public static View content(ChatActivity chat) {
         return chat.findViewById(android.R.id.content);
     }
 
     /** The line about the consultation under the title. */
-    static String introduce(ChatActivity chat) {
+    public static String introduce(ChatActivity chat) {
         return ((TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) content(chat)).getChildAt(0)).getChildAt(1)).getChildAt(0)).getText().toString();
     }
 
