@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,11 +28,15 @@ import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
 import jalnedex.com.huaqiao_user.activity.homedoctor.DoctorDetailActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.ExplainActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.OrderFormDetailActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
+import jalnedex.com.huaqiao_user.activity.homedoctor.SignStatusActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSuccessActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
+import jalnedex.com.huaqiao_user.chat.ui.ChatActivity;
 import jalnedex.com.huaqiao_user.fragment.DoctorServiceFragment;
 import jalnedex.com.huaqiao_user.fragment.SignDoctorFragment;
+import jalnedex.com.huaqiao_user.internet.ChatTest;
 import jalnedex.com.huaqiao_user.utils.SharedPrefs;
 import payment.PayTask;
 import server.BackendServer;
@@ -111,8 +116,23 @@ public class SignAndPayTest extends DoctorTest {
         assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("王芳", success.getSerializableExtra("name"));
         assertEquals("DealSuccess", field("orders", number, "status"));
-        assertEquals("5", field("familyDoctors", "200002", "familyTimes"));
-        assertEquals("1", field("familyDoctors", "200002", "doorTimes"));
+        assertEquals("5", field("familyDoctors", "100000-200002", "familyTimes"));
+        assertEquals("1", field("familyDoctors", "100000-200002", "doorTimes"));
+        // the order's lines, in its detail as MyOrderFormActivity opens it
+        OrderFormDetailActivity order = Robolectric.buildActivity(OrderFormDetailActivity.class,
+                new Intent().putExtra("OrderNumber", number)).setup().get();
+        TestSupport.idleUntil(() -> ((TextView) order.findViewById(R.id.tv_set_meal)).getText().toString().contains("上门看病 ￥50.00*1次"));
+        // 签约状态: the seeded signing's term and this one's, from today
+        SignStatusActivity status = Robolectric.buildActivity(SignStatusActivity.class).setup().get();
+        ListView signed = status.findViewById(R.id.lv_list);
+        TestSupport.idleUntil(() -> rows(signed) == 2);
+        assertTrue(cell(signed, 0, R.id.tv_package1).getText().toString().endsWith("签约期限：2026-12-04~2027-01-03"));
+        assertTrue(cell(signed, 1, R.id.tv_package1).getText().toString().contains("签约期限：" + java.time.LocalDate.now() + "~"));
+        // the success screen's consultation: the chat counts the free ones left
+        SignSuccessActivity signedUp = Robolectric.buildActivity(SignSuccessActivity.class, success).setup().get();
+        signedUp.findViewById(R.id.tv_door_inquiry).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next(signedUp)).setup().get();
+        TestSupport.idleUntil(() -> ChatTest.introduce(chat).endsWith("剩余免费咨询次数4次"));
     }
 
     @Test
@@ -128,7 +148,7 @@ public class SignAndPayTest extends DoctorTest {
         assertNull(shadowOf(payment).getNextStartedActivity());
         assertTrue(!payment.isFinishing());
         assertEquals("WaitPay", field("orders", "FD20261210002", "status"));
-        assertEquals(null, BackendServer.store().find("familyDoctors", "200002"));
+        assertEquals(null, BackendServer.store().find("familyDoctors", "100000-200002"));
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("未支付"));
     }
 
