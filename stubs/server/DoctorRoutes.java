@@ -66,7 +66,7 @@ final class DoctorRoutes {
     }
 
     /** The doctor (by user id or doctor id) from the shared collection, or null. */
-    private static JsonObject doctor(Store store, String id) {
+    static JsonObject doctor(Store store, String id) {
         for (JsonElement d : store.list("doctors")) {
             JsonObject o = d.getAsJsonObject();
             if (id.equals(text(o, "userId")) || id.equals(text(o, "doctorId"))) {
@@ -74,6 +74,12 @@ final class DoctorRoutes {
             }
         }
         return null;
+    }
+
+    /** The key of the user's family doctor, "{userId}-{doctor's userId}", for a doctor named by its userId or doctorId. */
+    static String familyKey(Store store, String user, String doctorId) {
+        JsonObject doctor = doctor(store, doctorId);
+        return user + "-" + (doctor == null ? doctorId : text(doctor, "userId"));
     }
 
     private static JsonObject packages(Store store, String userId, String serviceType) {
@@ -249,8 +255,7 @@ final class DoctorRoutes {
      * doctor uses one time. A consultation answers the doctor's chat group, made on first use.
      */
     private static JsonObject useTime(Store store, String user, String doctorId, String field, JsonObject booking) {
-        JsonObject doctor = doctor(store, doctorId);
-        JsonObject family = store.find("familyDoctors", user + "-" + (doctor == null ? doctorId : text(doctor, "userId")));
+        JsonObject family = store.find("familyDoctors", familyKey(store, user, doctorId));
         if (family == null) {
             return BackendServer.fail(400, "未签约该医生");
         }
@@ -299,8 +304,7 @@ final class DoctorRoutes {
         if (!any) {
             return BackendServer.fail(400, "未签约该医生");
         }
-        JsonObject doctor = doctor(store, doctorId);
-        store.handle("DELETE", FAMILY + "/" + user + "-" + (doctor == null ? doctorId : text(doctor, "userId")), new JsonObject(), null);
+        store.handle("DELETE", FAMILY + "/" + familyKey(store, user, doctorId), new JsonObject(), null);
         JsonObject record = new JsonObject();
         record.addProperty("unsigningUserId", doctorId);
         record.addProperty("unsigningCause", cause);

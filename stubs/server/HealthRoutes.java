@@ -71,7 +71,7 @@ final class HealthRoutes {
                 }
             }
             list.sort(Comparator.comparing(HealthRoutes::time).reversed());
-            return BackendServer.ok(page(list, query));
+            return BackendServer.ok(Store.page(list, query));
         }
         if (alarms) {
             return alarms(store, user, query);
@@ -219,7 +219,7 @@ final class HealthRoutes {
             }
         }
         list.sort(Comparator.comparing((JsonObject row) -> parse(text(row, "time"))).reversed());
-        return BackendServer.ok(page(list, query));
+        return BackendServer.ok(Store.page(list, query));
     }
 
     /** -1 below the normal range, 1 above it, 0 within it (the bands of the app's scale). */
@@ -289,16 +289,6 @@ final class HealthRoutes {
             if ((from == null || !t.isBefore(from)) && (to == null || !t.isAfter(to))) {
                 out.add(m);
             }
-        }
-        return out;
-    }
-
-    private static JsonArray page(List<JsonObject> list, JsonObject query) {
-        int size = query.has("page_size") ? Integer.parseInt(text(query, "page_size")) : Integer.MAX_VALUE;
-        int index = query.has("page_index") ? Math.max(1, Integer.parseInt(text(query, "page_index"))) : 1;
-        JsonArray out = new JsonArray();
-        for (long i = (long) (index - 1) * size; i < list.size() && i < (long) index * size; i++) {
-            out.add(list.get((int) i));
         }
         return out;
     }

@@ -64,8 +64,7 @@ final class InternetRoutes {
             return BackendServer.ok(new com.google.gson.JsonPrimitive(f != null && user.equals(text(f, "followerId"))));
         }
         if (count.matches()) {
-            JsonObject doctor = doctor(store, count.group(1));
-            JsonObject family = store.find("familyDoctors", user + "-" + (doctor == null ? count.group(1) : text(doctor, "userId")));
+            JsonObject family = store.find("familyDoctors", DoctorRoutes.familyKey(store, user, count.group(1)));
             JsonObject data = new JsonObject();
             data.addProperty("count", family == null ? "0" : text(family, "familyTimes"));
             return BackendServer.ok(data);
@@ -77,10 +76,10 @@ final class InternetRoutes {
                     list.add(f);
                 }
             }
-            return BackendServer.ok(page(list, query));
+            return BackendServer.ok(Store.page(list, query));
         }
         if (method.equals("GET") && path.equals(W + "/user/book")) {
-            return BackendServer.ok(page(bookings(store, user), query));
+            return BackendServer.ok(Store.page(bookings(store, user), query));
         }
         if (method.equals("POST") && path.equals(W + "/user/inquiry/appointment")) {
             return appoint(store, user, query);
@@ -137,7 +136,7 @@ final class InternetRoutes {
                 kept.add(d);
             }
         }
-        return BackendServer.ok(page(kept, query));
+        return BackendServer.ok(Store.page(kept, query));
     }
 
     private static JsonObject follow(Store store, String method, String user, String doctorUserId) {
@@ -156,7 +155,7 @@ final class InternetRoutes {
         if (!method.equals("POST")) {
             return null;
         }
-        JsonObject doctor = doctor(store, doctorUserId);
+        JsonObject doctor = DoctorRoutes.doctor(store, doctorUserId);
         if (doctor == null) {
             return BackendServer.fail(404, "医生不存在");
         }
@@ -248,7 +247,7 @@ final class InternetRoutes {
 
     /** Books a slot: a waiting order of the doctor's price and the booking it pays for. */
     private static JsonObject appoint(Store store, String user, JsonObject form) {
-        JsonObject doctor = doctor(store, text(form, "doctorId"));
+        JsonObject doctor = DoctorRoutes.doctor(store, text(form, "doctorId"));
         if (doctor == null) {
             return BackendServer.fail(404, "医生不存在");
         }
@@ -318,7 +317,7 @@ final class InternetRoutes {
         if (booking.get(flag).getAsBoolean()) {
             return BackendServer.fail(400, newDoctor ? "该预约已更换过医生" : "该预约已改期");
         }
-        JsonObject doctor = doctor(store, newDoctor ? text(form, "doctorId") : text(booking, "doctorUserId"));
+        JsonObject doctor = DoctorRoutes.doctor(store, newDoctor ? text(form, "doctorId") : text(booking, "doctorUserId"));
         if (doctor == null) {
             return BackendServer.fail(404, "医生不存在");
         }
@@ -362,27 +361,6 @@ final class InternetRoutes {
     private static JsonObject update(Store store, JsonObject booking) {
         store.handle("PUT", W + "/user/book/" + text(booking, "id"), new JsonObject(), booking);
         return store.find(BOOKINGS, text(booking, "id"));
-    }
-
-    /** The doctor (by user id or doctor id) from the shared collection, or null. */
-    private static JsonObject doctor(Store store, String id) {
-        for (JsonElement d : store.list("doctors")) {
-            JsonObject o = d.getAsJsonObject();
-            if (id.equals(text(o, "userId")) || id.equals(text(o, "doctorId"))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static JsonArray page(List<JsonElement> items, JsonObject query) {
-        int size = query.has("page_size") ? Integer.parseInt(text(query, "page_size")) : Integer.MAX_VALUE;
-        int index = query.has("page_index") ? Math.max(1, Integer.parseInt(text(query, "page_index"))) : 1;
-        JsonArray out = new JsonArray();
-        for (long i = (long) (index - 1) * size; i < items.size() && i < (long) index * size; i++) {
-            out.add(items.get((int) i));
-        }
-        return out;
     }
 
     private static String text(JsonObject o, String field) {

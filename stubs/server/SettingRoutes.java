@@ -173,20 +173,14 @@ final class SettingRoutes {
         query.remove("name");
         query.remove("page_index");
         query.remove("page_size");
-        JsonArray kept = new JsonArray();
+        java.util.List<JsonElement> kept = new java.util.ArrayList<>();
         for (JsonElement h : store.handle("GET", W + "/hospital/list", query, null).getAsJsonArray("data")) {
             if (text(h.getAsJsonObject(), "areaCode").startsWith(area)
                     && text(h.getAsJsonObject(), "hospitalName").contains(text(params, "name"))) {
                 kept.add(h);
             }
         }
-        int size = params.has("page_size") ? Integer.parseInt(text(params, "page_size")) : Integer.MAX_VALUE;
-        int index = params.has("page_index") ? Math.max(1, Integer.parseInt(text(params, "page_index"))) : 1;
-        JsonArray page = new JsonArray();
-        for (long i = (long) (index - 1) * size; i < kept.size() && i < (long) index * size; i++) {
-            page.add(kept.get((int) i));
-        }
-        return BackendServer.ok(page);
+        return BackendServer.ok(Store.page(kept, params));
     }
 
     private static JsonObject bind(Store store, JsonObject card, String user) {

@@ -209,11 +209,16 @@ public final class Store {
             Comparator<JsonElement> order = Comparator.comparing(item -> text(item, field), Store::compare);
             kept.sort(query.has("sort") && query.get("sort").getAsString().equals("DESC") ? order.reversed() : order);
         }
+        return page(kept, query);
+    }
+
+    /** The page of items that the query's page_index (from 1) and page_size name; all of them without. */
+    static JsonArray page(List<? extends JsonElement> items, JsonObject query) {
         long size = query.has("page_size") ? Long.parseLong(query.get("page_size").getAsString()) : Integer.MAX_VALUE;
         long index = query.has("page_index") ? Math.max(1, Long.parseLong(query.get("page_index").getAsString())) : 1;
         JsonArray page = new JsonArray();
-        for (long i = (index - 1) * size; i < kept.size() && i < index * size; i++) {
-            page.add(kept.get((int) i));
+        for (long i = (index - 1) * size; i < items.size() && i < index * size; i++) {
+            page.add(items.get((int) i));
         }
         return page;
     }
