@@ -15,9 +15,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,18 +47,9 @@ public class ChartsTest {
 
     private HealthyServiceDetailActivity activity;
 
-    private final TimeZone zone = TimeZone.getDefault();
-
     @Before
     public void start() throws Exception {
-        // a phone in China: days are those of +08:00, like the seeded readings
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         activity = Robolectric.buildActivity(HealthyServiceDetailActivity.class, new Intent().putExtra("type", "17")).setup().get();
-    }
-
-    @After
-    public void stop() {
-        TimeZone.setDefault(zone);
     }
 
     static List<Float> values(LineChart chart) {

@@ -11,10 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.TimeZone;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -35,19 +31,6 @@ import jalnedex.com.huaqiao_user.fragment.SensorDataFragment;
 public class SensorDetailTest {
     @Rule
     public final TestRule signedIn = TestSupport.signedIn();
-
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void start() throws Exception {
-        // a phone in China: days are those of +08:00, like the seeded readings
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void stop() {
-        TimeZone.setDefault(zone);
-    }
 
     @Test
     public void bloodPressureTabShowsLatestReadingAdviceAndDailyAverage() throws Exception {
