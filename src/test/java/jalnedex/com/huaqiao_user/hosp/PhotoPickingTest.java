@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,13 @@ public class PhotoPickingTest {
         AlbumActivity.selectedImages.clear();
         // A fresh start: no screen of an earlier test (e.g. EditRecordActivity) is still collected.
         ActivityCollector.getActivities().clear();
+    }
+
+    /** The picked photos are shared by every screen of the process: none is left for a later test. */
+    @After
+    public void noPhotosLeft() {
+        BitmapLoader.selectedPhotos.clear();
+        AlbumActivity.selectedImages.clear();
     }
 
     private static void check(ShowAllPhotoActivity photos, GridView grid, int position) {

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import jalnedex.com.huaqiao_user.utils.BitmapLoader;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
     @Before
+    @After
     public void noPhotos() {
         BitmapLoader.selectedImages.clear();
     }
