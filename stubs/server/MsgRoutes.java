@@ -161,7 +161,7 @@ final class MsgRoutes {
         return BackendServer.ok(zan);
     }
 
-    private static String now() {
+    static String now() {
         return OffsetDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ"));
     }
 }

@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
 /**
  * Family members ("familyMembers", owner = user) and invitations the user sends (kept in
  * "familyApplications", which lists each invitee's own: errcode 5 no such user, 14 oneself, 13
- * already a member); accepting one makes each a member of the other's family. Medical cards
+ * already a member; each also makes the invitee's 家庭邀请 message unread); accepting one makes each a
+ * member of the other's family. Medical cards
  * are the hospitals' records ("hospitalCards", boundBy = the user holding it): registering a new one
  * answers status success (a new card, bound), exists (the hospital has the person's card) or
  * bind_by_other; bind/init answers not_found, exists or bind_by_other, or fails when name or ID
@@ -75,6 +76,19 @@ final class SettingRoutes {
                 application.addProperty("name", text(me, "name"));
                 application.addProperty("fromPhone", text(me, "phone"));
                 application.addProperty("text", text(me, "name") + "邀请您加入家庭（" + text(body, "relationship") + "）");
+                // the invitee's one 家庭邀请 message (the message-centre row that opens its invitations), new or renewed, unread
+                String row = "";
+                for (JsonElement m : owned(store.list("messages"), "userId", text(to, "userId"))) {
+                    row = text(m.getAsJsonObject(), "type").equals("yaoqingxiaoxi") ? "/" + text(m.getAsJsonObject(), "id") : row;
+                }
+                JsonObject message = new JsonObject();
+                message.addProperty("userId", text(to, "userId"));
+                message.addProperty("type", "yaoqingxiaoxi");
+                message.addProperty("readStatus", "unread");
+                message.addProperty("title", "家庭邀请");
+                message.addProperty("text", text(me, "name") + "邀请您加入家庭");
+                message.addProperty("updateTime", MsgRoutes.now());
+                store.handle("POST", "/common/v1/user/message" + row, new JsonObject(), message);
                 return BackendServer.ok(store.add("familyApplications", application));
             }
             case "GET " + W + "/point/overview": {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.TestSupport;
+import jalnedex.com.huaqiao_user.activity.message.MessageCenterActivity;
 import jalnedex.com.huaqiao_user.activity.message.MessageParentActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HomeActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HomeAddActivity;
@@ -89,10 +90,18 @@ public class FamilyTest {
         TestSupport.idleUntil(add::isFinishing);
         String invitee = BackendServer.accounts().account(phone).get("userId").getAsString();
 
-        // the invitee finds it among its 家庭邀请 and accepts: each is in the other's family
+        // the invitee's message centre (the main screen's message icon) holds one unread 家庭邀请 row, which
+        // opens its invitations; it accepts: each is in the other's family
         TestSupport.signIn(phone);
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView messages = center.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> messages.getAdapter().getCount() == 1);
+        shadowOf(messages).populateItems();
+        assertTrue(withText(messages.getChildAt(0), "家庭邀请") != null);
+        assertEquals(View.VISIBLE, messages.getChildAt(0).findViewById(R.id.tv_red_point).getVisibility());
+        messages.performItemClick(messages.getChildAt(0), 0, 0);
         MessageParentActivity invitations = Robolectric.buildActivity(MessageParentActivity.class,
-                new Intent().putExtra("type", "yaoqingxiaoxi")).setup().get();
+                shadowOf(center).getNextStartedActivity()).setup().get();
         ListView list = invitations.findViewById(R.id.lv_data);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).populateItems();
