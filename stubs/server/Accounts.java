@@ -28,8 +28,11 @@ public final class Accounts {
     private final Map<String, Long> codeTimes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 100001;
+    /** The seed's collections as text: a new account takes no id that they use (a family member's, say). */
+    private final String seeded;
 
-    Accounts(JsonArray seed) {
+    Accounts(JsonArray seed, String collections) {
+        seeded = collections;
         for (JsonElement a : seed) {
             byPhone.put(a.getAsJsonObject().get("phone").getAsString(), a.getAsJsonObject().deepCopy());
         }
@@ -80,7 +83,7 @@ public final class Accounts {
                 String userId;
                 do {
                     userId = String.valueOf(nextUserId++);
-                } while (byUserId(userId) != null);
+                } while (byUserId(userId) != null || seeded.contains("\"" + userId + "\""));
                 a.addProperty("userId", userId);
                 a.addProperty("phone", phone);
                 a.addProperty("password", text(p, "password"));

@@ -74,7 +74,7 @@ public final class BackendServer {
                 read(f).getAsJsonObject("collections").entrySet().forEach(e -> collections.add(e.getKey(), e.getValue()));
             }
             store = new Store(collections);
-            accounts = new Accounts(seed.getAsJsonArray("accounts"));
+            accounts = new Accounts(seed.getAsJsonArray("accounts"), collections.toString());
             requests.clear();
             avatars.clear();
             pool = Executors.newCachedThreadPool(r -> {

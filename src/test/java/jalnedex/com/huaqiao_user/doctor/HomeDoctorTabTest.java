@@ -62,6 +62,7 @@ public class HomeDoctorTabTest extends DoctorTest {
 
     @Test
     public void aNewAccountIsShownTheRecommendedFamilyDoctorsThenItsOwnSigning() throws Exception {
+        TestSupport.register("13900000004"); // one before: this test's account, the second, takes no seed id (张伟's 100002)
         TestSupport.register("13900000005");
         TestSupport.signIn("13900000005");
         FragmentActivity host = tab();
