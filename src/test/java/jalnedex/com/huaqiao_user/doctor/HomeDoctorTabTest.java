@@ -67,10 +67,11 @@ public class HomeDoctorTabTest extends DoctorTest {
         TestSupport.signIn("13900000005");
         FragmentActivity host = tab();
         ListView recommended = host.findViewById(R.id.lv_recommentdoctor);
-        TestSupport.idleUntil(() -> rows(recommended) == 2);
+        View badge = host.findViewById(R.id.tv_hearlthy_point);
+        // the unread count comes in its own reply: the badge is hidden once it says none
+        TestSupport.idleUntil(() -> rows(recommended) == 2 && badge.getVisibility() == View.GONE);
 
         assertEquals(View.GONE, host.findViewById(R.id.lv_myhomedoctor).getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.tv_hearlthy_point).getVisibility());
         recommended.performItemClick(null, 1, 1);
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals("homedocctor", detail.getSerializableExtra("source"));
