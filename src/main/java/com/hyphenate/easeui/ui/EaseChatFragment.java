@@ -267,7 +267,7 @@ public class EaseChatFragment extends Fragment {
     protected void sendAllMessage() {
         if (!isSend || conversation == null) return;
         for (EMMessage message : conversation.getAllMessages()) {
-            if (message.direct() == EMMessage.Direct.SEND && message.status() != EMMessage.Status.SUCCESS) {
+            if (message.direct() == EMMessage.Direct.SEND && message.status() == EMMessage.Status.CREATE) {
                 EMClient.getInstance().chatManager().sendMessage(message);
             }
         }
