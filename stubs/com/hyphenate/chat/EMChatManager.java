@@ -60,6 +60,14 @@ public class EMChatManager {
         return null;
     }
 
+    /** Stores the message's current state over the saved message with its id. */
+    public synchronized boolean updateMessage(EMMessage message) {
+        for (EMConversation conversation : conversations.values()) {
+            if (conversation.replaceMessage(message)) return true;
+        }
+        return false;
+    }
+
     synchronized List<EMConversation> groupConversations() {
         List<EMConversation> list = new ArrayList<>();
         for (EMConversation c : conversations.values()) {

@@ -31,6 +31,12 @@ public class EMConversation {
         messages.add(message);
     }
 
+    synchronized boolean replaceMessage(EMMessage message) {
+        int index = messages.indexOf(getMessage(message.getMsgId()));
+        if (index >= 0) messages.set(index, message);
+        return index >= 0;
+    }
+
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }

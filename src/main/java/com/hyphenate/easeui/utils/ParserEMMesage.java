@@ -150,7 +150,7 @@ public class ParserEMMesage {
                     emMessage.setMsgId(entitiesJsonArray.getJSONObject(i).getString("msg_id"));
                     emMessage.setStatus(EMMessage.Status.SUCCESS);
                     emMessage.setMsgTime(entitiesJsonArray.getJSONObject(i).getLong("timestamp"));
-                    emMessage.setDirection(EMMessage.Direct.RECEIVE);
+                    emMessage.setDirection(mfrom.equals(userId) ? EMMessage.Direct.SEND : EMMessage.Direct.RECEIVE);
                     // Saving happens per body, so an entity with two text bodies is saved twice
                     // under the same msg_id.
                     EMClient.getInstance().chatManager().saveMessage(emMessage);//保存到数据库
@@ -239,7 +239,7 @@ public class ParserEMMesage {
                     emMessage.setMsgId(entitiesJsonArray.getJSONObject(i).getString("msg_id"));
                     emMessage.setStatus(EMMessage.Status.SUCCESS);
                     emMessage.setMsgTime(entitiesJsonArray.getJSONObject(i).getLong("timestamp"));
-                    emMessage.setDirection(EMMessage.Direct.RECEIVE);
+                    emMessage.setDirection(mfrom.equals(userId) ? EMMessage.Direct.SEND : EMMessage.Direct.RECEIVE);
                     EMClient.getInstance().chatManager().saveMessage(emMessage);//保存到数据库
 
                     chatMessageList.add(emMessage);
@@ -251,9 +251,12 @@ public class ParserEMMesage {
             JSONObject ext = payloadObject.getJSONObject("ext");
             // Ext attributes go onto the message built from the entity's last txt or img body.
             Iterator it = ext.keys();
-            while (it.hasNext()) {//遍历JSONObject
+            while (emMessage != null && it.hasNext()) {//遍历JSONObject
                 String key = (String) it.next();
                 emMessage.setAttribute(key, ext.getString(key));
+            }
+            if (emMessage != null && ext.length() > 0) {
+                EMClient.getInstance().chatManager().updateMessage(emMessage);
             }
 
         }
