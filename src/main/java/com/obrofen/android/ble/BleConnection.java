@@ -647,7 +647,7 @@ public class BleConnection implements Handler.Callback {
             }
 		}
 
-        if (this.currentJob != null && this.currentJob.type == JobType.WRITE_CHARACTERISTIC) {
+        if (this.currentJob != null && (this.currentJob.type == JobType.WRITE_CHARACTERISTIC || this.currentJob.type == JobType.WRITE_CHARACTERISTIC_NO_RESPONSE)) {
 	        this.currentJob.finish(jobState, gattStatus, characteristic);
         }
 	}
@@ -710,6 +710,8 @@ public class BleConnection implements Handler.Callback {
 
 						registration.callback.onCharacteristicNotify(this, characteristic);
 	            	}
+	            } else if (currentJob != null && currentJob.type == JobType.DISABLE_NOTIFICATION) {
+	                currentJob.finish(GattJob.State.SUCCESS, gattStatus, null);
 	            }
             }
         }
