@@ -98,19 +98,21 @@ public class BleManager {
     }
 
     public void startScan() {
-        scanner.start();
+        if (scanner != null)
+            scanner.start();
     }
 
     public void stopScan() {
-        scanner.stop();
+        if (scanner != null)
+            scanner.stop();
     }
 
     public boolean isScanning() {
-        return scanner.isRunning();
+        return scanner != null && scanner.isRunning();
     }
 
     public void resetScan() {
-        if (scanner != null && scanner.isScanning())
+        if (scanner != null && (scanner.isRunning() || scanner.isScanning()))
           scanner.stopAll();
     }
 
