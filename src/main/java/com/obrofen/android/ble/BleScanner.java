@@ -185,7 +185,7 @@ class BleScanner implements Handler.Callback {
         handler.removeMessages(MSG_START);
         handler.removeMessages(MSG_STOP);
         extended = true;
-        if (scanning) {
+        if (scanning && customScan == null) {
             Log.d(TAG, "startExtendedScan(): extending existing scan");
             handler.sendEmptyMessageDelayed(MSG_STOP, pause);
             handler.sendEmptyMessageDelayed(MSG_START, pause + SCAN_PERIOD_MS);
