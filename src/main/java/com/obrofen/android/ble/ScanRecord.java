@@ -209,8 +209,8 @@ public class ScanRecord {
                     if(count != 1) {
                         throw new IllegalArgumentException("Illegal length for " + type);
                     }
-                    // Stored as the unsigned byte value, 0 to 255.
-                    txPowerLevel = bis.read();
+                    // Stored as the signed byte value in dBm, -128 to 127.
+                    txPowerLevel = (int) (byte) bis.read();
                     break;
                 }
                 case COMPLETE_LOCAL_NAME: {
