@@ -177,6 +177,14 @@ public class ECGChart extends View {
         return lastData;
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            redraw();
+        }
+    }
+
     private float pxPerMm() {
         return getResources().getDisplayMetrics().xdpi / 25.4f;
     }
