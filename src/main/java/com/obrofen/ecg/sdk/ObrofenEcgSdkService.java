@@ -426,6 +426,9 @@ public class ObrofenEcgSdkService extends Service {
             no.nordicsemi.android.dfu.DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
             mDfuListenersRegistered = false;
         }
+        packagingService.shutdownNow();
+        backgroundService.shutdownNow();
+        mMainThreadHandler.removeCallbacks(mScanMonitor);
         mEventBus.unregister(this);
         isRunning = false;
     }
@@ -1236,6 +1239,9 @@ public class ObrofenEcgSdkService extends Service {
         public UploadRequestThread(UploadRequestEntity u) {
             mu = u;
             request = u;
+            mu.setIsExec(1);
+            mu.setLast_exec_time(System.currentTimeMillis());
+            mUploadRequestEntityDao.update(mu);
         }
 
         @Override
@@ -1596,6 +1602,8 @@ public class ObrofenEcgSdkService extends Service {
             String deviceAdress = getDeviceAdress();
             if("".equals(deviceAdress)){
                 mEventBus.post(new StartMeasureResponseEvent(0, "设备地址为空，请检查是否登陆", 0, ""));
+            }else if (mUserInfo == null || mEcgDeviceManager.getDeviceController(deviceAdress) == null) {
+                mEventBus.post(new StartMeasureResponseEvent(0, "无法开始测量", 0, ""));
             }else {
                 startECGMeasurement(deviceAdress);
                 mEventBus.post(new StartMeasureResponseEvent(1, "开始测量", 0, ""));
