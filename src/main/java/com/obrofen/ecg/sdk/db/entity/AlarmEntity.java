@@ -97,13 +97,13 @@ public class AlarmEntity implements Serializable {
      * forward, and every holder of the returned object sees that change.
      */
     public Calendar getAlarmTime() {
-        if (alarmTime.before(Calendar.getInstance())) {
+        while (alarmTime.before(Calendar.getInstance())) {
             alarmTime.add(Calendar.DATE, 1);
         }
         /**
          * 如果当天没有设置闹钟，则顺延到下一个设置了闹钟的日期。
          */
-        while (!Arrays.asList(getDays()).contains(Day.values()[alarmTime.get(Calendar.DAY_OF_WEEK) - 1])) {
+        while (getDays().length > 0 && !Arrays.asList(getDays()).contains(Day.values()[alarmTime.get(Calendar.DAY_OF_WEEK) - 1])) {
             alarmTime.add(Calendar.DATE, 1);
         }
 
