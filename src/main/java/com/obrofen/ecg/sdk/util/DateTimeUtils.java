@@ -308,18 +308,18 @@ public class DateTimeUtils {
     }
 
     public static int addHours(int current24Hour, int addHourCount) {
-        return (current24Hour + addHourCount % 24);
+        return (current24Hour + addHourCount) % 24;
     }
 
     public static int addHours12(int current12Hour, int addHourCount) {
-        return (current12Hour + addHourCount % 12);
+        return (current12Hour + addHourCount - 1) % 12 + 1;
     }
 
     /**
      * Returns null below 1 ms, as formatDuration does.
      */
     public static String formatClock(long duration) {
-        return formatDuration(duration, null, ":", ":", null, null, true, true);
+        return formatDuration(duration, null, ":", ":", "", null, true, true);
     }
 
     /**
