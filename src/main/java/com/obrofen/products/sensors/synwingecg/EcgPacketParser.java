@@ -89,16 +89,22 @@ class EcgPacketParser {
             case PKT_TYPE_EVT: // event in two parts
                 if (n == 1) { // PART_1
                     // Part 1 is kept whole. Its length is checked only when part 2 arrives.
-                    if (pendingEvent != null)
-                        throw new EcgException("Start of new event while building one");
+                    byte[] previous = pendingEvent;
                     pendingEvent = Arrays.copyOf(data, data.length);
+                    if (previous != null)
+                        throw new EcgException("Start of new event while building one");
                 } else if (n == 2) { // PART_2
                     if (pendingEvent == null)
                         throw new EcgException("Missing EVT_PART1 packet");
-                    if (pendingEvent.length != 18)
-                        throw new EcgException("Invalid EVT_PART1 packet length: " + pendingEvent.length);
-                    if (data.length != 20)
+                    if (pendingEvent.length != 18) {
+                        int part1Length = pendingEvent.length;
+                        pendingEvent = null;
+                        throw new EcgException("Invalid EVT_PART1 packet length: " + part1Length);
+                    }
+                    if (data.length != 20) {
+                        pendingEvent = null;
                         throw new EcgException("Invalid EVT_PART2 packet length: " + data.length);
+                    }
 				/* Header */
                     byte type = pendingEvent[1];
                     // After the header, part 1 has the type at byte 1, then serial, beats,
@@ -123,7 +129,7 @@ class EcgPacketParser {
                                     duration, beats, heartRate, rr, pr, qrs, qt, st, annIndex);
 
                     packets.add(new EcgSenserData(PKT_TYPE_EVT, ecgSamples));
-                    // Cleared only after a complete part 2, so the next part 1 is accepted.
+                    // Cleared after part 2, so the next part 1 is accepted.
                     pendingEvent = null;
                 } else
                     throw new EcgException("Invalid Event Packet Header: " + n);
@@ -212,10 +218,15 @@ class EcgPacketParser {
 
             case PKT_TYPE_HRV:
                 // Parts must arrive numbered 1 to 5 in order. After an out-of-order part, the
-                // expected number stays unchanged.
-                if (n != (hrvPartIndex + 1))
-                    throw new EcgException(
-                            "Wrong order of HRV part: " + "expected=" + (hrvPartIndex + 1) + ", actual=" + n);
+                // current set is dropped and part 1 is expected next; a part 1 starts the new set.
+                if (n != (hrvPartIndex + 1)) {
+                    int expected = hrvPartIndex + 1;
+                    hrvPartIndex = 0;
+                    hrvWritePos = 0;
+                    if (n != 1)
+                        throw new EcgException(
+                                "Wrong order of HRV part: " + "expected=" + expected + ", actual=" + n);
+                }
 
                 if (hrvPartIndex == 0) {
                     // Part 1 has a 3-byte HRV index at bytes 1 to 3 and 16 data bytes starting at
