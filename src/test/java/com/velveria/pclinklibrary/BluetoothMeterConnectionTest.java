@@ -108,5 +108,8 @@ public class BluetoothMeterConnectionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("disconnect"));
         assertEquals(0, conn.getState());
+        // the dropped link's GATT client is released
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        assertTrue(shadowOf(gatts.get(gatts.size() - 1)).isClosed());
     }
 }

@@ -207,6 +207,7 @@ public class AndroidBluetoothConnection extends AbstractConnection {
 
 	private void startClassicLink(BluetoothSocket socket, int state) throws IOException {
 		final InputStream in = socket.getInputStream();
+		final BluetoothSocket link = socket;
 		synchronized (this) {
 			mOutStream = socket.getOutputStream();
 			mSocket = socket;
@@ -227,6 +228,12 @@ public class AndroidBluetoothConnection extends AbstractConnection {
 					}
 				} catch (IOException e) {
 					Log.d(TAG, "serial link closed", e);
+				}
+				synchronized (AndroidBluetoothConnection.this) {
+					if (mSocket == link) {
+						closeClassic();
+						setState(STATE_NONE);
+					}
 				}
 			}
 		}, "BtRead").start();
@@ -346,7 +353,11 @@ public class AndroidBluetoothConnection extends AbstractConnection {
 						// closed by LeDisconnect
 						return;
 					}
+					mGatt = null;
+					mTxCharacteristic = null;
+					mRxCharacteristic = null;
 				}
+				gatt.close();
 				setState(STATE_NONE);
 				final LeConnectedListener listener = mLeConnectedListener;
 				if (listener != null) {
