@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velveria.pclinklibrary.connection.AndroidBluetoothConnection;
+import com.velveria.pclinklibrary.constant.PCLinkLibraryEnum.BloodGlucoseType;
 import com.velveria.pclinklibrary.constant.PCLinkLibraryEnum.IHB;
 import com.velveria.pclinklibrary.constant.PCLinkLibraryEnum.User;
 import com.velveria.pclinklibrary.exceptions.CheckSumErrException;
@@ -100,6 +101,23 @@ public class MeterReadTest {
         assertEquals("SystemClockRecord{systemClock=" + OCT_15_2021_0830 + "}", clock.toString());
         assertTrue(MeterManager.setMeterUnit(conn, 1));
         assertTrue(detect(new StandInMeter(0x3261, 1, "0000000000003261")).setBPUnit(false));
+    }
+
+    @Test
+    public void readsDateAndMealOfA0x84GlucoseFrame() {
+        // 2021-10-15 08:30, 120 mg/dL, ambient 25, code 3, marked AC (before a meal)
+        int[] frame = {0x51, 0x84, 0, 0, 15 | (10 & 7) << 5, 21 << 1 | 10 >> 3, 30, 8, 120, 0, 25, 3 | 1 << 6,
+                0, 0, 0, 0, 0, 0, 0, 0, 0xA3, 0};
+        int sum = 0;
+        for (int i = 4; i < 20; i++) sum += i % 2 == 0 ? frame[i] : frame[i] << 8;
+        frame[2] = sum & 0xFF;
+        frame[3] = sum >> 8 & 0xFF;
+        frame[21] = MeterCmdService.calculateOneByteCheckSum(frame, 0, 20);
+
+        BloodGlucoseRecord record = MeterCmdService.parseRx84CmdToBloodGlucoseRec(User.User1, frame);
+        assertEquals(120, record.getGlucoseValue());
+        assertEquals(OCT_15_2021_0830, record.getMeasureTime());
+        assertEquals(BloodGlucoseType.AC, record.getType());
     }
 
     @Test(expected = IllegalArgumentException.class)

@@ -133,9 +133,8 @@ public class MeterCmdService
 			case 0x84:
 				day = cmd[4] & (0x1F);
 				month = (cmd[4] >> 5) + ((cmd[5] & 0x01) << 3);
-				// Only bits 1 to 4 of cmd[5] count toward the year here, so this frame type can
-				// only yield 2000 to 2015.
-				year = ((cmd[5] & 0x1E) >> 1) + 2000;
+				// Bits 1 to 7 of cmd[5] hold the year offset, as in the 0x23 layout.
+				year = (cmd[5] >> 1) + 2000;
 				minute = cmd[6] & (0x3F);
 				hour = cmd[7] & (0x1F);
 				break;
@@ -2018,9 +2017,9 @@ public class MeterCmdService
 		Log.d(TAG, "Glucose Value : " + glucoseValue);
 		Log.d(TAG, "Ambient Value : " + ambientValue);
 		Log.d(TAG, "Code No : " + codeNo);
-		Log.d(TAG, "Type (0:Normal , 1:AC , 2:PC , 3:QC) : " + type2.getValue());
+		Log.d(TAG, "Type (0:Normal , 1:AC , 2:PC , 3:QC) : " + type.getValue());
 
-		return new BloodGlucoseRecord(allCmds, measureTime, user, isTransmitted, glucoseValue, codeNo, type2, BloodGlucoseType.General, ambientValue);
+		return new BloodGlucoseRecord(allCmds, measureTime, user, isTransmitted, glucoseValue, codeNo, type, type2, ambientValue);
 	}
 
 	public static BloodPressureRecord parseRx84CmdToBloodPressureRec(final User user, final int[] rx84Cmd)
@@ -2056,7 +2055,7 @@ public class MeterCmdService
 		Log.d(TAG, "Diastolic Value : " + diastolicValue);
 		Log.d(TAG, "Pulse Value : " + pulseValue);
 
-		int d5Ihb = (rx84Cmd[5] & 0x60) >> 5;// 0x84 | (data[5] & 0x60) >> 5 //
+		int d5Ihb = (rx84Cmd[7] & 0x60) >> 5;// 0x84 | (data[7] & 0x60) >> 5 //
 		// IHB
 		if ( isArrhythmia )
 		{
