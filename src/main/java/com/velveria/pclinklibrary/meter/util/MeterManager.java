@@ -477,12 +477,13 @@ public class MeterManager {
 	private static AbstractMeter getConnectedMeter(DeviceModelRecord deviceModel, PL2303Connection conn) {	
 		try {
 			// Any "4…" project code outside this list becomes a GeneralBgmMeter with 25/50 ms
-			// delays before the enum lookup runs. For example, "4282" and "4127" end up here
-			// rather than in the TD4283 case below.
+			// delays before the enum lookup runs. For example, "4282" and "4127" are in the list,
+			// so they reach the TD4283 case below.
 			if (deviceModel.getProjectCode().startsWith("4") && 
 					!deviceModel.getProjectCode().equals("4256") && !deviceModel.getProjectCode().equals("4257") && !deviceModel.getProjectCode().equals("4272") &&
 					!deviceModel.getProjectCode().equals("4283") && !deviceModel.getProjectCode().equals("4279") && !deviceModel.getProjectCode().equals("4255") &&
-					!deviceModel.getProjectCode().equals("4240") && !deviceModel.getProjectCode().equals("4230")) {
+					!deviceModel.getProjectCode().equals("4240") && !deviceModel.getProjectCode().equals("4230") &&
+					!deviceModel.getProjectCode().equals("4282") && !deviceModel.getProjectCode().equals("4127")) {
 				PCLinkLibraryEnum.MeterUsers meterUser = deviceModel.getUser();
 				return new GeneralBgmMeter(conn, meterUser, 25, 50, 5000, 3);
 			}
