@@ -190,7 +190,14 @@ public class SucceessActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
-            requestProductByCode(whiteId);
+            Uri uri = getIntent().getData();
+            if (TextUtils.isEmpty(whiteId) && uri != null) {
+                whiteId = uri.getQueryParameter("whiteId");
+                source = "SCAN";
+            }
+            if (!TextUtils.isEmpty(whiteId)) {
+                requestProductByCode(whiteId);
+            }
         }
     }
 
