@@ -191,6 +191,20 @@ public class AddDeviceTest {
         Intent toDetail = awaitNext(types, TypesDetailActivity.class);
         assertEquals("血糖仪", toDetail.getSerializableExtra("category"));
 
+        // Bluetooth off: the app asks to switch it on, then scans for the product chosen.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        TypesDetailActivity off = Robolectric.buildActivity(TypesDetailActivity.class, toDetail).setup().get();
+        ListView offered = off.findViewById(R.id.listview);
+        TestSupport.idleUntil(() -> offered.getAdapter().getCount() == 1);
+        // Started activities are kept for the whole application: TypesActivity's start is still listed.
+        while (shadowOf(off).getNextStartedActivityForResult() != null) ;
+        shadowOf(offered).performItemClick(0);
+        TestSupport.idleUntil(() -> shadowOf(off).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult ask = shadowOf(off).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        shadowOf(off).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals("TD-4279 血糖仪", awaitNext(off, BlueToothActivity.class).getStringExtra("deviceName"));
+
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         assertEquals("TD-4279 血糖仪", pickProduct(toDetail, BlueToothActivity.class).getStringExtra("deviceName"));
         pickProduct(new Intent().putExtra("category", "血压计"), DeviceActivity.class);

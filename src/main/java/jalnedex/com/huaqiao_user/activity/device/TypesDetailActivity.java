@@ -52,6 +52,7 @@ public class TypesDetailActivity extends BaseActivity {
     private List<ProductCategory> categoryList;
     private ProductCategoryAdapter adapter;
     private String category = "";
+    private String bluetoothDeviceName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +178,7 @@ public class TypesDetailActivity extends BaseActivity {
             //我们通过startActivityForResult()方法发起的Intent将会在onActivityResult()回调方法中获取用户的选择，比如用户单击了Yes开启，
             //那么将会收到RESULT_OK的结果，
             //如果RESULT_CANCELED则代表用户不愿意开启蓝牙
+            bluetoothDeviceName = deviceName;
             Intent mIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(mIntent, 1);
         } else {
@@ -241,7 +243,9 @@ public class TypesDetailActivity extends BaseActivity {
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             //蓝牙--
-            IntentUtils.start(TypesDetailActivity.this, BlueToothActivity.class, false);
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("deviceName", bluetoothDeviceName);
+            IntentUtils.start(TypesDetailActivity.this, BlueToothActivity.class, false, extras);
         } else {
             Toast.makeText(getApplicationContext(), R.string.bluetooth_please_open, Toast.LENGTH_SHORT).show();
         }
