@@ -74,7 +74,7 @@ public class DepartmentSearchActivity extends BaseActivity implements View.OnCli
                     if (i == position) {
                         // When the tapped department has no sub-departments nothing is added, and
                         // the second list is still shown, empty.
-                        if(departments.get(position).getSmallDepartments().size()>0&&departments.get(selectedIndex).getSmallDepartments() != null) {
+                        if(departments.get(position).getSmallDepartments() != null&&departments.get(position).getSmallDepartments().size()>0) {
                             for (int j = 0; j < departments.get(position).getSmallDepartments().size(); j++) {
                                 HosDepartmentSimple hosDepartmentSimple = new HosDepartmentSimple();
                                 // The first sub-department starts out checked and the rest
