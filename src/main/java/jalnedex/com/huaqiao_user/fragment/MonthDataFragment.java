@@ -48,6 +48,7 @@ import jalnedex.com.huaqiao_user.utils.HealthDataHelper;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.LogUtils;
 import jalnedex.com.huaqiao_user.utils.Logger;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
 
@@ -197,7 +198,7 @@ public class MonthDataFragment extends BaseFragment {
                                         // and whose parsed timestamp equals the Date attached to
                                         // the entry. If several match, the last one wins.
                                         for (HealthyDataHome data : healthList) {
-                                            if ((data.getValue().equals(e.getVal()) ||
+                                            if ((StringUtils.sameValue(data.getValue(), e.getVal()) ||
                                                     DateUtils.contains(data.getValue(), String.valueOf(DateUtils2.formatNumber(e.getVal(), "##0"))) ||
                                                     DateUtils.contains(data.getValue(), String.valueOf(DateUtils2.formatNumber(e.getVal(), "##0.0")))) &&
                                                     DateUtils2.parseDate(data.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZ").equals((Date) e.getData())) {

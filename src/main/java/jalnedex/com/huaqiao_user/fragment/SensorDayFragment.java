@@ -53,6 +53,7 @@ import jalnedex.com.huaqiao_user.utils.DateUtils2;
 import jalnedex.com.huaqiao_user.utils.HealthDataHelper;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.LogUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
 
@@ -207,7 +208,7 @@ public class SensorDayFragment extends BaseFragment {
                                         // example, 72.0 is tried as "72" and as "72.0". Its
                                         // timestamp must also equal the Date stored on the entry.
                                         // When several match, the last one wins.
-                                        if (!dataHome.getValue().equals(e.getVal())){
+                                        if (!StringUtils.sameValue(dataHome.getValue(), e.getVal())){
                                             if (!DateUtils.contains(dataHome.getValue(), String.valueOf(DateUtils2.formatNumber(e.getVal(), "##0"))) &&
                                                     !DateUtils.contains(dataHome.getValue(), String.valueOf(DateUtils2.formatNumber(e.getVal(), "##0.0")))){
                                                 continue;

@@ -50,6 +50,7 @@ import jalnedex.com.huaqiao_user.utils.HealthDataHelper;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.LogUtils;
 import jalnedex.com.huaqiao_user.utils.Logger;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
 
@@ -206,7 +207,7 @@ public class WeekChartFragment extends BaseFragment {
                                 // and its parsed timestamp must equal the entry's data. If several
                                 // match, the last one wins.
                                 for (HealthyDataHome list1 : list) {
-                                    if (list1.getValue().equals(e.getVal())
+                                    if (StringUtils.sameValue(list1.getValue(), e.getVal())
                                             || DateUtils.contains(list1.getValue(), String.valueOf(DateUtils2.formatDate(e.getVal(), "##0")))
                                             || DateUtils.contains(list1.getValue(), String.valueOf(DateUtils2.formatDate(e.getVal(), "##0.0")))) {
                                         if (DateUtils2.parseDate(list1.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZ").equals(e.getData())) {

@@ -47,6 +47,7 @@ import jalnedex.com.huaqiao_user.utils.DateUtils2;
 import jalnedex.com.huaqiao_user.utils.HealthDataHelper;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.Logger;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
 
@@ -220,7 +221,7 @@ public class YearDataFragment extends BaseFragment  {
 								HealthyDataHome healthyDataHome = null;
 								for (HealthyDataHome h : healthyData) {
 									//查询选中点的值和日期对应哪条数据
-									if (h.getValue().equals(entry.getVal()) || DateUtils.contains(h.getValue(), String.valueOf(DateUtils2.formatNumber(entry.getVal(), "##0"))) || DateUtils.contains(h.getValue(), String.valueOf(DateUtils2.formatNumber(entry.getVal(), "##0.0")))) {
+									if (StringUtils.sameValue(h.getValue(), entry.getVal()) || DateUtils.contains(h.getValue(), String.valueOf(DateUtils2.formatNumber(entry.getVal(), "##0"))) || DateUtils.contains(h.getValue(), String.valueOf(DateUtils2.formatNumber(entry.getVal(), "##0.0")))) {
 										Date time = DateUtils2.parseDate(h.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZ");
 										Date date = (Date) entry.getData();
 										if (time.equals(date)) {

@@ -30,6 +30,7 @@ import jalnedex.com.huaqiao_user.model.XAxisData;
 import jalnedex.com.huaqiao_user.utils.DateUtils;
 import jalnedex.com.huaqiao_user.utils.DateUtils2;
 import jalnedex.com.huaqiao_user.utils.HealthDataHelper;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 
 /**
  * 生命体征详情
@@ -185,7 +186,7 @@ public class FullscreenActivity extends Activity implements View.OnClickListener
                                     // contains that value formatted with "##0", and its parsed
                                     // timestamp equals the Date stored on the entry. The
                                     // containment test lets a "[a,b]" pair match either number.
-                                    if ((model.getValue().equals(e.getVal())
+                                    if ((StringUtils.sameValue(model.getValue(), e.getVal())
                                             || DateUtils.contains(model.getValue(), String.valueOf(DateUtils2.formatNumber(e.getVal(), "##0"))))
                                             && DateUtils2.parse(model.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ssZ")
                                             .equals((Date) e.getData())){
