@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class TeamRecordsInfoTest extends DoctorTest {
         TextView name = info.findViewById(R.id.tv_name);
         TestSupport.idleUntil(() -> "李华".equals(name.getText().toString()));
         assertEquals("从事心血管内科临床工作二十年。", ((TextView) info.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(5f, ((RatingBar) info.findViewById(R.id.pro_progress_main)).getRating(), 0f); // rated "5"
     }
 
     @Test

@@ -123,9 +123,9 @@ public class DoctorBaseInfoActivity extends BaseActivity implements View.OnClick
 
                         positionText.setText(doctor.getTitle());
                         contentText.setText(doctor.getIntroduction());
-                        // The rating string must parse as a whole number. It sets how many stars
-                        // are drawn, not how many are filled.
-                        ratingBar.setNumStars(Integer.parseInt(doctor.getRating()));
+                        // The rating string must parse as a number. It sets how many stars
+                        // are filled, not how many are drawn.
+                        ratingBar.setRating(Float.parseFloat(doctor.getRating()));
                         List<SearchDoctor.DiseasesBean> diseases = doctor.getDiseases();
                         String goodAt = "";
                         if (diseases != null && diseases.size() > 0) {
