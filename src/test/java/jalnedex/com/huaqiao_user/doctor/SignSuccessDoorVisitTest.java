@@ -43,6 +43,12 @@ public class SignSuccessDoorVisitTest extends DoctorTest {
         door.findViewById(R.id.tv_head_right).performClick();
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
 
+        int shown = ShadowToast.shownToastCount();
+        grid.performItemClick(null, 10, 10); // row 2's date cell: a day but no slot
+        door.findViewById(R.id.tv_head_right).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+
         grid.performItemClick(null, 12, 12); // row 2 (tomorrow), third column: noon
         door.findViewById(R.id.tv_head_right).performClick();
         TestSupport.idleUntil(door::isFinishing);

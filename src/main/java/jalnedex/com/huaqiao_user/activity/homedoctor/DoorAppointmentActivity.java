@@ -144,7 +144,8 @@ public class DoorAppointmentActivity extends BaseActivity implements View.OnClic
         String appointmentDate = "";
         String time_type = "";
         // Takes the date and slot of the cell flagged 1. If no cell is flagged, or the flagged
-        // cell is in the first group, the date stays empty and the request is not sent.
+        // cell is in the first group or is a group's date cell, the date or slot stays empty and
+        // the request is not sent.
         for (int i = 0; i < forms.size(); i++) {
             if (forms.get(i).getTotal_appointments() == 1) {
                 appointmentDate = forms.get(i).getDate_time();
@@ -154,7 +155,7 @@ public class DoorAppointmentActivity extends BaseActivity implements View.OnClic
         String url = "https://api.clinic.example/wenzhen-api/v1/user/booking/door_doctor";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("doctorId", doctorId);
-        if (TextUtils.isEmpty(appointmentDate)) {
+        if (TextUtils.isEmpty(appointmentDate) || TextUtils.isEmpty(time_type)) {
             ToastUtil2.showToastFor("请选择预约时间", 1000);
         } else {
             params.addBodyParameter("appointmentDate", appointmentDate);
