@@ -113,6 +113,8 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     ToastUtil2.showNetErrorToast();
+                    refreshLayout.setLoading(false);
+                    refreshLayout.setRefreshing(false);
                     break;
                 /**成功*/
                 case 1:
