@@ -48,6 +48,7 @@ public class MyOrderFormActivity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (pageIndex > 1) pageIndex--;
                     dismissProgress();
                     refreshLayout.setLoading(false);
                     refreshLayout.setRefreshing(false);

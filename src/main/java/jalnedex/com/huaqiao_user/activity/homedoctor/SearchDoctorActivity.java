@@ -113,6 +113,7 @@ public class SearchDoctorActivity extends BaseActivity implements View.OnClickLi
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     ToastUtil2.showNetErrorToast();
+                    if (pageIndex > 1) pageIndex--;
                     refreshLayout.setLoading(false);
                     refreshLayout.setRefreshing(false);
                     break;

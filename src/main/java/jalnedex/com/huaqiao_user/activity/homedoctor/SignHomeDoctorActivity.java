@@ -119,6 +119,8 @@ public class SignHomeDoctorActivity extends BaseActivity implements View.OnClick
                  * 失败
                  */
                 case 0:
+                    // A failed page is requested again on the next load.
+                    if (pageIndex > 1) pageIndex--;
                     // On failure the pull and load indicators are stopped too, so the layout can
                     // take another gesture.
                     refreshLayout.setLoading(false);

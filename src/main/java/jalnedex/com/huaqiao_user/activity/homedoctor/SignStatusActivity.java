@@ -58,6 +58,7 @@ public class SignStatusActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtil2.showNetErrorToast();
                     refreshLayout.setLoading(false);
                     refreshLayout.setRefreshing(false);
