@@ -1,6 +1,7 @@
 package jalnedex.com.huaqiao_user.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,11 @@ public class SignAndPayTest extends DoctorTest {
         assertEquals("80.0", confirm.getSerializableExtra("amount"));
 
         SignSureActivity sure = Robolectric.buildActivity(SignSureActivity.class, confirm).setup().get();
+        // The agreement unticked: the app says so and leaves the screen usable.
+        ((CheckBox) sure.findViewById(R.id.checkbox)).setChecked(false);
+        sure.findViewById(R.id.tv_next).performClick();
+        assertEquals("请同意签约服务协议", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((CheckBox) sure.findViewById(R.id.checkbox)).setChecked(true);
         sure.findViewById(R.id.tv_next).performClick();
         Intent pay = next(sure);

@@ -405,6 +405,7 @@ public class SignSureActivity extends BaseActivity implements OnClickListener {
                     if (agreeCheckBox.isChecked()) {
                         sign();
                     } else {
+                        dismissProgress();
                         ToastUtil2.showToastFor("请同意签约服务协议", 1000);
                     }
                 } else if (type.equals("MedicalMakeOrder")) {//预约体检
