@@ -56,6 +56,9 @@ public class InfoCollectActivity extends BaseActivity implements View.OnClickLis
                 case 0:
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtil2.showNetErrorToast();
                     break;
                 case 1:

@@ -210,6 +210,7 @@ public class InfodynamicActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 // On network failure both spinners stop so the user can pull or load again.
                 case 0:
+                    if (pageIndex > 1) pageIndex--;
                     dismissProgress();
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
