@@ -49,6 +49,7 @@ public class InfoCommentActivity extends BaseActivity {
     private List<InfoComment> commentsSnapshot;
     private RefreshLayout refreshLayout;
     private int pageIndex = 1;
+    private boolean loadingMore = false;
     private AppHeadView headView;
     private EditText infoEdit;//没用 弹出的编辑界面在下面定义的contentEdit
     private EditText contentEdit;
@@ -63,6 +64,10 @@ public class InfoCommentActivity extends BaseActivity {
             dismissProgress();
             switch (msg.what) {
                 case 0:
+                    if (loadingMore) {
+                        loadingMore = false;
+                        pageIndex--;
+                    }
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
                     ToastUtil2.showNetErrorToast();
@@ -177,6 +182,7 @@ public class InfoCommentActivity extends BaseActivity {
         Type type = new TypeToken<CommentData<List<InfoComment>>>() {
         }.getType();
         CommentData<List<InfoComment>> result = new Gson().fromJson(data, type);
+        loadingMore = false;
         if (result.isSuccess()) {
             if (result.getData().size() != 0) {
                 if (commentsSnapshot.size() == 0) {
@@ -230,7 +236,7 @@ public class InfoCommentActivity extends BaseActivity {
 
         if (result.isSuccess()) {
             int count = result.getData().getZanCount();
-            comments.get(adapter.getClickedPosition()).setZanCount(count - 1);
+            comments.get(adapter.getClickedPosition()).setZanCount(count);
             comments.get(adapter.getClickedPosition()).setZan(false);
             adapter.notifyDataSetChanged();
 
@@ -275,6 +281,7 @@ public class InfoCommentActivity extends BaseActivity {
 
     private void loadNextPage() {
         pageIndex++;
+        loadingMore = true;
         requestComments();
     }
 
@@ -283,6 +290,7 @@ public class InfoCommentActivity extends BaseActivity {
      */
     private void reloadFirstPage() {
         pageIndex = 1;
+        loadingMore = false;
         commentsSnapshot.clear();
         refreshLayout.setNoData(false);
         requestComments();
