@@ -90,6 +90,9 @@ public class InternetDoctorFragment extends BaseFragment implements View.OnClick
                         }
 
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil2.showToast(data.getMessage());
                     }
                     refreshLayout.setLoading(false);
@@ -97,6 +100,9 @@ public class InternetDoctorFragment extends BaseFragment implements View.OnClick
                 }
                 break;
                 case 0: {
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.setLoading(false);
                     refreshLayout.setRefreshing(false);
                 }
