@@ -90,7 +90,8 @@ public class InternetHospitalActivity1 extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Builds the address popup on the first call and shows it; later calls only show it again.
+     * Builds the address popup on the first call and shows it once its tab is attached to a window;
+     * later calls only show it again.
      * area.json must hold at least one province, and the first province at least one city, because
      * both are read and pre-checked at index 0.
      */
@@ -145,7 +146,9 @@ public class InternetHospitalActivity1 extends BaseActivity implements View.OnCl
                     addressPopup.dismiss();
                 }
             });
-            addressPopup.showAsDropDown(allAddressText);
+            if (allAddressText.getWindowToken() != null) {
+                addressPopup.showAsDropDown(allAddressText);
+            }
         } else {
             addressPopup.showAsDropDown(allAddressText);
         }
