@@ -262,15 +262,17 @@ public class InternetInquirChangeDateActivity extends BaseActivity implements Vi
 
     // 显示改期成功页面
     private void showChangeSuccess(String json) {
-        // Relies on doctor having been set by a successful showDoctorInfo. This runs only after a
-        // change the user submits.
+        // doctor is set by a successful showDoctorInfo; if it is still null, the service text
+        // omits the doctor. This runs only after a change the user submits.
         dismissProgress();
         Type type = new TypeToken<CommentData>() {
         }.getType();
         CommentData data = new Gson().fromJson(json, type);
         if (data.isSuccess()) {
             String service = "";
-            if (TextUtils.isEmpty(doctor.getHospital())) {
+            if (doctor == null) {
+                service = "网络问诊服务1次";
+            } else if (TextUtils.isEmpty(doctor.getHospital())) {
                 service = doctor.getName() + " " + doctor.getTitle();
                 service += " > 网络问诊服务1次";
             } else {
