@@ -99,7 +99,7 @@ public class MakeActivity extends BaseActivity implements View.OnClickListener{
         subscriptionId = getIntent.getSerializableExtra("id").toString();
         // With an empty id no request is sent, and the views keep their layout defaults.
         if (!TextUtils.isEmpty(subscriptionId)) {
-            String url = "http://api.health-app.example/jiankang/v1/subscription//"+subscriptionId;
+            String url = "http://api.health-app.example/jiankang/v1/subscription/"+subscriptionId;
             RequestParams params = new RequestParams(url);
             XUtilsHttp.request2(HttpMethod.GET, handler, params, 1, true, null);
         }
