@@ -50,6 +50,11 @@ public class MessageParentActivity extends BaseActivity implements View.OnClickL
      * Page numbers start at 1. refresh resets this to 1 and loadNextPage increments it.
      */
     private int pageIndex = 1;
+    /**
+     * The invitation whose cancel request was sent last; it leaves the list once the server has
+     * cancelled it.
+     */
+    private FamilyInviteContent cancelledItem;
 
     private WeakActivityHandler handler = new WeakActivityHandler(this) {
 
@@ -99,14 +104,14 @@ public class MessageParentActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 }
-                // Code 1 is the reply to cancelApplication. On success the list is only redrawn,
-                // because the row was already removed on long press.
+                // Code 1 is the reply to cancelApplication. Only on success is the row removed.
                 case 1: {
                     Type listType = new TypeToken<CommentData>() {
                     }.getType();
                     Gson gson = new Gson();
                     CommentData o = gson.fromJson(msg.obj.toString(), listType);
                     if (o.isSuccess()) {
+                        items.remove(cancelledItem);
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtil2.showToastByCode(o.getErrcode());
@@ -134,10 +139,10 @@ public class MessageParentActivity extends BaseActivity implements View.OnClickL
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row is removed from items before the server answers. Returning false leaves
-                // the long press unconsumed, so a click listener may still fire.
-                cancelApplication(items.get(position).getId());
-                items.remove(position);
+                // The row stays until the server answers. Returning false leaves the long press
+                // unconsumed, so a click listener may still fire.
+                cancelledItem = items.get(position);
+                cancelApplication(cancelledItem.getId());
                 return false;
             }
         });
@@ -210,6 +215,7 @@ public class MessageParentActivity extends BaseActivity implements View.OnClickL
         // 1 fills an empty list.
         items.clear();
         filteredItems.clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.setNoData(false);
         pageIndex = 1;
         loadApplications();
