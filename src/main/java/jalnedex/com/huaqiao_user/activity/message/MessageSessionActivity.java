@@ -162,9 +162,10 @@ public class MessageSessionActivity extends BaseActivity implements View.OnClick
                 map.put("name", messages.get(position).getDoctorName());
                 // Both preferences are written before ChatActivity is opened.
                 SharedPrefs.putString2("doctorUserId", extractDoctorId(position));
-                // Uri.parse throws on a null url. getQueryParameter returns null when there is no
+                // A null url stores a null followId. getQueryParameter returns null when there is no
                 // id parameter.
-                SharedPrefs.putString2("followId", Uri.parse(messages.get(position).getUrl()).getQueryParameter("id"));
+                String followUrl = messages.get(position).getUrl();
+                SharedPrefs.putString2("followId", followUrl == null ? null : Uri.parse(followUrl).getQueryParameter("id"));
                 IntentUtils.openActivity(MessageSessionActivity.this, ChatActivity.class, false, map);
             }
         });

@@ -72,10 +72,10 @@ public class DoctorConversationAdapter extends BaseAdapter {
             ImageLoaderUtils.displayImage(message.getImage(), holder.icon,
                     R.mipmap.icon_user_defult, true);
         }
-        // getUrl must be non-null for Uri.parse. Its query carries the doctor and the group:
-        // ...?doctorName=X&groupId=123 gives the title "X医生" and the group "123". A missing
-        // parameter comes back null, and the title then reads "null医生".
-        Uri data = Uri.parse(message.getUrl());
+        // The url's query carries the doctor and the group: ...?doctorName=X&groupId=123 gives the
+        // title "X医生" and the group "123". A missing url or parameter gives null, and the title
+        // then reads "null医生".
+        Uri data = Uri.parse(message.getUrl() == null ? "" : message.getUrl());
         String doctorName = data.getQueryParameter("doctorName");
         String groupId = data.getQueryParameter("groupId");
         // The parsed values are written back onto the item, so they are only set once this row has
