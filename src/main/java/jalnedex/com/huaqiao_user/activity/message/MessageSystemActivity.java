@@ -60,6 +60,9 @@ public class MessageSystemActivity extends BaseActivity implements View.OnClickL
 
                 case 0:
                     ToastUtil2.showToastByResource(R.string.net_toast, 1000);
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
                     break;
@@ -212,6 +215,7 @@ public class MessageSystemActivity extends BaseActivity implements View.OnClickL
         // Both lists are emptied first so the new page 1 is not appended after old items.
         messages.clear();
         filteredMessages.clear();
+        adapter.notifyDataSetChanged();
         // Re-enables load-more after an earlier short page marked end of data.
         refreshLayout.setNoData(false);
         requestList();
