@@ -61,9 +61,10 @@ public class MessageParentActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The progress dialog is dismissed for every result, including errors and replies to
-            // the cancel request.
+            // The progress dialog and the refresh spinner are dismissed for every result,
+            // including errors and replies to the cancel request.
             dismissProgress();
+            refreshLayout.setRefreshing(false);
 
             switch (msg.what) {
                 case 200: {

@@ -52,6 +52,9 @@ public class MessageTestActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 0:
                     ToastUtil2.showToastByResource(R.string.net_toast, 1000);
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
                     break;
@@ -173,6 +176,8 @@ public class MessageTestActivity extends BaseActivity implements View.OnClickLis
                 // With 15 or fewer rows nothing is requested.
                 if (testList.size() > 15) {
                     reloadFromStart();
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -193,6 +198,8 @@ public class MessageTestActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void reloadFromStart() {
+        page = 1;
+        testList.clear();
         adapter.notifyDataSetChanged();
         requestTestList(1, 15);
     }
