@@ -47,6 +47,9 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
             switch (msg.what) {
                 case 0:
                     ToastUtil2.showToastByResource(R.string.net_toast, 1000);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
                     break;
@@ -189,6 +192,7 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
         pageIndex = 1;
         dataList.clear();
         dataCache.clear();
+        adapter.notifyDataSetChanged();
         refreshLayout.setNoData(false);
         requestData();
     }
