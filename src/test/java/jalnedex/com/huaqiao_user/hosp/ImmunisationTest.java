@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Date;
 
 import jalnedex.com.huaqiao_user.R;
@@ -102,11 +104,14 @@ public class ImmunisationTest {
         assertTrue(rows(pageList(tabs, VaccinePlanFragment.class)).contains("卡介苗"));
         tapRow(hospitals, 1);
 
+        // a second 张小明, born 45 days ago, is offered the vaccine due at his age
+        BackendServer.store().add("inoculateChildren", JsonParser.parseString("{\"makeInfo\":{\"name\":\"张小明\",\"gender\":\"男\","
+                + "\"birthDate\":\"" + LocalDate.now().minusDays(45) + "\",\"cardNumber\":\"440106202611010011\"}}").getAsJsonObject());
         InoculateOrderInfoActivity form = follow(tabs, InoculateOrderInfoActivity.class);
         ListView fields = form.findViewById(R.id.lv_data);
         tapInRow(fields, 1, R.id.tv_name);
         InoculateChildrenActivity children = follow(form, InoculateChildrenActivity.class);
-        tapRow(childrenShown(children, 1), 0);
+        tapRow(childrenShown(children, 2), 1);
         returnResult(children, form);
         tapInRow(fields, 5, R.id.tv_name);
         confirmPicker(); // today
@@ -120,6 +125,7 @@ public class ImmunisationTest {
         assertEquals("men", order.get("gender").getAsString());
         assertEquals("华侨社区卫生服务中心", order.get("cardPlace").getAsString());
         assertEquals("0", order.get("amount").getAsString());
+        assertEquals("乙型肝炎疫苗(2)", order.get("cardVaccine").getAsString());
         String shown = rows(success.findViewById(R.id.lv_data));
         assertTrue(shown, shown.contains("免费") && shown.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
                 && shown.contains(order.get("orderNumber").getAsString()));

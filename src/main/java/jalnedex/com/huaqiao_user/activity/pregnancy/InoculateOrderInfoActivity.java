@@ -299,10 +299,10 @@ public class InoculateOrderInfoActivity extends BaseActivity implements View.OnC
         XUtilsHttp.request2(HttpMethod.POST, handler, params, 1, true, null);
     }
 
-    // Picks the recommended vaccine from the time elapsed since a fixed reference date
+    // Picks the recommended vaccine from the time elapsed since the child's birth date (row 3)
     private void selectVaccineByAge() {
         Date curDate = new Date();
-        Date vrTime = DateUtils2.parseDate("2016-10-18", "yyyy-MM-dd");
+        Date vrTime = DateUtils2.parseDate(items.get(3).getName(), "yyyy-MM-dd");
 
         // Example: 45 days gives 3,888,000,000 ms, which lies between thresholds[1]
         // (2,592,000,000) and thresholds[2] (5,184,000,000) and picks vaccineNames[2].
