@@ -59,7 +59,7 @@ public class SettingsTest {
         page.findViewById(R.id.tv_statement).performClick();
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(page.getString(R.string.web_introdution_url), web.getStringExtra("url"));
+        assertEquals(page.getString(R.string.web_agreement_url), web.getStringExtra("url"));
     }
 
     @Test

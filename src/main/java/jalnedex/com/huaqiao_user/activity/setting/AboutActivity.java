@@ -50,13 +50,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // Each row passes a "url" and a "title" in a map to IntentUtils, which starts
                 // WebActivity with them.
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("url", getString(R.string.web_agreement_url));
+                map.put("url", getString(R.string.web_introdution_url));
                 map.put("title", "功能介绍");
                 IntentUtils.startActivity(this, WebActivity.class, false, map);
                 break;
             case R.id.tv_statement:
                 Map<String, Object> map1 = new HashMap<String, Object>();
-                map1.put("url", getString(R.string.web_introdution_url));
+                map1.put("url", getString(R.string.web_agreement_url));
                 map1.put("title", "声明");
                 IntentUtils.startActivity(this, WebActivity.class, false, map1);
                 break;
