@@ -115,6 +115,8 @@ public class ProfileTest {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(profile).getNextStartedActivity();
         assertEquals("true", crop.getStringExtra("crop"));
+        // a crop screen that returns no extras leaves the screen as it was
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
         // Wider than high, unlike the square default icon.
         Bitmap cropped = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));

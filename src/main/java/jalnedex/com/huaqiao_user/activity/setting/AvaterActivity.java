@@ -413,7 +413,7 @@ public class AvaterActivity extends Activity implements OnClickListener {
                 final Bundle extras = data.getExtras();
                 // Holds the small bitmap produced by the return-data crop. The branch ends without
                 // uploading when no bitmap came back.
-                final Bitmap b = (Bitmap) extras.get("data");
+                final Bitmap b = extras != null ? (Bitmap) extras.get("data") : null;
                 if (b != null) {
                     try {
                         File file = BitmapUtil.createBitmapFile(BitmapUtil.comp(b));
@@ -657,7 +657,7 @@ public class AvaterActivity extends Activity implements OnClickListener {
                 case REQUESTCODE_UPLOADAVATAR://上传头像
                     ToastUtil2.showToastByResource(R.string.msg_upload_success,1000);
                     ImageLoaderUtils.displayImage(
-                            ImageUrlUtils.avatarUploadUrl(SharedPrefs.getString2("userId")),
+                            ImageUrlUtils.avatarUrl(SharedPrefs.getString2("userId")),
                             avatarImage, R.mipmap.icon_user_defult,true);
 
                     if (!isFinishing()) {
