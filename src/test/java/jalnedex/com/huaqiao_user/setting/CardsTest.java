@@ -165,10 +165,13 @@ public class CardsTest {
     public void bindsAnExistingCardUnlessUnknownOrHeldByAnother() throws Exception {
         BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class).setup().get();
         ((CheckBox) bind.findViewById(R.id.cb_bind)).setChecked(true);
-        chooseHospital(bind, 1);
         type(bind, R.id.et_bind_treat, "0007654321");
         type(bind, R.id.et_bind_name, "李芳");
         type(bind, R.id.et_bind_card, "440104198503081228");
+        // no hospital chosen yet
+        bind.findViewById(R.id.tv_bind_next).performClick();
+        assertEquals("请输入完整信息", ShadowToast.getTextOfLatestToast());
+        chooseHospital(bind, 1);
         bind.findViewById(R.id.tv_bind_next).performClick();
         TestSupport.idleUntil(() -> "诊疗卡已被绑定".equals(ShadowToast.getTextOfLatestToast()));
 

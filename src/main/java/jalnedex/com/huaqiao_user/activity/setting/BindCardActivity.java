@@ -158,9 +158,9 @@ public class BindCardActivity  extends BaseActivity implements View.OnClickListe
      * 验证输入基本信息是否正确
      */
     private void checkInput() {
-        // Checks run in order: all three fields filled, agreement ticked, then ID number length
+        // Checks run in order: hospital chosen and all three fields filled, agreement ticked, then ID number length
         // and format. bindCard runs only if every check passes.
-        if (TextUtils.isEmpty(treatEdit.getText()) || TextUtils.isEmpty(nameEdit.getText())
+        if (hospital == null || TextUtils.isEmpty(treatEdit.getText()) || TextUtils.isEmpty(nameEdit.getText())
                 || TextUtils.isEmpty(cardEdit.getText())){
             ToastUtil2.showToastFor("请输入完整信息",1);
             return;
