@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +135,7 @@ public class CheckIndicatorSubActivity extends Activity{
 			Uri uri = data.getData();
 			ContentResolver cr = this.getContentResolver();
 			try {
-				Bitmap photo = MediaStore.Images.Media.getBitmap(cr, uri);
+				Bitmap photo = decodeSampled(cr, uri);
 				photos.add(photo);
 				int count = photos.size();
 				// rotate the list right by one: the new photo comes first, the add button stays last
@@ -154,6 +156,21 @@ public class CheckIndicatorSubActivity extends Activity{
 			} catch (Exception e) {
 			}
 		}
+	}
+	
+	private Bitmap decodeSampled(ContentResolver cr, Uri uri) throws IOException {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		InputStream in = cr.openInputStream(uri);
+		try { BitmapFactory.decodeStream(in, null, opts); } finally { in.close(); }
+		int max = getResources().getDisplayMetrics().widthPixels;
+		int sample = 1;
+		while (opts.outWidth / sample > max || opts.outHeight / sample > max)
+			sample *= 2;
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		in = cr.openInputStream(uri);
+		try { return BitmapFactory.decodeStream(in, null, opts); } finally { in.close(); }
 	}
 	
 	@Override
