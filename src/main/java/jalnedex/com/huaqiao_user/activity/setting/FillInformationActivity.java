@@ -198,7 +198,7 @@ public class FillInformationActivity extends BaseActivity implements View.OnClic
             birthday = DateUtils2.formatDate(idcard.substring(6,14), "yyyyMMdd", "yyyy-MM-dd");
         }
         else{
-            birthday = "20" + DateUtils2.formatDate(idcard.substring(6,12), "yyMMdd", "yyyy-MM-dd");
+            birthday = DateUtils2.formatDate("19" + idcard.substring(6,12), "yyyyMMdd", "yyyy-MM-dd");
         }
 
         RequestParams params = new RequestParams("http://api.clinic.example/wenzhen-api/v1/medicalCard/");
