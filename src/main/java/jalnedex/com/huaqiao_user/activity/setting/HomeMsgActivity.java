@@ -104,7 +104,7 @@ public class HomeMsgActivity extends BaseActivity implements View.OnClickListene
 
     private void deleteMember(String userId){
         showProgressRes(R.string.loading_up);
-        String url = "http://api.healthcare.example/passport/v1/family/user/" + userId;
+        String url = "https://api.healthcare.example/passport/v1/family/user/" + userId;
         RequestParams params = new RequestParams(url);
         XUtilsHttp.request2(HttpMethod.DELETE, handler, params, 1, true, null);
     }
@@ -115,7 +115,8 @@ public class HomeMsgActivity extends BaseActivity implements View.OnClickListene
         CommentData<List<FamilyDoctor>> commentData = new Gson().fromJson(result, type);
         if (commentData.isSuccess()) {
             doctors.clear();
-            doctors.addAll(commentData.getData());
+            if (commentData.getData() != null)
+                doctors.addAll(commentData.getData());
             doctorAdapter.notifyDataSetChanged();
         } else {
             ToastUtil2.showToastFor(commentData.getMessage(), 1000);
@@ -212,7 +213,7 @@ public class HomeMsgActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void requestFamilyDoctors() {
-        RequestParams params = new RequestParams("http://api.healthcare.example/wenzhen-api/v1/user/family_doctor");
+        RequestParams params = new RequestParams("https://api.healthcare.example/wenzhen-api/v1/user/family_doctor");
         params.addBodyParameter("userId", member.getUserId());
         XUtilsHttp.request2(HttpMethod.GET, handler, params, 201, true, null);
     }
