@@ -33,6 +33,7 @@ import jalnedex.com.huaqiao_user.activity.setting.PrivacyPolicyActivity;
 import jalnedex.com.huaqiao_user.activity.setting.SatisfyActivity;
 import jalnedex.com.huaqiao_user.activity.setting.SelfActivity;
 import jalnedex.com.huaqiao_user.activity.setting.SettingStatementActivity;
+import jalnedex.com.huaqiao_user.chat.ui.ChatActivity;
 
 /** The fixed-content screens: the net-hospital visit's appointment, checks and orders; history and the plain pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,8 @@ public class StaticScreensTest {
         appointment.findViewById(R.id.tv_changedocotr).performClick();
         // it lists the online doctors (BookConsultationTest)
         next(appointment, NetChangeActivity.class);
+        appointment.findViewById(R.id.tv_toinquiry).performClick();
+        assertEquals("13000000000", next(appointment, ChatActivity.class).getStringExtra("userId"));
 
         hub.findViewById(R.id.relative_check).performClick();
         NetCheckListActivity checks = Robolectric.buildActivity(NetCheckListActivity.class, next(hub, NetCheckListActivity.class)).setup().get();

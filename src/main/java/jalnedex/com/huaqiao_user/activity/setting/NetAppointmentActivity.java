@@ -68,7 +68,7 @@ public class NetAppointmentActivity extends BaseActivity implements View.OnClick
                 Map<String, String> map2 = new HashMap<>();
                 map2.put("userId", "13000000000");
                 map2.put("chat", "1");
-                IntentUtils.startActivity(NetAppointmentActivity.this, ChatActivity.class,false);
+                IntentUtils.startActivity(NetAppointmentActivity.this, ChatActivity.class,false, map2);
                 break;
             case R.id.tv_changedocotr:
                 IntentUtils.startActivity(NetAppointmentActivity.this, NetChangeActivity.class,false);
