@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.activity.UserDetailActivity;
@@ -61,7 +62,9 @@ public class StaticScreensTest {
         assertEquals("13000000000", next(appointment, ChatActivity.class).getStringExtra("userId"));
 
         hub.findViewById(R.id.relative_check).performClick();
-        NetCheckListActivity checks = Robolectric.buildActivity(NetCheckListActivity.class, next(hub, NetCheckListActivity.class)).setup().get();
+        ActivityController<NetCheckListActivity> checkList = Robolectric.buildActivity(NetCheckListActivity.class, next(hub, NetCheckListActivity.class)).setup();
+        // a rotation recreates the screen with its list
+        NetCheckListActivity checks = checkList.recreate().get();
         ListView checkRows = checks.findViewById(R.id.listview);
         assertEquals(4, checkRows.getAdapter().getCount());
         clickRow(checkRows, 0);
