@@ -89,7 +89,7 @@ public class NetResultActivity extends BaseActivity {
         headView.setTextCenter("诊断结果");
     }
     private void requestResults(){
-        RequestParams params = new RequestParams("http://api.hospital.example/wenzhen-api/v1/user/diagnosis/list");
+        RequestParams params = new RequestParams("https://api.hospital.example/wenzhen-api/v1/user/diagnosis/list");
         params.addBodyParameter("businessId",businessId);
         params.addBodyParameter("businessType",businessType);
         XUtilsHttp.request2(HttpMethod.GET,responseHandler,params,201,true,null);
