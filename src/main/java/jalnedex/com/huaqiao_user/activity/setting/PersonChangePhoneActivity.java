@@ -170,7 +170,7 @@ public class PersonChangePhoneActivity extends BaseActivity implements View.OnCl
      * 获取验证码
      */
     private void yzm(String phone) {
-        RequestParams params = new RequestParams("http://api.clinic.example/passport/v1/verifyCode");
+        RequestParams params = new RequestParams("https://api.clinic.example/passport/v1/verifyCode");
         params.addBodyParameter("phone", phone);
         XUtilsHttp.request2(HttpMethod.POST, mHandler, params, 200, false, null);
         tv_send_code.setEnabled(false);
@@ -186,7 +186,7 @@ public class PersonChangePhoneActivity extends BaseActivity implements View.OnCl
         jsonObject.put("password", Md5Util.md5(edt_password.getText().toString()));
         jsonObject.put("phone", edt_phone.getText().toString());
         jsonObject.put("authcode", edt_code.getText().toString().trim());
-        RequestParams params = new RequestParams("http://api.clinic.example/passport/v1/user/phone");
+        RequestParams params = new RequestParams("https://api.clinic.example/passport/v1/user/phone");
         XUtilsHttp.request2(HttpMethod.POST, mHandler, params, 201, true, jsonObject.toString());
     }
 
