@@ -141,7 +141,7 @@ public class ResetPwdActivity extends BaseActivity {
         } else {
             mLoadingDialog.show();
         }
-        RequestParams params = new RequestParams("http://api.clinic.example/passport/v1/user/updatePassword");
+        RequestParams params = new RequestParams("https://api.clinic.example/passport/v1/user/updatePassword");
         params.addBodyParameter("oldPassword", Md5Util.md5(mOldPassword.getText().toString()));
         params.addBodyParameter("newPassword", Md5Util.md5(mSurePassword.getText().toString()));
         XUtilsHttp.request2(HttpMethod.POST, mHandler, params, 200, true, null);
