@@ -186,7 +186,6 @@ public class TreatCardRegistActivity extends BaseActivity implements View.OnClic
         swipeLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                loadNextPage();
                 swipeLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
