@@ -171,8 +171,10 @@ public class AlbumAdapter extends BaseAdapter {
 			} else {
 				ShowAllPhotoActivity.photoList.clear();
 			}
-			ShowAllPhotoActivity.photoList
-					.addAll(AlbumActivity.imageBuckets.get(position).imageList);
+			if (AlbumActivity.imageBuckets.get(position).imageList != null) {
+				ShowAllPhotoActivity.photoList
+						.addAll(AlbumActivity.imageBuckets.get(position).imageList);
+			}
 			// Only the copy in photoList is reversed; the bucket's own imageList keeps its order.
 			Collections.reverse(ShowAllPhotoActivity.photoList);
 			Intent intent=new Intent();
