@@ -89,6 +89,7 @@ public class HealthyDataAdapter extends BaseAdapter {
 		// getValue() must be non-null, because each branch calls equals on it.
 		HealthyDataHome healthyData = healthyDataList.get(position);
 		String sensorType = healthyData.getSensorType();
+		String displayValue = healthyData.getValue();
 		if ("18".equals(sensorType)) {
 		    viewHolder.titleView.setText("血压");
 			name = "血压值：";
@@ -280,10 +281,11 @@ public class HealthyDataAdapter extends BaseAdapter {
 			if(!healthyData.getValue().equals("")){
 				float oxygen=Float.parseFloat(healthyData.getValue());
 				// fractions are shown as percent
-				if(oxygen <= 1)
+				if(oxygen <= 1) {
 					oxygen = 100*oxygen;
-				// 0.97 is classified as 97, but the text built below still shows getValue()
-				// unchanged.
+					displayValue = DateUtils2.formatNumber(oxygen, "##0");
+				}
+				// 0.97 is classified and shown as 97.
 				int bloodOxygenLevel =  HealthMetricClassifier.classifyOxygen(oxygen);
             switch (bloodOxygenLevel) {
 			case 1:
@@ -401,13 +403,13 @@ public class HealthyDataAdapter extends BaseAdapter {
 		if (dataType.length() > 0) {
 			
 			SpannableString spannableString = new SpannableString(name
-					+ healthyData.getValue() + dataType);
-			viewHolder.iconDataView.setText(""+healthyData.getValue());
+					+ displayValue + dataType);
+			viewHolder.iconDataView.setText(""+displayValue);
 			spannableString.setSpan(
 					new TextAppearanceSpan(context, textStyle),
 					name.length(),
 					name.length()
-							+ String.valueOf(healthyData.getValue()).length(),
+							+ String.valueOf(displayValue).length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// A bracketed pair is shown with the second number first. "[120.0,80.0]" becomes
 			// "80/120".

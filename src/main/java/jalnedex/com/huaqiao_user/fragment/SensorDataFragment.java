@@ -573,7 +573,12 @@ public class SensorDataFragment extends BaseFragment implements View.OnClickList
         if (!value.equals("")) {
             // Class 1 (normal) sits at half the width and class 2 (low) at the left edge. Other
             // classes keep default margins.
-            int index = HealthMetricClassifier.classifyOxygen(Float.parseFloat(value));
+            float oxygen = Float.parseFloat(value);
+            if (oxygen <= 1) {
+                oxygen = 100 * oxygen;
+                value = DateUtils2.formatNumber(oxygen, "##0");
+            }
+            int index = HealthMetricClassifier.classifyOxygen(oxygen);
             if (index==1){
                 params.setMargins(weith / 2, 40, 0, 0);
                 tipText.setBackgroundResource(R.drawable.icon_data_text3);

@@ -404,7 +404,12 @@ public class HealthDataHelper {
                 list.get(1).setData(str);
                 break;
             case "22":
-                level = HealthMetricClassifier.classifyOxygen(Float.parseFloat(str2));
+                float oxygen = Float.parseFloat(str2);
+                if (oxygen <= 1) {
+                    oxygen = 100 * oxygen;
+                    str2 = DateUtils2.formatNumber(oxygen, "##0");
+                }
+                level = HealthMetricClassifier.classifyOxygen(oxygen);
                 // Levels other than 1 and 2 leave the advice text unchanged.
                 if (textView != null) {
                     if (level == 1) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceActivity;
 import jalnedex.com.huaqiao_user.activity.healthyservice.HealthyServiceDetailActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HomeMsgActivity;
 import jalnedex.com.huaqiao_user.model.FamilyMember;
+import server.BackendServer;
 
 /** The health-data tab and a family member's health indicators: the latest value of each sensor. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,9 @@ public class LatestValuesTest {
 
     @Test
     public void familyMemberIndicatorsShowThatMembersValues() throws Exception {
+        // the member's oximeter reports its latest reading as a fraction
+        BackendServer.store().add("healthData", JsonParser.parseString("{\"userId\":\"300001\",\"sensorType\":\"22\",\"value\":\"0.95\","
+                + "\"timestamp\":\"2024-12-12T10:00:00+0800\",\"product\":{\"id\":\"p4\",\"name\":\"指夹式血氧仪\"}}").getAsJsonObject());
         FamilyMember member = new Gson().fromJson("{\"userId\":\"300001\",\"name\":\"张丽\",\"relationship\":\"配偶\"}", FamilyMember.class);
         HomeMsgActivity home = Robolectric.buildActivity(HomeMsgActivity.class, new Intent().putExtra("member", member)).setup().get();
         home.findViewById(R.id.relative_assessment).performClick();
@@ -71,6 +76,7 @@ public class LatestValuesTest {
 
         assertEquals("正常", row(list, 0, R.id.tv_icon_data2));
         assertEquals("135/85", row(list, 2, R.id.tv_icon_data1));
+        assertEquals("95", row(list, 4, R.id.tv_icon_data1));
         assertEquals("--", row(list, 5, R.id.tv_icon_data2));
     }
 }
