@@ -300,8 +300,10 @@ public class AppointmentAdapter extends BaseAdapter {
 
         holder.titleView.setText(appointments.get(position).getBusinessTypeName());
         holder.nameView.setText(appointments.get(position).getDoctorName() + "医生");
-        if (TextUtils.isEmpty(appointments.get(position).getDoctorProfessionalTitle())) {
+        if (!TextUtils.isEmpty(appointments.get(position).getDoctorProfessionalTitle())) {
             holder.positionView.setText(appointments.get(position).getDoctorProfessionalTitle());
+        } else {
+            holder.positionView.setText("");
         }
         // The date is read with a zone-bearing pattern and shown to the minute; seconds and the
         // offset are dropped.

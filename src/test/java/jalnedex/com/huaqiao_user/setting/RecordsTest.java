@@ -85,6 +85,7 @@ public class RecordsTest {
         ListView list = mine.findViewById(R.id.lv_data);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("李华医生", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("主任医师", ((TextView) row.findViewById(R.id.tv_position)).getText().toString());
 
         row.findViewById(R.id.tv_commnent).performClick();
         Dialog grade = ShadowDialog.getLatestDialog();
