@@ -268,6 +268,7 @@ public class AppointmentAdapter2 extends BaseAdapter {
             vh.healthyPointView.setVisibility(View.GONE);
             vh.inquiryView.setVisibility(View.GONE);
             vh.changeView.setVisibility(View.GONE);
+            vh.icon.setOnClickListener(null);
             String timePeriod = LabelUtils.getTimeSlotLabel(booking.getBookingTimePeriod());
             vh.signTime.setText("上门时间：" + DateUtils2.formatDate(booking.getBookingDate(),
                     "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd") + " " + timePeriod);
