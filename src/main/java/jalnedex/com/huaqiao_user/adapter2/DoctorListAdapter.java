@@ -84,7 +84,7 @@ public class DoctorListAdapter extends BaseAdapter {
             holder.addressView.setText(doctor.getHospital());
         }
         List<SearchDoctor.DiseasesBean> diseases = doctor.getDiseases();
-        // The specialty line is only written when the doctor has at least one disease.
+        // The specialty line is cleared when the doctor has no diseases.
         if (diseases != null && diseases.size() > 0) {
             String b = "";
             for (SearchDoctor.DiseasesBean bean : diseases) {
@@ -97,6 +97,8 @@ public class DoctorListAdapter extends BaseAdapter {
             } else {
                 holder.goodAtView.setText("擅长" + b);
             }
+        } else {
+            holder.goodAtView.setText("");
         }
 
         holder.serviceView.setText("已服务" + doctor.getPast_service_count() + "人");
