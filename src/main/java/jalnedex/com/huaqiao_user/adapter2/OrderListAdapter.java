@@ -190,8 +190,10 @@ public class OrderListAdapter extends BaseAdapter {
                     } else {
                         params.put("type", "homedocctor");
                     }
-                    params.put("doctorId", order.getDoctor().getDoctorId());
-                    params.put("name", order.getDoctor().getName());
+                    if (order.getDoctor() != null) {
+                        params.put("doctorId", order.getDoctor().getDoctorId());
+                        params.put("name", order.getDoctor().getName());
+                    }
                     if (order.getPackageX().size() == 2) {//全部
                         SharedPrefs.putString2("homedocctor", "data_home_docctor_one");
                     } else if ("FamilyDoctor".equals(order.getPackageX().get(0).getServiceType())) {

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import jalnedex.com.huaqiao_user.activity.homedoctor.OrderFormDetailActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
+import server.BackendServer;
 
 /** Job 8: a failed signing opens my orders; list, pay, cancel, order detail; an appointment's date changed. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,23 @@ public class MyOrdersTest extends DoctorTest {
         assertEquals(OrderFormDetailActivity.class.getName(), open.getComponent().getClassName());
         OrderFormDetailActivity detail = Robolectric.buildActivity(OrderFormDetailActivity.class, open).setup().get();
         TestSupport.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString().contains("FD20261204001"));
+    }
+
+    @Test
+    public void aWaitingNetHospitalOrderWithoutItsDoctorIsPaid() throws Exception {
+        BackendServer.store().add("orders", JsonParser.parseString("{\"orderNumber\":\"NH20261211003\",\"userId\":\"100000\","
+                + "\"amount\":\"30.0\",\"status\":\"WaitPay\",\"orderType\":\"NetworkHospital\",\"createTime\":\"2026-12-11T09:00:00+0800\","
+                + "\"time\":\"2026-12-11T09:00:00+0800\",\"appointmentDate\":\"2026-12-14T00:00:00+0800\",\"appointmentTimeSlot\":\"08:00-10:00\","
+                + "\"package\":[{\"name\":\"网络问诊\",\"price\":30,\"quantity\":1,\"serviceType\":\"NetworkHospital\"}]}").getAsJsonObject());
+        MyOrderFormActivity mine = Robolectric.buildActivity(MyOrderFormActivity.class).setup().get();
+        ListView list = mine.findViewById(R.id.lv_list);
+        TestSupport.idleUntil(() -> rows(list) == 3);
+        assertEquals("订单编号：NH20261211003", cell(list, 2, R.id.tv_name).getText().toString());
+
+        cell(list, 2, R.id.tv_pay).performClick();
+        Intent pay = shadowOf(mine).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("internet", pay.getSerializableExtra("type"));
     }
 
     @Test
