@@ -89,8 +89,9 @@ public class SignStatusAdapter extends BaseAdapter {
 
         SignStatusList signStatusList = statusList.get(position);
         // An empty status is treated like an active one, showing termination and hiding the audit
-        // tip. The name is not set in this branch.
+        // tip. The name is set as for an active signing.
         if (TextUtils.isEmpty(signStatusList.getStatus())) {
+            holder.nameView.setText(signStatusList.getDoctor().getName());
             holder.terminationView.setVisibility(View.VISIBLE);
             holder.auditView.setVisibility(View.GONE);
         } else {
@@ -125,12 +126,15 @@ public class SignStatusAdapter extends BaseAdapter {
                     packageBean2.getBeginTime(), packageBean2.getEndTime()));
         } else {
             holder.package2View.setVisibility(View.GONE);
+            holder.package2View.setText("");
             holder.lineView.setVisibility(View.GONE);
-            // With no packages, package1View is left unchanged.
+            // With no packages, package1View is cleared.
             if (packages.size() > 0) {
                 SignStatusList.PackageBean packageBean1 = packages.get(0);
                 holder.package1View.setText(formatPackageText(packageBean1.getName(), String.valueOf(packageBean1.getRemainingDays()),
                         packageBean1.getBeginTime(), packageBean1.getEndTime()));
+            } else {
+                holder.package1View.setText("");
             }
         }
 
