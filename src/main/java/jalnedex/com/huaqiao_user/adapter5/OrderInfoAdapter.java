@@ -84,6 +84,7 @@ public class OrderInfoAdapter extends BaseAdapter{
         holder.titleView.setText(model.getTitle());
         // Hidden by default on every bind. Only type "2" shows it again.
         holder.nameEdit.setVisibility(View.GONE);
+        holder.nameView.setOnClickListener(null);
         // the model type decides which of the row's views is shown
         if ("0".equals(model.getType())){
             holder.nameView.setVisibility(View.VISIBLE);
