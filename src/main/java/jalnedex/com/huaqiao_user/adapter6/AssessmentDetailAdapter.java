@@ -48,8 +48,13 @@ public class AssessmentDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView != null) return convertView;
         int number = items.get(position).get("array");
+        if (convertView != null) {
+            LinearLayout reused = (LinearLayout) convertView;
+            ((TextView) reused.getChildAt(0)).setText(number + "、" + QUESTIONS[(number - 1) % QUESTIONS.length]);
+            ((RadioGroup) reused.getChildAt(1)).clearCheck();
+            return convertView;
+        }
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
         TextView question = new TextView(context);
