@@ -1,6 +1,8 @@
 package jalnedex.com.huaqiao_user.adapter6;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,11 +20,13 @@ public class DiseaseHistoryAdapter extends BaseAdapter {
     private Context context;
     private String[] diseases;
     private boolean[] checked;
+    private String[] texts;
 
     public DiseaseHistoryAdapter(Context context, String[] diseases) {
         this.context = context;
         this.diseases = diseases;
         this.checked = new boolean[diseases == null ? 0 : diseases.length];
+        this.texts = new String[diseases == null ? 0 : diseases.length];
     }
 
     @Override
@@ -44,6 +48,10 @@ public class DiseaseHistoryAdapter extends BaseAdapter {
         return checked[position];
     }
 
+    public String getWrittenText(int position) {
+        return texts[position];
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LinearLayout row = new LinearLayout(context);
@@ -58,7 +66,23 @@ public class DiseaseHistoryAdapter extends BaseAdapter {
         });
         row.addView(box);
         if (diseases[position].endsWith("：")) {
-            row.addView(new EditText(context), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            EditText input = new EditText(context);
+            input.setText(texts[position]);
+            input.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    texts[position] = s.toString();
+                }
+            });
+            row.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         return row;
     }

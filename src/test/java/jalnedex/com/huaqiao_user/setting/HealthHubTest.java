@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,7 +87,12 @@ public class HealthHubTest {
         assertEquals("荤素均匀", ((TextView) habits.findViewById(R.id.diet)).getText().toString());
 
         MedicalHistoryActivity history = open(hub, hub.findViewById(R.id.relative_sickness), MedicalHistoryActivity.class);
-        assertEquals(11, rows(open(history, history.findViewById(R.id.relative_diseases_history), DiseasesHistoryActivity.class), R.id.lv_diseases_history));
+        DiseasesHistoryActivity diseasesHistory = open(history, history.findViewById(R.id.relative_diseases_history), DiseasesHistoryActivity.class);
+        assertEquals(11, rows(diseasesHistory, R.id.lv_diseases_history));
+        // a disease written in on its row is still there when the row is shown again
+        ListView historyList = diseasesHistory.findViewById(R.id.lv_diseases_history);
+        ((EditText) ((ViewGroup) historyList.getAdapter().getView(10, null, historyList)).getChildAt(1)).setText("尘肺");
+        assertEquals("尘肺", ((EditText) ((ViewGroup) historyList.getAdapter().getView(10, null, historyList)).getChildAt(1)).getText().toString());
         DiseasesActivity diseases = open(history, history.findViewById(R.id.relative_diseases), DiseasesActivity.class);
         assertEquals(4, rows(diseases, R.id.listview));
         // the picture grid holds only its "add" cell
