@@ -19,6 +19,7 @@ import java.util.List;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 
 /**
  * Binds one searched doctor per row. A null list yields no rows.
@@ -102,10 +103,8 @@ public class DoctorListAdapter extends BaseAdapter {
         }
 
         holder.serviceView.setText("已服务" + doctor.getPast_service_count() + "人");
-        // Rating must be a whole-number string; null, empty or "4.5" throws NumberFormatException.
-        // The value becomes the number of stars.
-        int ratingValue = Integer.parseInt(doctor.getRating());
-        holder.ratingBar.setNumStars(ratingValue);
+        // The rating fills the stars, e.g. "4.5" fills four and a half.
+        holder.ratingBar.setRating(StringUtils.parseRating(doctor.getRating()));
         int availableServiceCount = Integer.parseInt(doctor.getAvailable_service_count());
         // The "sign full" tip is hidden only when zero services remain; other counts leave its
         // visibility as it was.

@@ -18,6 +18,7 @@ import java.util.List;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 
 /**
  * 名医搜索适配器
@@ -88,11 +89,8 @@ public class SearchDoctorAdapter extends BaseAdapter {
             vh.position.setText(doctor.getTitle());
             vh.address.setText(doctor.getHospital());
             //星星个数
-            int rateNum = Integer.parseInt(doctor.getRating());
-            // rateNum comes from Integer.parseInt, so getRating must be a plain integer string.
-            // Null, blank or "4.5" throws NumberFormatException. The value becomes the number of
-            // stars drawn.
-            vh.ratingBar.setNumStars(rateNum);
+            // The rating fills the stars, e.g. "4.5" fills four and a half.
+            vh.ratingBar.setRating(StringUtils.parseRating(doctor.getRating()));
 
             //如果可签约服务数为零，则显示已签满
             if (Integer.parseInt(doctor.getAvailable_service_count()) == 0){

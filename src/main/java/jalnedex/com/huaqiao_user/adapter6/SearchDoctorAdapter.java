@@ -17,6 +17,7 @@ import java.util.List;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.utils.AvatarUtil;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 
 /**
  * Lists doctor search results with avatar, title, rating, service count, hospital and up to three
@@ -68,9 +69,8 @@ public class SearchDoctorAdapter extends BaseAdapter {
         ImageLoaderUtils.displayImage(AvatarUtil.getAvatarUrl(doctors.get(position).getUserId()),holder.iconImage,R.mipmap.icon_doctor_defult,true);
         holder.nameText.setText(doctors.get(position).getName() + "医生");
         holder.positionText.setText(doctors.get(position).getTitle());
-        // The rating must be a whole-number string. It sets the star count, e.g. "4" gives 4
-        // stars. A null, empty or decimal value such as "4.5" throws NumberFormatException.
-        holder.ratingBar.setNumStars(Integer.parseInt(doctors.get(position).getRating()));
+        // The rating fills the stars, e.g. "4.5" fills four and a half.
+        holder.ratingBar.setRating(StringUtils.parseRating(doctors.get(position).getRating()));
         holder.servicePersonText.setText("已服务人数" + doctors.get(position).getCurrent_service_count() + "人");
         holder.addressText.setText(doctors.get(position).getHospital());
         List<SearchDoctor.DiseasesBean> diseases = doctors.get(position).getDiseases();

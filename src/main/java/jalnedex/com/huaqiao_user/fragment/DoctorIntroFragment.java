@@ -26,6 +26,7 @@ import jalnedex.com.huaqiao_user.common.BaseFragment;
 import jalnedex.com.huaqiao_user.model.CommentData;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 
 /**
@@ -129,8 +130,8 @@ public class DoctorIntroFragment extends BaseFragment {
 					+ "<font color=\"#9BDB50\">" + data.getPast_service_count()
 					+ "</font>" + "人"));
 		}
-		// The rating sets how many stars are drawn, not how many are filled. "4" draws four stars.
-		ratingBar.setNumStars(Integer.parseInt(data.getRating()));
+		// The rating fills the stars, e.g. "4.5" fills four and a half.
+		ratingBar.setRating(StringUtils.parseRating(data.getRating()));
 		doctorUserId = data.getUserId();
 		// Brackets are stripped, so "Chief (A)" becomes "Chief A".
 		titleView.setText(data.getTitle().replace("(", "").replace(")", ""));
@@ -216,7 +217,7 @@ public class DoctorIntroFragment extends BaseFragment {
 								+ "</font>"
 								+ "人"));
 					}
-					ratingBar.setNumStars(Integer.parseInt(doctor.getRating()));
+					ratingBar.setRating(StringUtils.parseRating(doctor.getRating()));
 				}
 				break;
 			}

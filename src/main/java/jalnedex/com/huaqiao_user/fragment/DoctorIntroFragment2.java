@@ -32,6 +32,7 @@ import jalnedex.com.huaqiao_user.model.CommentData;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
 import jalnedex.com.huaqiao_user.utils.LogUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
 
@@ -186,9 +187,8 @@ public class DoctorIntroFragment2 extends BaseFragment implements View.OnClickLi
 			goodAtView.setText(doctor.getDepartment1() + " " + doctor.getDepartment2() + " 已服务");
 		}
 
-		// The rating must be an integer string. It sets the star count, and parseInt throws on
-		// anything else.
-		ratingView.setNumStars(Integer.parseInt(doctor.getRating()));
+		// The rating fills the stars, e.g. "4.5" fills four and a half.
+		ratingView.setRating(StringUtils.parseRating(doctor.getRating()));
 		introView.setText(Html.fromHtml(doctor.getIntroduction()));
 	}
 

@@ -25,6 +25,7 @@ import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.ui.MGridView;
 import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 
 /**
  * Shows a doctor's header plus three fixed service tiers. The arguments must hold a "source"
@@ -100,9 +101,8 @@ public class DoctorServiceFragment extends BaseFragment implements
 				R.mipmap.icon_doctor_defult, true);
 		nameView.setText(data.getName());
 		titleView.setText(data.getTitle());
-		// The rating must be a whole-number string. It sets how many stars are drawn, so "5" draws
-		// five.
-		ratingBar.setNumStars(Integer.parseInt(data.getRating()));
+		// The rating fills the stars, e.g. "4.5" fills four and a half.
+		ratingBar.setRating(StringUtils.parseRating(data.getRating()));
 		if (TextUtils.isEmpty(data.getHospital())) {
 			hospitalView.setVisibility(View.GONE);
 		} else {

@@ -49,6 +49,7 @@ import jalnedex.com.huaqiao_user.utils.DateUtils2;
 import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.LogUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.UserInfoChecker;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
@@ -259,9 +260,8 @@ public class InternetInquiryFragment extends BaseFragment implements View.OnClic
         } else {
             roomText.setText("");
         }
-        // getRating must be integer text, or parseInt throws. The value sets the number of stars,
-        // not the rating itself.
-        ratingBar.setNumStars(Integer.parseInt(doctor.getRating()));
+        // The rating fills the stars, e.g. "4.5" fills four and a half.
+        ratingBar.setRating(StringUtils.parseRating(doctor.getRating()));
     }
 
     private void bindListeners() {

@@ -47,6 +47,7 @@ import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
 import jalnedex.com.huaqiao_user.utils.LogUtils;
 import jalnedex.com.huaqiao_user.utils.SharedPrefs;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.UserInfoChecker;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
@@ -455,8 +456,8 @@ public class SignDoctorFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        // The rating must be integer text. It sets the number of stars, not the rating value.
-        ratingBar.setNumStars(Integer.parseInt(this.doctor.getRating()));
+        // The rating fills the stars, e.g. "4.5" fills four and a half.
+        ratingBar.setRating(StringUtils.parseRating(this.doctor.getRating()));
         ImageLoaderUtils.displayImage(ImageUrlUtils.getAvatarUrl(doctor.getUserId()), avatar,R.mipmap.icon_doctor_defult,true);
         nameText.setText(doctor.getName());
         positionText.setText(doctor.getTitle().replace("(","").replace(")",""));

@@ -40,6 +40,8 @@ public class FindDoctorTest extends DoctorTest {
         TestSupport.idleUntil(() -> BackendServer.requests().stream().anyMatch(r -> r.contains("sortField=starLevel")));
         TestSupport.idleUntil(() -> rows(list) == 2);
         assertEquals("星级从高到低", ((android.widget.TextView) find.findViewById(R.id.tv_intelligent_sorting)).getText().toString());
+        // the first doctor's rating "5" fills five stars
+        assertEquals(5f, ((android.widget.RatingBar) list.getAdapter().getView(0, null, list).findViewById(R.id.pro_progress_main)).getRating(), 0f);
 
         find.findViewById(R.id.iv_head_right).performClick();
         Intent searchIntent = shadowOf(find).getNextStartedActivity();

@@ -10,7 +10,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -84,6 +87,17 @@ public class DoctorDetailTest {
         TestSupport.idleUntil(() -> text(inquiry, R.id.tv_attention).equals("关注"));
         assertEquals("关注", text(intro, R.id.tv_attention));
         assertNull(BackendServer.store().find("followedDoctors", "100000-200003"));
+    }
+
+    @Test
+    public void aFractionalRatingFillsThatManyStarsOnBothTabs() throws Exception {
+        JsonObject doctor = BackendServer.store().find("doctors", "200003");
+        doctor.addProperty("userId", "200009");
+        doctor.addProperty("rating", "4.5");
+        BackendServer.store().add("doctors", doctor);
+        InternetDoctorDetailActivity activity = open("200009");
+        assertEquals(4.5f, ((RatingBar) tab(activity, InternetInquiryFragment.class).findViewById(R.id.pro_progress_main)).getRating(), 0f);
+        assertEquals(4.5f, ((RatingBar) tab(activity, DoctorIntroFragment2.class).findViewById(R.id.pro_progress_main)).getRating(), 0f);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -73,6 +74,8 @@ public class RecordsTest {
         NetAttentionActivity followed = Robolectric.buildActivity(NetAttentionActivity.class).setup().get();
         TestSupport.idleUntil(() -> rows(followed, R.id.listview) == 1);
         ListView list = followed.findViewById(R.id.listview);
+        // the doctor's rating "5" fills five stars
+        assertEquals(5f, ((RatingBar) list.getAdapter().getView(0, null, list).findViewById(R.id.pro_progress_main)).getRating(), 0f);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent open = shadowOf(followed).getNextStartedActivity();
         assertEquals(InternetDoctorDetailActivity.class.getName(), open.getComponent().getClassName());

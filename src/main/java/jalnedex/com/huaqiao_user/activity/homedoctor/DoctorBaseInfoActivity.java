@@ -26,6 +26,7 @@ import jalnedex.com.huaqiao_user.model.CommentData;
 import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.ui.AppHeadView;
 import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
 
@@ -123,9 +124,8 @@ public class DoctorBaseInfoActivity extends BaseActivity implements View.OnClick
 
                         positionText.setText(doctor.getTitle());
                         contentText.setText(doctor.getIntroduction());
-                        // The rating string must parse as a number. It sets how many stars
-                        // are filled, not how many are drawn.
-                        ratingBar.setRating(Float.parseFloat(doctor.getRating()));
+                        // The rating fills the stars, e.g. "4.5" fills four and a half.
+                        ratingBar.setRating(StringUtils.parseRating(doctor.getRating()));
                         List<SearchDoctor.DiseasesBean> diseases = doctor.getDiseases();
                         String goodAt = "";
                         if (diseases != null && diseases.size() > 0) {

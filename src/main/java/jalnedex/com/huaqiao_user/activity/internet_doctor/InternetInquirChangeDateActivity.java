@@ -44,6 +44,7 @@ import jalnedex.com.huaqiao_user.utils.DateUtils;
 import jalnedex.com.huaqiao_user.utils.DateUtils2;
 import jalnedex.com.huaqiao_user.utils.ImageUrlUtils;
 import jalnedex.com.huaqiao_user.utils.IntentUtils;
+import jalnedex.com.huaqiao_user.utils.StringUtils;
 import jalnedex.com.huaqiao_user.utils.ToastUtil2;
 import jalnedex.com.huaqiao_user.utils.XUtilsHttp;
 
@@ -252,9 +253,8 @@ public class InternetInquirChangeDateActivity extends BaseActivity implements Vi
                 inquiry = doctor.getDepartment1() + " " + doctor.getDepartment2() + " 已服务 ";
             }
             goodAtText.setText(inquiry);
-            // getRating must return an integer string; Integer.parseInt throws on null, blank or
-            // decimal text.
-            ratingBar.setNumStars(Integer.parseInt(doctor.getRating()));
+            // The rating fills the stars, e.g. "4.5" fills four and a half.
+            ratingBar.setRating(StringUtils.parseRating(doctor.getRating()));
         } else {
             ToastUtil2.showToast(data.getMessage());
         }
