@@ -99,9 +99,9 @@ public class ChatInquiryFragment extends EaseChatFragment implements EaseChatFra
                         isSend = true;
                     }
                     if (consultStatus.getStatus().equals("10")) {
-                        tv_introduce.setText("等待" + commentData.getData().getUserName() + ChatInquiryFragment.this.getActivity().getString(R.string.assistent_) + "为您导诊...");
+                        tv_introduce.setText("等待" + commentData.getData().getUserName() + tv_introduce.getContext().getString(R.string.assistent_) + "为您导诊...");
                     } else if (consultStatus.getStatus().equals("20")) {
-                        tv_introduce.setText(commentData.getData().getUserName() + ChatInquiryFragment.this.getActivity().getString(R.string.assistent_) + "正在为您导诊...");
+                        tv_introduce.setText(commentData.getData().getUserName() + tv_introduce.getContext().getString(R.string.assistent_) + "正在为您导诊...");
                     } else if (consultStatus.getStatus().equals("30")) {
                         tv_introduce.setText("等待" + commentData.getData().getUserName() + "医生为您接诊...");
                     } else if (consultStatus.getStatus().equals("40")) {
