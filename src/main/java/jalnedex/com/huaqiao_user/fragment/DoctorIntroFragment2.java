@@ -109,7 +109,7 @@ public class DoctorIntroFragment2 extends BaseFragment implements View.OnClickLi
 						attention = true;
 						Intent intent = new Intent("is_attention.broadcast.action");
 						intent.putExtra("isCheck",attention);
-						getActivity().sendBroadcast(intent);
+						if(getActivity()!=null) getActivity().sendBroadcast(intent);
 						ToastUtil2.showToastFor("关注成功",1000);
 					} else {
 						ToastUtil2.showToast(result.getMessage());
@@ -126,7 +126,7 @@ public class DoctorIntroFragment2 extends BaseFragment implements View.OnClickLi
 						ToastUtil2.showToastFor("取消关注成功",1000);
 						Intent intent = new Intent("is_attention.broadcast.action");
 						intent.putExtra("isCheck",attention);
-						getActivity().sendBroadcast(intent);
+						if(getActivity()!=null) getActivity().sendBroadcast(intent);
 					} else {
 						ToastUtil2.showToast(result.getMessage());
 					}
