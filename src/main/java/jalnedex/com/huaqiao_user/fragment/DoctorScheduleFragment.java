@@ -120,7 +120,7 @@ public class DoctorScheduleFragment extends BaseFragment{
     }
     private String dateAfterDays(int days){
         // The arithmetic is int: days times 86,400,000 ms fits only up to 24 days. The offsets
-        // used here stay between 0 and 5.
+        // used here stay between 0 and 6.
         return DateUtils2.formatDate(new Date(System.currentTimeMillis() + 60 * 60 * 24 * 1000 * days), "MM-dd");
     }
     private void initViews(){
@@ -167,10 +167,10 @@ public class DoctorScheduleFragment extends BaseFragment{
                     break;
             }
             String date = "";
-            // Cells 0 to 4 get an empty date. After that the offset is i/5 - 1 in integer
-            // division, so i=12 gives 2 - 1 = 1 day ahead.
-            if (i > 4)
-                date = dateAfterDays((int)Math.floor(i / 5) - 1);
+            // Cells 0 to 3 get an empty date. After that the offset is i/4 - 1 in integer
+            // division, so i=8 gives 2 - 1 = 1 day ahead.
+            if (i > 3)
+                date = dateAfterDays((int)Math.floor(i / 4) - 1);
             schedules.add(new ScheduleForm(time_type, date));
         }
 

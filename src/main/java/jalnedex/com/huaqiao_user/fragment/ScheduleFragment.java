@@ -130,8 +130,8 @@ public class ScheduleFragment extends BaseFragment {
 
     private void setupSchedules() {
         scheduleForms = new ArrayList<>();
-        // Cells 0 to 4 keep an empty date. From cell 5 on, the date offset is i / 5 − 1 in integer
-        // division, so cells 5 to 9 get today, cells 10 to 14 get tomorrow, and cell 31 gets 5
+        // Cells 0 to 3 keep an empty date. From cell 4 on, the date offset is i / 4 − 1 in integer
+        // division, so cells 4 to 7 get today, cells 8 to 11 get tomorrow, and cell 31 gets 6
         // days ahead.
         for (int i = 0; i < 32; i++) {
             String time_type = null;
@@ -152,8 +152,8 @@ public class ScheduleFragment extends BaseFragment {
                     break;
             }
             String date = "";
-            if (i > 4) {
-                date = formatDateOffset((int) (Math.floor(i / 5) - 1));
+            if (i > 3) {
+                date = formatDateOffset((int) (Math.floor(i / 4) - 1));
             }
             scheduleForms.add(new ScheduleForm(time_type, date));
         }

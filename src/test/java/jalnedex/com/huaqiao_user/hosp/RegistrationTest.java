@@ -107,6 +107,14 @@ public class RegistrationTest {
                 dates = f.getView().findViewById(R.id.gv_data);
             }
         }
+        // rows of four cells (date, then its slots): 5 is today's morning, 9 tomorrow's
+        assertEquals("", slotText(dates, 9));
+        ListView doctors = pageList(list, DoctorListFragment.class);
+        TestSupport.idleUntil(() -> doctors.getCount() == 1);
+        tapRow(doctors, 0);
+        GridView doctorDates = follow(list, DepartmentDetailActivity.class).findViewById(R.id.gv_list);
+        assertEquals("问诊", slotText(doctorDates, 5));
+        assertEquals("", slotText(doctorDates, 9));
         dates.performItemClick(dates, 5, 5);
         android.view.View slots = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView();
@@ -122,5 +130,9 @@ public class RegistrationTest {
         success.findViewById(R.id.tv_head_right).performClick();
         MyOrderActivity orders = follow(success, MyOrderActivity.class);
         assertEquals(0, ((ViewPager) orders.findViewById(R.id.pager_info)).getCurrentItem());
+    }
+
+    private static String slotText(GridView dates, int cell) {
+        return ((android.widget.TextView) dates.getAdapter().getView(cell, null, dates).findViewById(R.id.tv_name)).getText().toString();
     }
 }
