@@ -55,6 +55,9 @@ public class BaseListFragment<T> extends BaseFragment {
 
                 case 0:
                     ToastUtil2.showNetErrorToast();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     finishLoading();
                     break;
                 case 1:
@@ -136,6 +139,9 @@ public class BaseListFragment<T> extends BaseFragment {
 
         }else{
             ToastUtil2.showToast(model.getMessage());
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     }
 

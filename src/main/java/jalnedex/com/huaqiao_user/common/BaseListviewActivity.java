@@ -49,6 +49,9 @@ public class BaseListviewActivity<T>  extends BaseFragmentActivity{
 
                 case 0:
                     ToastUtil2.showNetErrorToast();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     finishLoading();
                     break;
                 case 1:
@@ -137,6 +140,9 @@ public class BaseListviewActivity<T>  extends BaseFragmentActivity{
 
         }else{
             ToastUtil2.showToast(model.getMessage());
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     }
 

@@ -197,6 +197,9 @@ public class HealthyAdviceFragment extends BaseFragment {
 			switch (msg.what) {
 			case 0:
 				ToastUtil2.showToastByResource(R.string.net_toast, 1000);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				refreshLayout.setRefreshing(false);
 				refreshLayout.setLoading(false);
 				break;
@@ -222,6 +225,9 @@ public class HealthyAdviceFragment extends BaseFragment {
 					}
 				} else {
 					ToastUtil2.showToastByCode(data.getErrcode());
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 				}
 				// Both the refresh and load-more indicators stop, whatever the server answered.
 				refreshLayout.setRefreshing(false);

@@ -62,6 +62,7 @@ public class NetAttentionActivity extends BaseActivity {
                 case 0:
                     dismissProgress();
                     ToastUtil2.showNetErrorToast();
+                    if (pageIndex > 1) pageIndex--;
                     refreshLayout.setLoading(false);
                     refreshLayout.setRefreshing(false);
                     break;
@@ -89,6 +90,7 @@ public class NetAttentionActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtil2.showToast(paths.getMessage());
+                        if (pageIndex > 1) pageIndex--;
                     }
 
                     refreshLayout.setLoading(false);

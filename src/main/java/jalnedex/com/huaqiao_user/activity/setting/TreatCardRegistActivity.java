@@ -84,6 +84,7 @@ public class TreatCardRegistActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case 0:
                     ToastUtil2.showToastByResource(R.string.net_toast, 1000);
+                    if (page > 1) page--;
                     swipeLayout.setRefreshing(false);
                     swipeLayout.setLoading(false);
                     break;
@@ -229,6 +230,7 @@ public class TreatCardRegistActivity extends BaseActivity implements View.OnClic
                 }
             } else {
                 ToastUtil2.showToast(lists.getMessage());
+                if (page > 1) page--;
             }
             swipeLayout.setRefreshing(false);
             swipeLayout.setLoading(false);
