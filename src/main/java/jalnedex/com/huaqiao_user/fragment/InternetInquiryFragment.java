@@ -117,7 +117,9 @@ public class InternetInquiryFragment extends BaseFragment implements View.OnClic
                         // follow state stay in step through it.
                         Intent intent = new Intent("is_attention.broadcast.action");
                         intent.putExtra("isCheck", attentionChecked);
-                        getActivity().sendBroadcast(intent);
+                        if (getActivity() != null) {
+                            getActivity().sendBroadcast(intent);
+                        }
                         ToastUtil2.showToastFor("取消关注成功", 1000);
                     } else {
                         ToastUtil2.showToast(responseData5.getMessage());
@@ -134,7 +136,9 @@ public class InternetInquiryFragment extends BaseFragment implements View.OnClic
                         attentionChecked = true;
                         Intent intent = new Intent("is_attention.broadcast.action");
                         intent.putExtra("isCheck", attentionChecked);
-                        getActivity().sendBroadcast(intent);
+                        if (getActivity() != null) {
+                            getActivity().sendBroadcast(intent);
+                        }
                         ToastUtil2.showToastFor("关注成功", 1000);
                     } else {
                         ToastUtil2.showToast(responseData4.getMessage());
