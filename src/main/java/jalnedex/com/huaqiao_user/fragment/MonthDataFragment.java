@@ -1,6 +1,7 @@
 package jalnedex.com.huaqiao_user.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -185,7 +186,11 @@ public class MonthDataFragment extends BaseFragment {
                 final XAxisData xAxisData = HealthDataHelper.buildXAxis(firstDay, 5);
                 final List<Data> finalXYList = xYList;
                 final List<Data> finalXYList2 = xYList2;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         HealthDataHelper.setupLineChart(xAxisData, chart, finalXYList2, finalXYList,
