@@ -77,6 +77,7 @@ public class BaseListFragment<T> extends BaseFragment {
     private void setupRefresh(){
         dataList = new ArrayList<>();
         cachedList = new ArrayList<>();
+        pageIndex = 1;
 
         refreshLayout.setColorScheme
                 (R.color.color_blue, R.color.color_blue, R.color.color_blue, R.color.color_blue);

@@ -97,6 +97,7 @@ public class HealthyAdviceFragment extends BaseFragment {
 		showProgressRes(R.string.loading_);
 		adviceList = new ArrayList<>();
 		cachedList = new ArrayList<>();
+		pageIndex = 1;
 		adapter = new HealthyAdviceAdapter(adviceList, getActivity());
 		listView.setAdapter(adapter);
 		emptyView.setDataText(getResources().getString(

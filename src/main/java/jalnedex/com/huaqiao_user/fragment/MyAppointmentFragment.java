@@ -75,6 +75,9 @@ public class MyAppointmentFragment extends BaseFragment implements View.OnClickL
                     dismissProgress();
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtil2.showNetErrorToast();
                     break;
                 case 1:
@@ -116,6 +119,9 @@ public class MyAppointmentFragment extends BaseFragment implements View.OnClickL
             }
         } else {
             ToastUtil2.showToast(resp.getMessage());
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
 
         dismissProgress();
@@ -178,6 +184,10 @@ public class MyAppointmentFragment extends BaseFragment implements View.OnClickL
     }
 
     private void registerReceivers() {
+        if (conversationReceiver != null) {
+            LogUtils.unregisterReceiverSafely(getActivity(), conversationReceiver);
+            LogUtils.unregisterReceiverSafely(getActivity(), stopReceiver);
+        }
 
         filter = new IntentFilter();
         //app通信
@@ -201,6 +211,7 @@ public class MyAppointmentFragment extends BaseFragment implements View.OnClickL
     private void setupList() {
         bookList = new ArrayList<>();
         pageBooks = new ArrayList<>();
+        pageIndex = 1;
         appointmentAdapter = new AppointmentAdapter2(getActivity(), this, bookList);
         listView.setAdapter(appointmentAdapter);
         emptyView.setDataText(getResources().getString(R.string.no_data_appointment));
@@ -262,8 +273,10 @@ public class MyAppointmentFragment extends BaseFragment implements View.OnClickL
             String action = intent.getAction();
             // Clearing both lists makes handleBookList treat the next reply as a fresh first page.
             if (action.equals("stop_inquiry")) {
+                pageIndex = 1;
                 pageBooks.clear();
                 bookList.clear();
+                refreshLayout.setNoData(false);
                 requestBooks();
 
             }

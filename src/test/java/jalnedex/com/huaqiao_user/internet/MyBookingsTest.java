@@ -73,6 +73,30 @@ public class MyBookingsTest {
     }
 
     @Test
+    public void anEndedConsultationReloadsTheBookingsOnceAfterTheTabWasShownAgain() throws Exception {
+        MyOrderActivity activity = Net.openMyBookings(2);
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.pager_info);
+        pager.setCurrentItem(3, false); // two tabs away: the 问诊 tab's view goes, and comes back anew
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1, false);
+        TestSupport.idleUntil(() -> Net.bookingList(activity) != null && Net.bookingList(activity).getAdapter().getCount() == 2);
+        int asked = bookingRequests();
+        activity.sendBroadcast(new Intent("stop_inquiry"));
+        TestSupport.idleUntil(() -> bookingRequests() > asked);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(asked + 1, bookingRequests());
+    }
+
+    private static int bookingRequests() {
+        int n = 0;
+        for (String r : BackendServer.requests()) {
+            n += r.matches("GET [^/]+/wenzhen-api/v1/user/book(\\?.*)?") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
     public void changingAConsultationsDateOnItsDoctorsSchedule() throws Exception {
         Intent intent = new Intent().putExtra("id", "b1").putExtra("userId", "200001");
         InternetInquirChangeDateActivity activity = Robolectric.buildActivity(InternetInquirChangeDateActivity.class, intent).setup().get();
