@@ -310,7 +310,7 @@ public class SensorDataFragment extends BaseFragment implements View.OnClickList
     private void showAverage(String sensorType, String value) {
         switch (sensorType) {
             case "17":// 心率
-                String text = "心率日均值：" + DateUtils2.formatNumber(Float.parseFloat(value), "##0") + "bpm";
+                String text = "心率日均值：" + ("--".equals(value) ? value : DateUtils2.formatNumber(Float.parseFloat(value), "##0")) + "bpm";
                 SpannableString spannableString = new SpannableString(text);
                 // Offset 6 is the length of the six-character prefix ending in the full-width
                 // colon, so the style covers only the number and unit. Every prefix in this switch
@@ -347,21 +347,21 @@ public class SensorDataFragment extends BaseFragment implements View.OnClickList
                 DrawableUtils.setCompoundDrawable(R.mipmap.icon_blodpressure_text, dataText);
                 break;
             case "23":// 体温
-                String text4 = "体温日均值：" + DateUtils2.formatNumber(Float.parseFloat(value), "##0.0") + "℃";
+                String text4 = "体温日均值：" + ("--".equals(value) ? value : DateUtils2.formatNumber(Float.parseFloat(value), "##0.0")) + "℃";
                 SpannableString spannableString4 = new SpannableString(text4);
                 spannableString4.setSpan(new TextAppearanceSpan(getActivity(), R.style.test_data_style2), 6, text4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dataText.setText(spannableString4);
                 DrawableUtils.setCompoundDrawable(R.mipmap.icon_bodytemperature_text, dataText);
                 break;
             case "22":// 血氧
-                String text5 = "血氧日均值：" + DateUtils2.formatNumber(Float.parseFloat(value), "##0.0") + "%";
+                String text5 = "血氧日均值：" + ("--".equals(value) ? value : DateUtils2.formatNumber(Float.parseFloat(value), "##0.0")) + "%";
                 SpannableString spannableString5 = new SpannableString(text5);
                 spannableString5.setSpan(new TextAppearanceSpan(getActivity(), R.style.test_data_style2), 6, text5.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dataText.setText(spannableString5);
                 DrawableUtils.setCompoundDrawable(R.mipmap.icon_oxygenation_text, dataText);
                 break;
             case "21":
-                String text6 = "血糖日均值：" + DateUtils2.formatNumber(Float.parseFloat(value), "##0.0") + "mmol/L";
+                String text6 = "血糖日均值：" + ("--".equals(value) ? value : DateUtils2.formatNumber(Float.parseFloat(value), "##0.0")) + "mmol/L";
                 SpannableString spannableString6 = new SpannableString(text6);
                 spannableString6.setSpan(new TextAppearanceSpan(getActivity(), R.style.test_data_style2), 6, text6.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 dataText.setText(spannableString6);
