@@ -355,7 +355,7 @@ public class SignDoctorFragment extends BaseFragment implements View.OnClickList
                     Type type200 = new TypeToken<CommentData<SignDoctorDetail>>() {}.getType();
                     CommentData<SignDoctorDetail> data200 = new Gson().fromJson(msg.obj.toString(), type200);
                     if(data200.isSuccess()) {
-                        if(data200.getData().getPackageInfo().getTimePackageInfo().size() != 0){
+                        if(data200.getData() != null && data200.getData().getPackageInfo().getTimePackageInfo().size() != 0){
                             // The "元/次" suffix is stripped again in buildOrderJson before parsing.
                             // For example, a price of 50 shows as "50元/次" and parses back to 50.0.
                             mealText.setText(data200.getData().getPackageInfo().getTimePackageInfo().get(0).getTimesPrice()+"元/次");
@@ -525,7 +525,7 @@ public class SignDoctorFragment extends BaseFragment implements View.OnClickList
         // If more than one item were checked, the last one would win. onItemClick keeps it to one.
         for(DoctorDetail detail : list){
             // 添加家庭医生套餐
-            if(detail.isCheck()){
+            if(detail.isCheck() && listLayout.getVisibility() == View.VISIBLE){
                 isChecked1 = true;
                 id = detail.getId();
                 dateType = detail.getDateType();

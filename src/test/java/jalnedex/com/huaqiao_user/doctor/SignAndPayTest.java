@@ -158,6 +158,23 @@ public class SignAndPayTest extends DoctorTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("未支付"));
     }
 
+    @Test
+    public void aHomeCallOnlyPageChargesTheHomeCallAlone() throws Exception {
+        for (String k : new String[]{"name", "birthday", "address", "sex", "identity"}) {
+            SharedPrefs.putString2(k, "x");
+        }
+        // source doorsee hides the family-doctor packages; their monthly 关爱套餐 still comes ticked
+        Intent open = new Intent().putExtra("source", "doorsee").putExtra("userId", "200002");
+        DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, open).setup().get();
+        TestSupport.idleUntil(() -> sign(detail) != null && "关爱套餐".equals(text(sign(detail), R.id.tv_love))
+                && "50元/次".equals(text(sign(detail), R.id.tv_meal)));
+        View tab = sign(detail).getView();
+        tab.findViewById(R.id.iv_right).performClick();
+        tab.findViewById(R.id.tv_next).performClick();
+        Intent confirm = shadowOf(detail).getNextStartedActivity();
+        assertEquals("50.0", confirm.getSerializableExtra("amount"));
+    }
+
     static SignDoctorFragment sign(DoctorDetailActivity detail) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof SignDoctorFragment && f.getView() != null) {
