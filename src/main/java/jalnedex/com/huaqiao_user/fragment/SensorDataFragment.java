@@ -163,8 +163,8 @@ public class SensorDataFragment extends BaseFragment implements View.OnClickList
                             }
                         } else {
                             // Unlike the latest-data branch, the error toast here is suppressed
-                            // once the activity is finishing.
-                            if (!getActivity().isFinishing()) {
+                            // once the fragment is detached or the activity is finishing.
+                            if (!isActivityInvalid()) {
                                 ToastUtil2.showToastByCode(healthyData.getErrcode());
                             }
                         }

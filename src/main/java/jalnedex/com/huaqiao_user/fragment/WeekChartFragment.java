@@ -1,6 +1,7 @@
 package jalnedex.com.huaqiao_user.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,7 +126,7 @@ public class WeekChartFragment extends BaseFragment {
                             }
                         } else {
                             // The "暂无数据" toast is shown only while the activity is not finishing.
-                            if (!getActivity().isFinishing()) {
+                            if (!isActivityInvalid()) {
                                 ToastUtil2.showToastFor("暂无数据",1000);
                             }
                         }
@@ -195,7 +196,11 @@ public class WeekChartFragment extends BaseFragment {
                 // in the first slot.
                 final List<Data> data1 = dataList2;
                 final List<Data> data2 = dataList1;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         HealthDataHelper.setupLineChart(xAxis, lineChart, data1, data2, new OnChartValueSelectedListener() {
