@@ -1,6 +1,7 @@
 package jalnedex.com.huaqiao_user.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,7 +213,11 @@ public class YearDataFragment extends BaseFragment  {
 				final XAxisData xAxisData = HealthDataHelper.buildXAxis(yearStart, 2);
 				final List<Data> finalYData = yData;
 				final List<Data> finalYData1 = yData2;
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						HealthDataHelper.setupLineChart(xAxisData, chart, finalYData, finalYData1, new OnChartValueSelectedListener() {
