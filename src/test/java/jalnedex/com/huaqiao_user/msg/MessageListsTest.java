@@ -3,6 +3,7 @@ package jalnedex.com.huaqiao_user.msg;
 import static jalnedex.com.huaqiao_user.msg.NewsTest.row;
 import static jalnedex.com.huaqiao_user.msg.NewsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,9 @@ public class MessageListsTest {
         ListView list = screen.findViewById(R.id.lv_data);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("已同意", text(row(list, 2), R.id.tv_agree));
+        // a pending invitation's row, reused for the accepted one, accepts nothing when tapped
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+        assertFalse(reused.findViewById(R.id.tv_agree).hasOnClickListeners());
 
         row(list, 0).findViewById(R.id.tv_agree).performClick();
         TestSupport.idleUntil(() -> text(row(list, 0), R.id.tv_agree).equals("已同意"));

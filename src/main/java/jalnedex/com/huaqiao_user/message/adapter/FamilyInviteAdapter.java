@@ -153,6 +153,8 @@ public class FamilyInviteAdapter extends BaseAdapter {
         ImageLoaderUtils.displayImage(ImageUrlUtils.getAvatarUrl(invite.getFrom()),
                 holder.icon, R.mipmap.icon_doctor_defult,
                 true);
+        holder.agreeButton.setVisibility(View.VISIBLE);
+        holder.agreeButton.setOnClickListener(null);
         // The status decides the buttons. accepted, expired and refused show a grey label on white
         // with no refuse button. deleted hides both buttons. Any other value, including null,
         // offers both actions. Putting the constant first keeps a null status from throwing.
