@@ -109,7 +109,7 @@ public class ResultReport implements Serializable {
     /**
      * Minimal hospital reference holding only an id and a name.
      */
-    public static class HospitalBean {
+    public static class HospitalBean implements Serializable {
 
         private String id;
         private String name;
@@ -134,7 +134,7 @@ public class ResultReport implements Serializable {
     /**
      * Patient summary. Gender is kept as text as given, without mapping to any code.
      */
-    public static class PatientBean {
+    public static class PatientBean implements Serializable {
 
         private String gender;
         private String name;
