@@ -96,7 +96,7 @@ public class SignStatusList implements Serializable {
     }
 
     //医生内容
-    public static class DoctorBean {
+    public static class DoctorBean implements Serializable {
         /**
          * available_service_count : 3
          * current_service_count : 2
@@ -256,7 +256,7 @@ public class SignStatusList implements Serializable {
         /**
          * code and name are stored exactly as received, with no format check on code.
          */
-        public static class DiseasesBean {
+        public static class DiseasesBean implements Serializable {
             /**
              * code : G91.901
              * name : 脑积水
@@ -284,7 +284,7 @@ public class SignStatusList implements Serializable {
     }
 
     //门诊状态
-    public static class DoorDoctorItemBean {
+    public static class DoorDoctorItemBean implements Serializable {
         /**
          * beginTime : null
          * endTime : null
@@ -336,7 +336,7 @@ public class SignStatusList implements Serializable {
     }
 
     //服务包
-    public static class PackageBean {
+    public static class PackageBean implements Serializable {
         /**
          * beginTime : 2016-08-24T22:37:41+08:00
          * endTime : 2017-08-24T22:37:41+08:00
@@ -448,7 +448,7 @@ public class SignStatusList implements Serializable {
             this.serviceType = serviceType;
         }
 
-        public static class PackageItemsBean {
+        public static class PackageItemsBean implements Serializable {
             /**
              * itemname : null
              * name : 面对面沟通交流（每期1次）
