@@ -96,6 +96,7 @@ public class AppUpdater {
                 showUpdateDialog(commentData.getData().getVersion_name(),
                         String.valueOf(commentData.getData().getFile_size()),
                         commentData.getData().getRemark());
+                return;
             } else {
                 //无需更新
                 if (activity instanceof PersonSettingActivity) {
