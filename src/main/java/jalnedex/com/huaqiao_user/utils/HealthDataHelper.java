@@ -244,6 +244,7 @@ public class HealthDataHelper {
             // Month index 12 rolls over into the following year on the lenient Calendar, closing
             // December's slot. That boundary gets an empty label.
             instance.set(2, i2);
+            instance.set(Calendar.DAY_OF_MONTH, 1);
             Date time = instance.getTime();
             xAxisData.times.add(time);
             if (i2 == 12) {
