@@ -15,7 +15,7 @@ public class IdCardValidator {
     private static final char[] CHECK_CODES = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
 
     public boolean isValid15(String id) {
-        return id != null && id.matches("\\d{15}") && isDate(id.substring(6, 12), "yyMMdd");
+        return id != null && id.matches("\\d{15}") && isDate("19" + id.substring(6, 12), "yyyyMMdd");
     }
 
     public boolean isValid18(String id) {
