@@ -9,9 +9,9 @@ public class ImageUrlUtils {
 
     private static final String PASSPORT = "https://api.health-service.example/passport/v1";
     private static final String WENZHEN = "https://api.clinic.example/wenzhen-api/v1";
-    private static final String NEWS = "http://api.clinic.example/wenzhen-api/v1/news/";
-    private static final String COMMON = "http://api.clinic.example/common/v1";
-    private static final String JIANKANG = "http://api.service.example/jiankang/v1";
+    private static final String NEWS = "https://api.clinic.example/wenzhen-api/v1/news/";
+    private static final String COMMON = "https://api.clinic.example/common/v1";
+    private static final String JIANKANG = "https://api.service.example/jiankang/v1";
 
     /** Avatar image of a user or a doctor (GET). */
     public static String getAvatarUrl(String userId) {
