@@ -551,6 +551,7 @@ public class MeterConnectHelper {
                             }
                         }
                     });
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }).start();
