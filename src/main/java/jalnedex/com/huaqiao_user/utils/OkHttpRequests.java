@@ -76,9 +76,9 @@ public class OkHttpRequests
                 if (json != null)
                 {
                     builder.post(RequestBody.create(JSON_MEDIA_TYPE, json));
-                } else if (body != null)
+                } else
                 {
-                    builder.post(body);
+                    builder.post(body != null ? body : RequestBody.create(null, new byte[0]));
                 }
                 break;
             case DELETE:
@@ -88,18 +88,18 @@ public class OkHttpRequests
                 if (json != null)
                 {
                     builder.put(RequestBody.create(JSON_MEDIA_TYPE, json));
-                } else if (body != null)
+                } else
                 {
-                    builder.put(body);
+                    builder.put(body != null ? body : RequestBody.create(null, new byte[0]));
                 }
                 break;
             case PATCH:
                 if (json != null)
                 {
                     builder.patch(RequestBody.create(JSON_MEDIA_TYPE, json));
-                } else if (body != null)
+                } else
                 {
-                    builder.patch(body);
+                    builder.patch(body != null ? body : RequestBody.create(null, new byte[0]));
                 }
                 break;
 
