@@ -14,7 +14,7 @@ public class PhotoItem implements Serializable {
     public String name;
     public String filePath;
     public String url;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
     public boolean selected = false;
 
     /**
