@@ -31,7 +31,7 @@ class BatteryListener extends com.obrofen.android.ble.callback.GattCallbackAdapt
     }
 
     @Override
-    public void onCharacteristicChanged(BleConnection conn,
+    public void onCharacteristicRead(BleConnection conn,
                                         BluetoothGattCharacteristic characteristic) {
         onBatteryRead(conn, characteristic.getValue());
     }

@@ -623,7 +623,7 @@ public class BleConnection implements Handler.Callback {
 	        jobState = GattJob.State.SUCCESS;
 
             if (pendingCharacteristicCallback != null) {
-				pendingCharacteristicCallback.onCharacteristicChanged(this, characteristic);
+				pendingCharacteristicCallback.onCharacteristicRead(this, characteristic);
 				pendingCharacteristicCallback = null;
 			}   
 		}
@@ -642,7 +642,7 @@ public class BleConnection implements Handler.Callback {
 			jobState = GattJob.State.SUCCESS;
 
 			if (pendingCharacteristicCallback != null) {
-                pendingCharacteristicCallback.onCharacteristicRead(this, characteristic);
+                pendingCharacteristicCallback.onCharacteristicWritten(this, characteristic);
                 pendingCharacteristicCallback = null;
             }
 		}
@@ -702,13 +702,13 @@ public class BleConnection implements Handler.Callback {
                             currentJob.finish(GattJob.State.SUCCESS, gattStatus, null);
                         }
 
-						registration.callback.onCharacteristicWrite(this, characteristic);
+						registration.callback.onNotificationEnabled(this, characteristic);
 	            	} else {
                         if (currentJob != null && currentJob.type == JobType.DISABLE_NOTIFICATION) {
                             currentJob.finish(GattJob.State.SUCCESS, gattStatus, null);
                         }
 
-						registration.callback.onCharacteristicNotify(this, characteristic);
+						registration.callback.onNotificationDisabled(this, characteristic);
 	            	}
 	            } else if (currentJob != null && currentJob.type == JobType.DISABLE_NOTIFICATION) {
 	                currentJob.finish(GattJob.State.SUCCESS, gattStatus, null);

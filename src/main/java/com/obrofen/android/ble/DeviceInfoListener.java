@@ -16,7 +16,7 @@ class DeviceInfoListener extends com.obrofen.android.ble.callback.GattCallbackAd
     }
 
     @Override
-    public void onCharacteristicChanged(BleConnection conn,
+    public void onCharacteristicRead(BleConnection conn,
                                         BluetoothGattCharacteristic characteristic) {
         UUID characteristicUuid = characteristic.getUuid();
 

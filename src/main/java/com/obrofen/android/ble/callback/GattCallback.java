@@ -11,13 +11,13 @@ import com.obrofen.android.ble.GattPayload;
  */
 public interface GattCallback {
 
-  void onCharacteristicChanged(BleConnection connection, BluetoothGattCharacteristic characteristic);
+  void onCharacteristicRead(BleConnection connection, BluetoothGattCharacteristic characteristic);
 
   void onValueChanged(BleConnection connection, GattPayload value);
 
-  void onCharacteristicRead(BleConnection connection, BluetoothGattCharacteristic chara);
+  void onCharacteristicWritten(BleConnection connection, BluetoothGattCharacteristic chara);
 
-  void onCharacteristicWrite(BleConnection connection, BluetoothGattCharacteristic chara);
+  void onNotificationEnabled(BleConnection connection, BluetoothGattCharacteristic chara);
 
-  void onCharacteristicNotify(BleConnection connection, BluetoothGattCharacteristic chara);
+  void onNotificationDisabled(BleConnection connection, BluetoothGattCharacteristic chara);
 }

@@ -12,7 +12,7 @@ import com.obrofen.android.ble.GattPayload;
 public abstract class GattCallbackAdapter implements GattCallback {
 
   @Override
-  public void onCharacteristicChanged(BleConnection connection, BluetoothGattCharacteristic characteristic) {
+  public void onCharacteristicRead(BleConnection connection, BluetoothGattCharacteristic characteristic) {
 
   }
 
@@ -22,17 +22,17 @@ public abstract class GattCallbackAdapter implements GattCallback {
   }
 
   @Override
-  public void onCharacteristicRead(BleConnection connection, BluetoothGattCharacteristic chara) {
+  public void onCharacteristicWritten(BleConnection connection, BluetoothGattCharacteristic chara) {
 
   }
 
   @Override
-  public void onCharacteristicWrite(BleConnection connection, BluetoothGattCharacteristic chara) {
+  public void onNotificationEnabled(BleConnection connection, BluetoothGattCharacteristic chara) {
 
   }
 
   @Override
-  public void onCharacteristicNotify(BleConnection connection, BluetoothGattCharacteristic chara) {
+  public void onNotificationDisabled(BleConnection connection, BluetoothGattCharacteristic chara) {
 
   }
 }

@@ -206,7 +206,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
         }
 
         @Override
-        public void onCharacteristicChanged(BleConnection connection, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicRead(BleConnection connection, BluetoothGattCharacteristic characteristic) {
             Log.d(logTag, "characteristicRead(): " + characteristic.getUuid());
         }
 
@@ -392,7 +392,7 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
         }
 
         @Override
-        public void onCharacteristicRead(BleConnection connection, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicWritten(BleConnection connection, BluetoothGattCharacteristic characteristic) {
             Log.d(logTag, "characteristicWritten(): " + characteristic.getUuid());
         }
 
@@ -419,12 +419,12 @@ public class ObrofenEcgSensor extends BleSenserDescriptor {
         }
 
         @Override
-        public void onCharacteristicWrite(BleConnection connection, BluetoothGattCharacteristic characteristic) {
+        public void onNotificationEnabled(BleConnection connection, BluetoothGattCharacteristic characteristic) {
             Log.d(logTag, "notificationEnabled()");
         }
 
         @Override
-        public void onCharacteristicNotify(BleConnection connection, BluetoothGattCharacteristic characteristic) {
+        public void onNotificationDisabled(BleConnection connection, BluetoothGattCharacteristic characteristic) {
             Log.d(logTag, "notificationDisabled()");
         }
 
