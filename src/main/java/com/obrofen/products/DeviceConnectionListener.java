@@ -132,7 +132,7 @@ class DeviceConnectionListener extends DeviceCallbackAdapter {
      * 为匹配的传感器创建驱动，交给连接并启动
      */
     @Override
-    public void onError(BleConnection bleConnection) {
+    public void onServicesDiscovered(BleConnection bleConnection) {
         // Gated by owner.paused, which is set afterwards, so drivers are built at most once while
         // the flag stays true.
         if (!owner.paused) {
@@ -176,7 +176,7 @@ class DeviceConnectionListener extends DeviceCallbackAdapter {
      * 按断开连接处理
      */
     @Override
-    public void onReady(BleConnection bleConnection) {
+    public void onLinkLost(BleConnection bleConnection) {
         // Handled exactly like onDisconnected.
         processDisconnect(bleConnection);
     }

@@ -316,7 +316,7 @@ public class BleConnection implements Handler.Callback {
 			servicesDiscovered = true;
 
             for (ConnectionCallback listener : connectionListeners) {
-                listener.onError(this);
+                listener.onServicesDiscovered(this);
             }
 		}
 
@@ -751,7 +751,7 @@ public class BleConnection implements Handler.Callback {
                 servicesDiscovered = false;
 
                 for (ConnectionCallback listener : connectionListeners) {
-                    listener.onReady(this);
+                    listener.onLinkLost(this);
                 }
                 break;
 

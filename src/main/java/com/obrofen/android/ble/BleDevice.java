@@ -395,7 +395,7 @@ public class BleDevice {
      */
     public void addListener(com.obrofen.android.ble.callback.DeviceCallback listener) {
         // Without a connection, the listener is attached when connect builds one, and for RSSI in
-        // ConnectionListener.onError.
+        // ConnectionListener.onServicesDiscovered.
         listeners.add(listener);
 
         if (connection != null) {

@@ -34,12 +34,12 @@ class ConnectionListener implements com.obrofen.android.ble.callback.ConnectionC
     }
 
     @Override
-    public void onReady(BleConnection conn) {
+    public void onLinkLost(BleConnection conn) {
         device.lastActivityTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onError(BleConnection conn) {
+    public void onServicesDiscovered(BleConnection conn) {
         // Battery notification and the device info reads do nothing here unless services are
         // already discovered.
         device.lastActivityTime = System.currentTimeMillis();

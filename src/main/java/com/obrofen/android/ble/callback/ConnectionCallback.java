@@ -14,7 +14,7 @@ public interface ConnectionCallback {
 
   void onDisconnected(BleConnection connection);
 
-  void onReady(BleConnection connection);
+  void onLinkLost(BleConnection connection);
 
-  void onError(BleConnection connection);
+  void onServicesDiscovered(BleConnection connection);
 }

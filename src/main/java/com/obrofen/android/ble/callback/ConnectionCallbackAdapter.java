@@ -24,12 +24,12 @@ public class ConnectionCallbackAdapter implements ConnectionCallback {
   }
 
   @Override
-  public void onReady(BleConnection connection) {
+  public void onLinkLost(BleConnection connection) {
 
   }
 
   @Override
-  public void onError(BleConnection connection) {
+  public void onServicesDiscovered(BleConnection connection) {
 
   }
 }

@@ -45,12 +45,12 @@ public abstract class DeviceCallbackAdapter implements DeviceCallback {
   }
 
   @Override
-  public void onReady(BleConnection connection) {
+  public void onLinkLost(BleConnection connection) {
 
   }
 
   @Override
-  public void onError(BleConnection connection) {
+  public void onServicesDiscovered(BleConnection connection) {
 
   }
 }
