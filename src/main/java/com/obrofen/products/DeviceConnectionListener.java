@@ -185,9 +185,9 @@ class DeviceConnectionListener extends DeviceCallbackAdapter {
      * 读取更新的电量
      */
     @Override
-    public void onDeviceReady(BleConnection bleConnection, int i) {
+    public void onBatteryLevel(BleConnection bleConnection, int level) {
         // The int argument becomes the BATTERY event data.
-        DeviceEvent deviceEvent = new DeviceEvent(owner.device, DeviceEventType.BATTERY, i);
+        DeviceEvent deviceEvent = new DeviceEvent(owner.device, DeviceEventType.BATTERY, level);
         owner.listener.onDeviceEvent(deviceEvent);
     }
 

@@ -25,8 +25,8 @@ class BatteryListener extends com.obrofen.android.ble.callback.GattCallbackAdapt
 
         // Notify listeners of the battery level
         for (com.obrofen.android.ble.callback.DeviceCallback listener : device.listeners) {
-            // The battery level reaches listeners through onDeviceReady.
-            listener.onDeviceReady(conn, device.batteryLevel);
+            // The battery level reaches listeners through onBatteryLevel.
+            listener.onBatteryLevel(conn, device.batteryLevel);
         }
     }
 

@@ -5,7 +5,7 @@ import com.obrofen.android.ble.BleDevice;
 import com.obrofen.android.ble.DeviceInformation;
 
 /**
- * Combines connection and RSSI events with device-level scan, information and ready updates.
+ * Combines connection and RSSI events with device-level scan, information and battery updates.
  */
 public interface DeviceCallback extends ConnectionCallback, RssiCallback {
 
@@ -15,5 +15,5 @@ public interface DeviceCallback extends ConnectionCallback, RssiCallback {
 
   void onDeviceInformation(BleDevice device, DeviceInformation info);
 
-  void onDeviceReady(BleConnection connection, int status);
+  void onBatteryLevel(BleConnection connection, int level);
 }

@@ -40,7 +40,7 @@ public abstract class DeviceCallbackAdapter implements DeviceCallback {
   }
 
   @Override
-  public void onDeviceReady(BleConnection connection, int status) {
+  public void onBatteryLevel(BleConnection connection, int level) {
 
   }
 
