@@ -37,7 +37,7 @@ public class ManufacturerDataParser {
 
     public ManufacturerData parse(byte[] data) {
         // The company ID comes from the first two bytes; data shorter than that cannot be parsed.
-        int companyId = ByteUtils.readBigEndianInt(data, 0, 2);
+        int companyId = ByteUtils.readLittleEndianInt(data, 0, 2);
         ManufacturerData parsed = null;
 
         for (int companyIdKey : parsers.keySet()) {

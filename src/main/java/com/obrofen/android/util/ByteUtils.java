@@ -18,7 +18,7 @@ public class ByteUtils {
      * b[start] ends up as the least significant byte, so {0x01, 0x02} gives 0x0201 = 513. With
      * length above 4, the bytes read first are shifted out.
      */
-    public static int readBigEndianInt(byte[] b, int start, int length) {
+    public static int readLittleEndianInt(byte[] b, int start, int length) {
         int value = 0;
         int i = start + length - 1;
 
@@ -146,7 +146,7 @@ public class ByteUtils {
 
     }
 
-    public static int readSignedBigEndianInt(byte[] b, int start, int length) {
+    public static int readSignedLittleEndianInt(byte[] b, int start, int length) {
         // The byte at the highest index is sign-extended and the rest are masked, so {0x00, 0xFF}
         // gives -256.
         int value = b[start + length - 1];
@@ -248,10 +248,10 @@ public class ByteUtils {
     }
 
     /**
-     * Same byte order as readBigEndianInt, with b[start] least significant. length can go up to 8
+     * Same byte order as readLittleEndianInt, with b[start] least significant. length can go up to 8
      * before bytes are shifted out.
      */
-    public static long readBigEndianLong(byte[] b, int start, int length) {
+    public static long readLittleEndianLong(byte[] b, int start, int length) {
         long value = 0;
         int i = start + length - 1;
 
@@ -269,8 +269,8 @@ public class ByteUtils {
         return toHexString(b, 0, b.length);
     }
 
-    public static long readSignedBigEndianLong(byte[] b, int start, int length) {
-        // The top byte is sign-extended as in readSignedBigEndianInt, here at long width.
+    public static long readSignedLittleEndianLong(byte[] b, int start, int length) {
+        // The top byte is sign-extended as in readSignedLittleEndianInt, here at long width.
         long value = b[start + length - 1];
         int i = start + length - 2;
 

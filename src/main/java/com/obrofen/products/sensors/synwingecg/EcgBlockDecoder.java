@@ -19,26 +19,26 @@ class EcgBlockDecoder {
         // Reads 20 consecutive 4-byte big-endian fields, 80 bytes in all, starting at pos, so data
         // needs at least pos + 80 bytes. Every field is a float taken from its bit pattern except
         // hr at pos+60, which is kept as a plain int.
-        float rri = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos, 4));
-        float rrSum = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+4, 4));
-        float pnn50 = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+8, 4));
-        float rmssd = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+12, 4));
-        float sdnn = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+16, 4));
-        float tp = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+20, 4));
-        float vlf = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+24, 4));
-        float lf = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+28, 4));
-        float lfnu = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+32, 4));
-        float hf = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+36, 4));
-        float hfnu = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+40, 4));
-        float lfhf = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+44, 4));
-        float sd1 = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+48, 4));
-        float sd2 = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+52, 4));
-        float sd1sd2 = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+56, 4));
-        int hr = ByteUtils.readBigEndianInt(data, pos+60, 4);
-        float stdhr = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+64, 4));
-        float dfaa = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+68, 4));
-        float dfab = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+72, 4));
-        float dfaab = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, pos+76, 4));
+        float rri = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos, 4));
+        float rrSum = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+4, 4));
+        float pnn50 = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+8, 4));
+        float rmssd = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+12, 4));
+        float sdnn = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+16, 4));
+        float tp = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+20, 4));
+        float vlf = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+24, 4));
+        float lf = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+28, 4));
+        float lfnu = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+32, 4));
+        float hf = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+36, 4));
+        float hfnu = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+40, 4));
+        float lfhf = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+44, 4));
+        float sd1 = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+48, 4));
+        float sd2 = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+52, 4));
+        float sd1sd2 = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+56, 4));
+        int hr = ByteUtils.readLittleEndianInt(data, pos+60, 4);
+        float stdhr = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+64, 4));
+        float dfaa = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+68, 4));
+        float dfab = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+72, 4));
+        float dfaab = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, pos+76, 4));
         return new HRVData(drmIndex, rri, rrSum, pnn50, rmssd, sdnn, tp, vlf, lf, lfnu, hf, hfnu, lfhf, sd1, sd2, sd1sd2, hr, stdhr, dfaa, dfab, dfaab);
 
     }
@@ -70,9 +70,9 @@ class EcgBlockDecoder {
         AccelSample[] out = new AccelSample[3];
 
         for (int i = 0; i < out.length; i++) {
-            short x = (short) ByteUtils.readSignedBigEndianInt(buf, pos, 2);
-            short y = (short) ByteUtils.readSignedBigEndianInt(buf, pos + 2, 2);
-            short z = (short) ByteUtils.readSignedBigEndianInt(buf, pos + 4, 2);
+            short x = (short) ByteUtils.readSignedLittleEndianInt(buf, pos, 2);
+            short y = (short) ByteUtils.readSignedLittleEndianInt(buf, pos + 2, 2);
+            short z = (short) ByteUtils.readSignedLittleEndianInt(buf, pos + 4, 2);
             out[i] = new AccelSample(x, y, z);
             pos += 6;
         }

@@ -80,7 +80,7 @@ class EcgPacketParser {
 				/* RPK samples */
                 int[] rpk = new int[count / 4];
                 for (int i = 0; i < rpk.length; i++)
-                    rpk[i] = ByteUtils.readBigEndianInt(data, i * 4 + 1, 4);
+                    rpk[i] = ByteUtils.readLittleEndianInt(data, i * 4 + 1, 4);
 
                 packets.add(new EcgSenserData(PKT_TYPE_RPK, rpk));
                 break;
@@ -109,21 +109,21 @@ class EcgPacketParser {
                     byte type = pendingEvent[1];
                     // After the header, part 1 has the type at byte 1, then serial, beats,
                     // duration and heart rate as 4-byte big-endian ints.
-                    int serial = ByteUtils.readBigEndianInt(pendingEvent, 2, 4);
-                    int beats = ByteUtils.readBigEndianInt(pendingEvent, 6, 4);
-                    int duration = ByteUtils.readBigEndianInt(pendingEvent, 10, 4);
-                    int heartRate = ByteUtils.readBigEndianInt(pendingEvent, 14, 4);
+                    int serial = ByteUtils.readLittleEndianInt(pendingEvent, 2, 4);
+                    int beats = ByteUtils.readLittleEndianInt(pendingEvent, 6, 4);
+                    int duration = ByteUtils.readLittleEndianInt(pendingEvent, 10, 4);
+                    int heartRate = ByteUtils.readLittleEndianInt(pendingEvent, 14, 4);
 				/* Data */
                     byte activity = data[1];
                     // Part 2 has activity at byte 1, five 2-byte intervals at bytes 2 to 11, the
                     // sample index at 12 and the annotation index at 16.
-                    short rr = (short) ByteUtils.readBigEndianInt(data, 2, 2);
-                    short pr = (short) ByteUtils.readBigEndianInt(data, 4, 2);
-                    short qrs = (short) ByteUtils.readBigEndianInt(data, 6, 2);
-                    short qt = (short) ByteUtils.readBigEndianInt(data, 8, 2);
-                    short st = (short) ByteUtils.readBigEndianInt(data, 10, 2);
-                    int sampleIndex = ByteUtils.readBigEndianInt(data, 12, 4);
-                    int annIndex = ByteUtils.readBigEndianInt(data, 16, 4);
+                    short rr = (short) ByteUtils.readLittleEndianInt(data, 2, 2);
+                    short pr = (short) ByteUtils.readLittleEndianInt(data, 4, 2);
+                    short qrs = (short) ByteUtils.readLittleEndianInt(data, 6, 2);
+                    short qt = (short) ByteUtils.readLittleEndianInt(data, 8, 2);
+                    short st = (short) ByteUtils.readLittleEndianInt(data, 10, 2);
+                    int sampleIndex = ByteUtils.readLittleEndianInt(data, 12, 4);
+                    int annIndex = ByteUtils.readLittleEndianInt(data, 16, 4);
 				/* Event */
                     EcgSamples ecgSamples = new EcgSamples(serial, sampleIndex, type, activity,
                                     duration, beats, heartRate, rr, pr, qrs, qt, st, annIndex);
@@ -142,14 +142,14 @@ class EcgPacketParser {
                 // more. For example, 16 bytes give 3 entries; any leftover bytes are ignored.
                 int n_ann = (data.length - 10) / 3 + 1;
                 AnnEntry[] anns = new AnnEntry[n_ann];
-                int index = ByteUtils.readBigEndianInt(data, 1, 4);
-                int time = ByteUtils.readBigEndianInt(data, 5, 4);
+                int index = ByteUtils.readLittleEndianInt(data, 1, 4);
+                int time = ByteUtils.readLittleEndianInt(data, 5, 4);
                 char code = (char) (data[9] & 0xff);
                 anns[0] = new AnnEntry(index, time, code);
                 for (int i = 1; i < anns.length; i++) {
                     // Each later entry stores a 2-byte time delta from the previous entry and
                     // takes the next index.
-                    time += ByteUtils.readBigEndianInt(data, i * 3 + 7, 2);
+                    time += ByteUtils.readLittleEndianInt(data, i * 3 + 7, 2);
                     code = (char) (data[i * 3 + 9] & 0xff);
                     anns[i] = new AnnEntry(++index, time, code);
                 }
@@ -163,10 +163,10 @@ class EcgPacketParser {
                         Log.d(TAG, "missing from DATA_PKT_TYPE_ACT: " + lost);
                     // One more than the unsigned byte, so the value ranges from 1 to 256.
                     int recordId = 1 + (data[1] & 0xFF);
-                    int timestamp = ByteUtils.readBigEndianInt(data, 2, 4);
+                    int timestamp = ByteUtils.readLittleEndianInt(data, 2, 4);
                     // In the 14-byte form, activity is a float scaled by 60.
-                    float actValue = 60 * Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, 6, 4));
-                    float vector = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, 10, 4));
+                    float actValue = 60 * Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, 6, 4));
+                    float vector = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, 10, 4));
                     ActData act = new ActData(timestamp, recordId, actValue, vector);
                     packets.add(new EcgSenserData(PKT_TYPE_ACT, act));
                 } else if (data.length == 13) {
@@ -174,11 +174,11 @@ class EcgPacketParser {
                     if (lost > 0)
                         Log.d(TAG, "missing from DATA_PKT_TYPE_ACT: " + lost);
                     int recordId = 1 + (data[1] & 0xFF);
-                    int timestamp = ByteUtils.readBigEndianInt(data, 2, 4);
+                    int timestamp = ByteUtils.readLittleEndianInt(data, 2, 4);
                     // In the 13-byte form, activity is a 3-byte integer in thousandths; for
                     // example, 1500 gives 1.5.
-                    float actValue = ByteUtils.readBigEndianInt(data, 6, 3) / 1000F;
-                    float vector = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, 9, 4));
+                    float actValue = ByteUtils.readLittleEndianInt(data, 6, 3) / 1000F;
+                    float vector = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, 9, 4));
                     ActData act = new ActData(timestamp, recordId, actValue, vector);
                     packets.add(new EcgSenserData(PKT_TYPE_ACT, act));
                 } else
@@ -211,8 +211,8 @@ class EcgPacketParser {
                     throw new EcgException("Invalid RSP packet length: " + data.length);
 
                 /* RSP_DATA: int time, float value */
-                time = ByteUtils.readBigEndianInt(data, 1, 4);
-                float value = Float.intBitsToFloat(ByteUtils.readBigEndianInt(data, 5, 4));
+                time = ByteUtils.readLittleEndianInt(data, 1, 4);
+                float value = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(data, 5, 4));
                 packets.add(new EcgSenserData(PKT_TYPE_RSP, new EdrData(time, value)));
                 break;
 
@@ -234,7 +234,7 @@ class EcgPacketParser {
                     if (data.length != 20)
                         throw new EcgException("Invalid HRV_PART1 packet length: " + data.length);
     				/* 0 : DATA_PKT_TYPE_HRV and part index, 1..3 : HRV index */
-                    index = ByteUtils.readBigEndianInt(data, 1, 3);
+                    index = ByteUtils.readLittleEndianInt(data, 1, 3);
                     System.arraycopy(data, 4, hrvBuffer, 0, 16);
                     hrvIndex = index;
                     hrvWritePos = 16;

@@ -72,12 +72,12 @@ public class EcgStatus {
             // Seconds are converted to milliseconds in long arithmetic before EPOCH_OFFSET_MS is
             // added, so large counts do not wrap. For example, 100 s becomes 100000 ms past the
             // offset.
-            long t = ByteUtils.readBigEndianLong(buf, 1, 4) * 1000L;
+            long t = ByteUtils.readLittleEndianLong(buf, 1, 4) * 1000L;
             sessionStartTime = EcgConstants.EPOCH_OFFSET_MS + t;
         }
 
         // The views field is read whether or not a measurement is running.
-        int enabledViews = ByteUtils.readBigEndianInt(buf, 5, 2);
+        int enabledViews = ByteUtils.readLittleEndianInt(buf, 5, 2);
         return new EcgStatus(measuring, leadOff, externalPower, backlog, sessionStartTime, enabledViews);
     }
 

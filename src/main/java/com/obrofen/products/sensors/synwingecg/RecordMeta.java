@@ -45,11 +45,11 @@ public class RecordMeta {
         this.id = data[pos] & 0xff;
         this.userId = ByteUtils.bytesToUuidLittleEndian(data, pos + 1);
         // Offsets 17 through 33 follow the 1 + 16 byte id and UUID header, 4 bytes per field.
-        this.startTime = ByteUtils.readBigEndianInt(data, pos + 17, 4);
-        this.duration = ByteUtils.readBigEndianInt(data, pos + 21, 4);
-        this.ecgLen = ByteUtils.readBigEndianInt(data, pos + 25, 4);
-        this.annCount = ByteUtils.readBigEndianInt(data, pos + 29, 4);//注释对象个数
-        this.evtCount = ByteUtils.readBigEndianInt(data, pos + 33, 4);//事件对象个数
+        this.startTime = ByteUtils.readLittleEndianInt(data, pos + 17, 4);
+        this.duration = ByteUtils.readLittleEndianInt(data, pos + 21, 4);
+        this.ecgLen = ByteUtils.readLittleEndianInt(data, pos + 25, 4);
+        this.annCount = ByteUtils.readLittleEndianInt(data, pos + 29, 4);//注释对象个数
+        this.evtCount = ByteUtils.readLittleEndianInt(data, pos + 33, 4);//事件对象个数
     }
 
     @Override

@@ -156,7 +156,7 @@ class RecordStreamParser {
 
         AnnEntry[] anns = new AnnEntry[length];
         for (int i = 0; i < length; i++) {
-            int time = ByteUtils.readBigEndianInt(block, i * ANN_ENTRY_SIZE, 4);
+            int time = ByteUtils.readLittleEndianInt(block, i * ANN_ENTRY_SIZE, 4);
             // Entries are 8 bytes: a 4-byte big-endian time and a type byte. Bytes 5-7 of each
             // entry are not read.
             int type = block[i * ANN_ENTRY_SIZE + 4] & 0xff;
@@ -186,7 +186,7 @@ class RecordStreamParser {
         int adr = offset;
         int dataoff = 0;
         for (int i = 0; i < n; i ++) {
-            float rspv = Float.intBitsToFloat(ByteUtils.readBigEndianInt(block, dataoff, 4));
+            float rspv = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(block, dataoff, 4));
             edrs[i] = new EdrData(adr, rspv);
             // Each value is stamped with its sample address, step samples after the previous one.
             adr += step;
@@ -224,16 +224,16 @@ class RecordStreamParser {
             byte evt_code = block[startPos];
             byte evt_subcode = block[startPos + 1];
             // Casting to short keeps the low 16 bits of each 2-byte field.
-            short DRM_SESSION = (short) ByteUtils.readBigEndianInt(block, startPos + 2, 2);
-            short VUF_ONSET = (short) ByteUtils.readBigEndianInt(block, startPos + 4, 2);
-            short VUF_OFFSET = (short) ByteUtils.readBigEndianInt(block, startPos + 6, 2);
-            short FPT = (short) ByteUtils.readBigEndianInt(block, startPos + 8, 2);
-            short P_PEAK = (short) ByteUtils.readBigEndianInt(block, startPos + 10, 2);
-            int SDNN = ByteUtils.readBigEndianInt(block, startPos + 12, 4);
-            int T_AMP = ByteUtils.readBigEndianInt(block, startPos + 16, 4);
-            int T_LVL = ByteUtils.readBigEndianInt(block, startPos + 20, 4);
-            int T_UVL = ByteUtils.readBigEndianInt(block, startPos + 24, 4);
-            int OFFSET = ByteUtils.readBigEndianInt(block, startPos + 28, 4);
+            short DRM_SESSION = (short) ByteUtils.readLittleEndianInt(block, startPos + 2, 2);
+            short VUF_ONSET = (short) ByteUtils.readLittleEndianInt(block, startPos + 4, 2);
+            short VUF_OFFSET = (short) ByteUtils.readLittleEndianInt(block, startPos + 6, 2);
+            short FPT = (short) ByteUtils.readLittleEndianInt(block, startPos + 8, 2);
+            short P_PEAK = (short) ByteUtils.readLittleEndianInt(block, startPos + 10, 2);
+            int SDNN = ByteUtils.readLittleEndianInt(block, startPos + 12, 4);
+            int T_AMP = ByteUtils.readLittleEndianInt(block, startPos + 16, 4);
+            int T_LVL = ByteUtils.readLittleEndianInt(block, startPos + 20, 4);
+            int T_UVL = ByteUtils.readLittleEndianInt(block, startPos + 24, 4);
+            int OFFSET = ByteUtils.readLittleEndianInt(block, startPos + 28, 4);
             // Arguments do not follow the byte layout order: T_UVL comes second and the subcode
             // precedes the code. Events are numbered from offset.
             evts[i] = new EcgSamples(offset + i, T_UVL, evt_subcode, evt_code, T_AMP, SDNN, T_LVL,
@@ -260,9 +260,9 @@ class RecordStreamParser {
             int activity = block[dataoff] & 0xff;
             // Byte 0 holds the activity and bytes 1-3 a 24-bit time in thousandths. For example,
             // 1500 becomes 1.5.
-            float time = (float) ByteUtils.readBigEndianInt(block, dataoff + 1, 3);
+            float time = (float) ByteUtils.readLittleEndianInt(block, dataoff + 1, 3);
             time /= 1000;
-            float normVal = Float.intBitsToFloat(ByteUtils.readBigEndianInt(block, dataoff + 4, 4));
+            float normVal = Float.intBitsToFloat(ByteUtils.readLittleEndianInt(block, dataoff + 4, 4));
 
             actData[i] = new ActData(adr, (byte) activity, time, normVal);
 
@@ -443,10 +443,10 @@ class RecordStreamParser {
                 // Bytes 14-18 must all be 0x55, or the packet is rejected.
                 byte type = pkt[1];
                 byte subtype = pkt[2];
-                int off = ByteUtils.readBigEndianInt(pkt, 3, 4);
-                int duration = ByteUtils.readBigEndianInt(pkt, 7, 4);
+                int off = ByteUtils.readLittleEndianInt(pkt, 3, 4);
+                int duration = ByteUtils.readLittleEndianInt(pkt, 7, 4);
                 int arg0 = pkt[11] & 0xff;
-                int arg1 = ByteUtils.readBigEndianInt(pkt, 12, 2);
+                int arg1 = ByteUtils.readLittleEndianInt(pkt, 12, 2);
                 boolean padFound = true;
                 for (int i = 14; i < pkt.length; i++) {
                     if (pkt[i] != PAD_BYTE) {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EcgPacketParserTest {
-    /** The sensor sends multi-byte fields lowest byte first (ByteUtils.readBigEndianInt reads them so). */
+    /** The sensor sends multi-byte fields lowest byte first (ByteUtils.readLittleEndianInt reads them so). */
     private static ByteBuffer le(int size) {
         return ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
     }
