@@ -297,8 +297,8 @@ public class BleDevice {
         return device;
     }
 
-    void recordRssi(int newRssi) {
-        onAdvertisement(newRssi, 0, 0, null);
+    void recordMissedScan(int scanSeq) {
+        onAdvertisement(scanSeq, 0, 0, null);
     }
 
     void notifyRssiListeners(int ver, int dev) {
@@ -309,39 +309,39 @@ public class BleDevice {
     }
 
     /**
-     * ver is compared with lastSeq as a sequence number; seq is a count added to the signal sums,
+     * scanSeq is compared with lastSeq as a sequence number; count is added to the signal sums,
      * and a count of 0 means the packet was not received. A repeat of the current sequence only
      * adds to the sums and updates the RSSI and advertisement.
      */
-    void onAdvertisement(int ver, int seq, int newRssi, ScanRecord scanRecord) {
-        if (ver == lastSeq) {
-            signalStrength += seq;
-            signalTotal += seq;
+    void onAdvertisement(int scanSeq, int count, int newRssi, ScanRecord scanRecord) {
+        if (scanSeq == lastSeq) {
+            signalStrength += count;
+            signalTotal += count;
 
             updateRssi(newRssi);
 
             lastAdvertisement = scanRecord;
         } else {
             // Each new sequence shifts packetHistory left, so bit 0 is always the newest slot and
-            // bits older than 32 sequences fall off. Example: history 0b1, lastSeq 7. With ver 8
-            // and seq 3 the history becomes 0b11 and consecutiveHits rises. With ver 10 and seq 2
-            // it becomes 0b111 and consecutiveHits resets because of the gap. With ver 11 and seq
+            // bits older than 32 sequences fall off. Example: history 0b1, lastSeq 7. With scanSeq 8
+            // and count 3 the history becomes 0b11 and consecutiveHits rises. With scanSeq 10 and count 2
+            // it becomes 0b111 and consecutiveHits resets because of the gap. With scanSeq 11 and count
             // 0 it becomes 0b1110 and missCount is 1.
             ++packetCount;
             packetHistory <<= 1;
 
-            signalStrength = seq;
-            signalTotal += seq;
+            signalStrength = count;
+            signalTotal += count;
 
-            // A hit counts as consecutive only when ver is exactly lastSeq + 1.
-            if (seq > 0 && ver - lastSeq == 1) {
+            // A hit counts as consecutive only when scanSeq is exactly lastSeq + 1.
+            if (count > 0 && scanSeq - lastSeq == 1) {
                 ++consecutiveHits;
             } else {
                 consecutiveHits = 0;
             }
 
-            if (seq > 0) {
-                lastSeq = ver;
+            if (count > 0) {
+                lastSeq = scanSeq;
                 packetHistory |= 1;
                 missCount = 0;
 

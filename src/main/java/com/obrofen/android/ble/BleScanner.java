@@ -158,7 +158,7 @@ class BleScanner implements Handler.Callback {
         for(BleDevice device : registry) {
             // Devices not heard in this scan still get an entry for this sequence number.
             if (device.getLastSeq() != scanCount)
-                device.recordRssi(scanCount);
+                device.recordMissedScan(scanCount);
         }
         for(ScanCallback cb : callbacks)
             cb.onScanStopped();
