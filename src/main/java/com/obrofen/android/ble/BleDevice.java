@@ -301,10 +301,10 @@ public class BleDevice {
         onAdvertisement(scanSeq, 0, 0, null);
     }
 
-    void notifyRssiListeners(int ver, int dev) {
+    void notifyBondStateChanged(int state, int prevState) {
         for (com.obrofen.android.ble.callback.DeviceCallback listener :
                 listeners) {
-            listener.onScanUpdated(this, ver, dev);
+            listener.onBondStateChanged(this, state, prevState);
         }
     }
 

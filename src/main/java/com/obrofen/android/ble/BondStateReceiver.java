@@ -37,8 +37,8 @@ class BondStateReceiver extends BroadcastReceiver {
             BleDevice device = manager.gattProvider.getDevice(dev.getAddress());
 
             if (device != null) {
-                // The new state goes first and the previous state second, into onScanUpdated.
-                device.notifyRssiListeners(state, prevState);
+                // The new state goes first and the previous state second, into onBondStateChanged.
+                device.notifyBondStateChanged(state, prevState);
             }
         }
     }

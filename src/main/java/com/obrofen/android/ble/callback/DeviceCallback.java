@@ -5,13 +5,13 @@ import com.obrofen.android.ble.BleDevice;
 import com.obrofen.android.ble.DeviceInformation;
 
 /**
- * Combines connection and RSSI events with device-level scan, information and battery updates.
+ * Combines connection and RSSI events with device-level bond state, information and battery updates.
  */
 public interface DeviceCallback extends ConnectionCallback, RssiCallback {
 
   void onRssiUpdated(BleDevice device, int rssi);
 
-  void onScanUpdated(BleDevice device, int seq, int count);
+  void onBondStateChanged(BleDevice device, int state, int prevState);
 
   void onDeviceInformation(BleDevice device, DeviceInformation info);
 

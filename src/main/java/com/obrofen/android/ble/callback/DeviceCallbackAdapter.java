@@ -25,7 +25,7 @@ public abstract class DeviceCallbackAdapter implements DeviceCallback {
   }
 
   @Override
-  public void onScanUpdated(BleDevice device, int seq, int count) {
+  public void onBondStateChanged(BleDevice device, int state, int prevState) {
 
   }
 
