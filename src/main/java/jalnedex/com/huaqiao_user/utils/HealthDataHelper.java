@@ -223,8 +223,7 @@ public class HealthDataHelper {
     }
 
     /**
-     * Builds 13 month boundaries. Calendar fields 6 and 11 to 14 are DAY_OF_YEAR, HOUR_OF_DAY,
-     * MINUTE, SECOND and MILLISECOND, and field 2 is MONTH. They are set in GMT+8.
+     * Builds 13 month boundaries, set in GMT+8.
      */
     private static XAxisData buildYearAxis(int i) {
         int i2 = 0;
@@ -235,15 +234,15 @@ public class HealthDataHelper {
         Calendar instance = Calendar.getInstance();
         instance.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         instance.set(Calendar.YEAR, i);
-        instance.set(6, 1);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.DAY_OF_YEAR, 1);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         while (i2 < 13) {
             // Month index 12 rolls over into the following year on the lenient Calendar, closing
             // December's slot. That boundary gets an empty label.
-            instance.set(2, i2);
+            instance.set(Calendar.MONTH, i2);
             instance.set(Calendar.DAY_OF_MONTH, 1);
             Date time = instance.getTime();
             xAxisData.times.add(time);
