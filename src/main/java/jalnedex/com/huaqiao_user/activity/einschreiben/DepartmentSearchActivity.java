@@ -59,7 +59,6 @@ public class DepartmentSearchActivity extends BaseActivity implements View.OnCli
     private String hospitalId;
 
     private TextView searchTextView;
-    private int selectedIndex = 0;
 
     private void bindListeners() {
         searchTextView.setOnClickListener(this);
