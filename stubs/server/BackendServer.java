@@ -1,4 +1,4 @@
-// Stands in for the hospital backend: the app's *.example hosts (gaps/endpoints.md), which cannot be
+// Stands in for the hospital backend: the app's *.example hosts, which cannot be
 // reached. Plain HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (self-signed src/test/net/server.p12);
 // the hosts file src/test/net/hosts maps every host name to 127.0.0.1. Accounts live in Accounts, every
 // other resource in Store, both in memory; each reply is the app's CommentData envelope, but for an
