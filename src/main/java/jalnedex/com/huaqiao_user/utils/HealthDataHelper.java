@@ -174,9 +174,9 @@ public class HealthDataHelper {
                     if (timestamp.after(date) || timestamp.equals(date)) {
                         if (i <= 0 || linkedList.size() <= 0) {
                             linkedList.add(new Entry(value, i, timestamp));
-                        } else if (((Entry) linkedList.get(linkedList.size() - 1)).getXIndex() == i) {
-                            ((Entry) linkedList.get(linkedList.size() - 1)).setData(timestamp);
-                            ((Entry) linkedList.get(linkedList.size() - 1)).setVal(value);
+                        } else if (linkedList.get(linkedList.size() - 1).getXIndex() == i) {
+                            linkedList.get(linkedList.size() - 1).setData(timestamp);
+                            linkedList.get(linkedList.size() - 1).setVal(value);
                         } else {
                             linkedList.add(new Entry(value, i, timestamp));
                         }
@@ -187,9 +187,9 @@ public class HealthDataHelper {
                     if ((timestamp.after(date2) && timestamp.before(date3)) || timestamp.equals(date2)) {
                         if (i <= 0 || linkedList.size() <= 0) {
                             linkedList.add(new Entry(value, i, timestamp));
-                        } else if (((Entry) linkedList.get(linkedList.size() - 1)).getXIndex() == i) {
-                            ((Entry) linkedList.get(linkedList.size() - 1)).setData(timestamp);
-                            ((Entry) linkedList.get(linkedList.size() - 1)).setVal(value);
+                        } else if (linkedList.get(linkedList.size() - 1).getXIndex() == i) {
+                            linkedList.get(linkedList.size() - 1).setData(timestamp);
+                            linkedList.get(linkedList.size() - 1).setVal(value);
                         } else {
                             linkedList.add(new Entry(value, i, timestamp));
                         }
@@ -277,12 +277,12 @@ public class HealthDataHelper {
         int daysInMonth = DateUtils.getMaxDayOfMonth(Integer.parseInt(split[0]), Integer.parseInt(split[1]));
         // Builds daysInMonth + 1 boundaries spaced 24 hours apart from the parsed date. A 30-day
         // month gives 31 boundaries, with labels "dd" for each day and "" for the closing one.
-        for (long j = 0; j < ((long) (daysInMonth + 1)); j++) {
+        for (long j = 0; j < daysInMonth + 1; j++) {
             // j is a long because offsets pass the int range. For j = 31 the offset is
             // 2,678,400,000 ms.
             Date date2 = new Date((j * 60) * (60 * 24) * 1000 + time);
             xAxisData.times.add(date2);
-            if (j == ((long) daysInMonth)) {
+            if (j == daysInMonth) {
                 xAxisData.labels.add("");
             } else {
                 xAxisData.labels.add(simpleDateFormat.format(date2));
