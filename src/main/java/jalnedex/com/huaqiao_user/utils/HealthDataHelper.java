@@ -225,33 +225,33 @@ public class HealthDataHelper {
     /**
      * Builds 13 month boundaries, set in GMT+8.
      */
-    private static XAxisData buildYearAxis(int i) {
-        int i2 = 0;
+    private static XAxisData buildYearAxis(int year) {
+        int month = 0;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM", Locale.CHINA);
         XAxisData xAxisData = new XAxisData();
         xAxisData.labels = new LinkedList<>();
         xAxisData.times = new LinkedList<>();
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        instance.set(Calendar.YEAR, i);
-        instance.set(Calendar.DAY_OF_YEAR, 1);
-        instance.set(Calendar.HOUR_OF_DAY, 0);
-        instance.set(Calendar.MINUTE, 0);
-        instance.set(Calendar.SECOND, 0);
-        instance.set(Calendar.MILLISECOND, 0);
-        while (i2 < 13) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DAY_OF_YEAR, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        while (month < 13) {
             // Month index 12 rolls over into the following year on the lenient Calendar, closing
             // December's slot. That boundary gets an empty label.
-            instance.set(Calendar.MONTH, i2);
-            instance.set(Calendar.DAY_OF_MONTH, 1);
-            Date time = instance.getTime();
+            calendar.set(Calendar.MONTH, month);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
+            Date time = calendar.getTime();
             xAxisData.times.add(time);
-            if (i2 == 12) {
+            if (month == 12) {
                 xAxisData.labels.add("");
             } else {
                 xAxisData.labels.add(simpleDateFormat.format(time));
             }
-            i2++;
+            month++;
         }
         return xAxisData;
     }
@@ -292,21 +292,21 @@ public class HealthDataHelper {
     }
 
     /**
-     * 2 gives the year axis, which uses only the year part of str. 5 gives the month axis, 7 the
+     * 2 gives the year axis, which uses only the year part of date. 5 gives the month axis, 7 the
      * week axis, and 11 or any other value the day axis.
      */
-    public static XAxisData buildXAxis(String str, int i) {
-        switch (i) {
+    public static XAxisData buildXAxis(String date, int timeType) {
+        switch (timeType) {
             case 2:
-                return buildYearAxis(Integer.parseInt(str.split("-")[0]));
+                return buildYearAxis(Integer.parseInt(date.split("-")[0]));
             case 5:
-                return buildMonthAxis(str);
+                return buildMonthAxis(date);
             case 7:
-                return buildWeekAxis(str);
+                return buildWeekAxis(date);
             case 11:
-                return buildDayAxis(str);
+                return buildDayAxis(date);
             default:
-                return buildDayAxis(str);
+                return buildDayAxis(date);
         }
     }
 
