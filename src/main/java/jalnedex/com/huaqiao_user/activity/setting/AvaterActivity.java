@@ -144,9 +144,7 @@ public class AvaterActivity extends Activity implements OnClickListener {
         // With return-data the cropped image comes back as a Bitmap in the result extras under
         // "data", which the crop branch reads. 1:1 and 256x256 keep that bitmap square and small.
         intent.putExtra("return-data", true);
-        // The literal 3 must stay equal to CROP_IMAGE_REQUEST_CODE, because onActivityResult picks
-        // the crop branch by that constant.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, CROP_IMAGE_REQUEST_CODE);
     }
 
     /**
