@@ -86,7 +86,7 @@ public class ResetNextActivity extends BaseActivity implements
         getCodeText.setOnClickListener(this);
 
         headView = (AppHeadView) findViewById(R.id.headview);
-        headView.setVisibilityHead(0, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
+        headView.setVisibilityHead(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
         headView.setImageOnClickListenerLeft(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -283,8 +283,7 @@ public class AvaterActivity extends Activity implements OnClickListener {
 
     private void initHeadView() {
         headView = (AppHeadView) findViewById(R.id.headview);
-        // The arguments are View.VISIBLE (0) and View.GONE (8).
-        headView.setVisibilityHead(0, 8, 8, 8, 0, 8);
+        headView.setVisibilityHead(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
         headView.setImageOnClickListenerLeft(new OnClickListener() {
             public void onClick(View arg0) {
                 // 0 is Activity.RESULT_CANCELED, the same result the back key sets.
