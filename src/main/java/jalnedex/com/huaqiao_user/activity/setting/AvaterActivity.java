@@ -286,8 +286,7 @@ public class AvaterActivity extends Activity implements OnClickListener {
         headView.setVisibilityHead(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
         headView.setImageOnClickListenerLeft(new OnClickListener() {
             public void onClick(View arg0) {
-                // 0 is Activity.RESULT_CANCELED, the same result the back key sets.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
@@ -471,7 +470,7 @@ public class AvaterActivity extends Activity implements OnClickListener {
      */
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
