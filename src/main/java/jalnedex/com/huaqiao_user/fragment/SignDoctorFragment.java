@@ -581,7 +581,6 @@ public class SignDoctorFragment extends BaseFragment implements View.OnClickList
 
         data.put("doctorId", doctor.getUserId());
         data.put("packages", packages);
-        String a = data.toString();
-        return a;
+        return data.toString();
     }
 }

@@ -50,8 +50,7 @@ public class DoorAppointmentActivity extends BaseActivity implements View.OnClic
         // exact only up to addTime 24, and this grid uses 0 to 6. For example, addTime 1 gives
         // tomorrow as "MM-dd".
         long timeStamp = System.currentTimeMillis() + 24 * 3600 * 1000 * addTime;
-        String time = DateUtils2.format(new Date(timeStamp), "MM-dd");
-        return time;
+        return DateUtils2.format(new Date(timeStamp), "MM-dd");
     }
 
     /**
@@ -59,8 +58,7 @@ public class DoorAppointmentActivity extends BaseActivity implements View.OnClic
      */
     private String formatFullDate(int addTime) {
         long timeStamp = System.currentTimeMillis() + 24 * 3600 * 1000 * addTime;
-        String time = DateUtils2.format(new Date(timeStamp), "yyyy-MM-dd");
-        return time;
+        return DateUtils2.format(new Date(timeStamp), "yyyy-MM-dd");
     }
 
 
