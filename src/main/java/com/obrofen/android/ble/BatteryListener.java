@@ -39,7 +39,7 @@ class BatteryListener extends com.obrofen.android.ble.callback.GattCallbackAdapt
     @Override
     public void onValueChanged(BleConnection conn, GattPayload value) {
         // Only the first record is used, and it must be a Packet or the cast fails.
-        GattPayload.Packet payload = (GattPayload.Packet) value.getRecords().get(0);
+        GattPayload.Packet payload = value.getRecords().get(0);
         onBatteryRead(conn, payload.getBytes());
     }
 }

@@ -258,10 +258,10 @@ public class RequestClient<Response> {
         State wifi = null;
         NetworkInfo network = null;
         if ((network = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) != null) {
-            mobile = ((NetworkInfo) network).getState();
+            mobile = network.getState();
         }
         if ((network = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) != null) {
-            wifi = ((NetworkInfo) network).getState();
+            wifi = network.getState();
         }
 
         if (wifi == State.CONNECTED || wifi == State.CONNECTING) {

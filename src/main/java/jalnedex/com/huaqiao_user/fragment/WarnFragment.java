@@ -62,7 +62,7 @@ public class WarnFragment extends BaseFragment {
                     Type type = new TypeToken<CommentData<List<HealthyWarm>>>() {}.getType();
                     response = new Gson().fromJson(data, type);
                     if (response.isSuccess()) {
-                        List<HealthyWarm> list = (List<HealthyWarm>) response.getData();
+                        List<HealthyWarm> list = response.getData();
                         if (list.size()>0){
                             // Items are appended to warnList, the same list the adapter holds, so
                             // notifying the adapter is enough. A second reply appends again rather
