@@ -187,8 +187,7 @@ public class ChooseTestStatusActivity extends BaseFragmentActivity implements Vi
                         Type mineType = new TypeToken<CommentData>() {
                         }.getType();
                         Gson gson = new Gson();
-                        Object obj = gson.fromJson(msg.obj.toString(), mineType);
-                        CommentData commentData = (CommentData) obj;
+                        CommentData commentData = gson.fromJson(msg.obj.toString(), mineType);
                         if (commentData.isSuccess()) {
                             if (!isClosing()) {
                                 ToastUtil2.showToastByResource(R.string.msg_upload_success, 1000);
@@ -211,8 +210,7 @@ public class ChooseTestStatusActivity extends BaseFragmentActivity implements Vi
                         Type mineType = new TypeToken<CommentData>() {
                         }.getType();
                         Gson gson = new Gson();
-                        Object obj = gson.fromJson(msg.obj.toString(), mineType);
-                        CommentData commentData = (CommentData) obj;
+                        CommentData commentData = gson.fromJson(msg.obj.toString(), mineType);
                         if (commentData.isSuccess()) {
                             // Passes the original "type" extra on to the detail screen and sets
                             // the "toDeviceDetail" pref to "1".
