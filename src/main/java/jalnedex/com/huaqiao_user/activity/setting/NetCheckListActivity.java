@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.fragment.NetSettingFragment;
 import jalnedex.com.huaqiao_user.ui.AppHeadView;
 
@@ -15,9 +16,7 @@ import jalnedex.com.huaqiao_user.ui.AppHeadView;
  * NetCheckActivity.
  */
 public class NetCheckListActivity extends FragmentActivity {
-    private static final String KEY_CONTAINER_ID = "container_id";
     private AppHeadView headView;
-    private int containerId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,21 +26,14 @@ public class NetCheckListActivity extends FragmentActivity {
         headView = new AppHeadView(this);
         root.addView(headView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout container = new FrameLayout(this);
-        container.setId(savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTAINER_ID)
-                ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId());
-        containerId = container.getId();
+        // A fixed id, so that the list fragment finds its container again when the screen is recreated.
+        container.setId(R.id.net_check_list_container);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         initHeadView();
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(container.getId(), new NetSettingFragment()).commit();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     private void initHeadView() {
