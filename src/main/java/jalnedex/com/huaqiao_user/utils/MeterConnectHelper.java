@@ -551,8 +551,6 @@ public class MeterConnectHelper {
                             }
                         }
                     });
-                    Looper.myLooper().quit();
-                    Looper.loop();
                 }
             }).start();
         }
