@@ -77,7 +77,7 @@ public class HealthyAdviceFragment extends BaseFragment {
 	}
 
 	private void requestAdvice() {
-		String url = "http://api.health-service.example/jiankang/v1/user/advice/type/"
+		String url = "https://api.health-service.example/jiankang/v1/user/advice/type/"
 				+ adviceType;
 		RequestParams params = new RequestParams(url);
 		// The handler compares the page length against this same 20, so change both together.

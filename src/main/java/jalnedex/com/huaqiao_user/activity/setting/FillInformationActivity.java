@@ -201,7 +201,7 @@ public class FillInformationActivity extends BaseActivity implements View.OnClic
             birthday = DateUtils2.formatDate("19" + idcard.substring(6,12), "yyyyMMdd", "yyyy-MM-dd");
         }
 
-        RequestParams params = new RequestParams("http://api.clinic.example/wenzhen-api/v1/medicalCard/");
+        RequestParams params = new RequestParams("https://api.clinic.example/wenzhen-api/v1/medicalCard/");
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
