@@ -126,9 +126,12 @@ public class AllergiesActivity extends BaseActivity {
     * */
     private void submit() {
         // The result code is allergyType, so the caller tells fields apart by result code. Types
-        // 1–3 and -1 match no branch below and return the code with no extras.
+        // 1–3 return the text under "content"; -1 matches no branch below and returns no extras.
         Intent intent = new Intent();
         String content = contentEdit.getText().toString();
+        if (allergyType >= 1 && allergyType <= 3) {
+            intent.putExtra("content", content);
+        }
         if (allergyType == 4) {
             if (TextUtils.isEmpty(content)) {
                 // This 20-character filter is installed only when a name is submitted empty. From
