@@ -66,6 +66,8 @@ public class WarnDetailAdapter extends BaseAdapter {
             }else{
                 messageHolder=(MakeMessageHolder)convertView.getTag();
             }
+            messageHolder.titleView.setText(message.getTitle());
+            messageHolder.timeView.setText(DateUtils2.toDisplayTime(message.getTime(), "yyyy-MM-dd'T'HH:mm:ssZ"));
         }else if(warnType==2){
             if(convertView==null){
                 warmMessageHolder=new WarmMessageHolder();
@@ -78,8 +80,7 @@ public class WarnDetailAdapter extends BaseAdapter {
             }else{
                 warmMessageHolder=(WarmMessageHolder)convertView.getTag();
             }
-            // Only type 2 rows bind data; the time is read with a pattern that ends in a zone
-            // offset.
+            // The time is read with a pattern that ends in a zone offset.
             warmMessageHolder.timeView.setText(DateUtils2.toDisplayTime(message.getTime(), "yyyy-MM-dd'T'HH:mm:ssZ"));
             // With a null or empty warnCode neither the label nor the content is set, so a
             // recycled row keeps its earlier text.
