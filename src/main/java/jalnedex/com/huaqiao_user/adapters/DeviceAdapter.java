@@ -38,9 +38,9 @@ public class DeviceAdapter extends BaseListAdapter<Device> {
         // Both branches set an icon, so a reused row never keeps the previous row's selection
         // state.
         if(items.get(position).isSelect){
-            holder.selectIcon.setImageResource(R.drawable.icon_blue_label);
-        }else {
             holder.selectIcon.setImageResource(R.drawable.icon_blue_selected);
+        }else {
+            holder.selectIcon.setImageResource(R.drawable.icon_blue_label);
         }
 
         return convertView;

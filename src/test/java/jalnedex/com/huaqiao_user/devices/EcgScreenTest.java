@@ -94,6 +94,8 @@ public class EcgScreenTest {
 
         shadowOf(list).performItemClick(0);
         assertTrue(bind.isEnabled());
+        android.widget.ImageView picked = list.getAdapter().getView(0, null, list).findViewById(R.id.selectIcon);
+        assertEquals(R.drawable.icon_blue_selected, shadowOf(picked.getDrawable()).getCreatedFromResId());
         bind.performClick();
         sdk.await("bound", measure::isEnabled);
         assertEquals(1, sdk.event(BindDeviceResponseEvent.class).getStatus());
