@@ -160,4 +160,19 @@ public class MessageListsTest {
         TestSupport.idleUntil(() -> BackendServer.store().find("familyApplications", "73") == null);
         TestSupport.idleUntil(() -> row(list, 2) == null);
     }
+
+    @Test
+    public void aLoadedNextPageOfInvitationsEndsItsLoadingRow() throws Exception {
+        com.google.gson.JsonObject invitation = BackendServer.store().find("familyApplications", "73");
+        for (int i = 0; i < 18; i++) {
+            invitation.remove("id");
+            BackendServer.store().add("familyApplications", invitation);
+        }
+        MessageParentActivity screen = Robolectric.buildActivity(MessageParentActivity.class, type("yaoqingxiaoxi")).setup().get();
+        ListView list = screen.findViewById(R.id.lv_data);
+        TestSupport.idleUntil(() -> list.getCount() == 20);
+        ((jalnedex.com.huaqiao_user.ui.RefreshLayout) screen.findViewById(R.id.swipe_layout)).onScroll(list, 19, 1, 20);
+        TestSupport.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 21);
+        assertEquals(0, list.getFooterViewsCount());
+    }
 }

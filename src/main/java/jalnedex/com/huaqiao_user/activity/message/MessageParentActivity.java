@@ -61,10 +61,11 @@ public class MessageParentActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The progress dialog and the refresh spinner are dismissed for every result,
-            // including errors and replies to the cancel request.
+            // The progress dialog, the refresh spinner and the load-more state are ended for every
+            // result, including errors and replies to the cancel request.
             dismissProgress();
             refreshLayout.setRefreshing(false);
+            refreshLayout.setLoading(false);
 
             switch (msg.what) {
                 case 200: {
