@@ -243,12 +243,6 @@ public class AudioConnection {
 					
 					readHandler.sendMessage(message);
 				}
-
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
             }
 		}
 		
