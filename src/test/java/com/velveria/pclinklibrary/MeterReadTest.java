@@ -99,6 +99,10 @@ public class MeterReadTest {
 
         SystemClockRecord clock = MeterCmdService.parseRx23Cmd(conn.sendAndReceive(MeterCmdService.createTx23Cmd()));
         assertEquals("SystemClockRecord{systemClock=" + OCT_15_2021_0830 + "}", clock.toString());
+        // the clock read as three 0x22 frames: year at D1, then month and day, then hour and minute
+        int[][] parts = {{0x51, 0x22, 0x02, 21, 0, 0, 0xA3, 0}, {0x51, 0x22, 10, 15, 0, 0, 0xA3, 0}, {0x51, 0x22, 8, 30, 0, 0, 0xA3, 0}};
+        for (int[] part : parts) part[7] = MeterCmdService.calculateOneByteCheckSum(part, 0, 6);
+        assertEquals(clock.toString(), MeterCmdService.parseRx22Cmd(parts[0], parts[1], parts[2]).toString());
         assertTrue(MeterManager.setMeterUnit(conn, 1));
         assertTrue(detect(new StandInMeter(0x3261, 1, "0000000000003261")).setBPUnit(false));
     }

@@ -1083,11 +1083,11 @@ public class MeterCmdService
 		expectCmdsType.add(0x22);// Rx22Cmd_03
 		MeterCmdService.verifyRxCmd(allCmds, expectCmdsType, false);
 
-		final int year = rx22Cmd_01[1] + 2000;// 0x22 | D1 = Year
-		final int month = rx22Cmd_02[0];// 0x22 | D0 = Month
-		final int day = rx22Cmd_02[1];// 0x22 | D1 = Day
-		final int hour = rx22Cmd_03[0];// 0x22 | D0 = Hour
-		final int minute = rx22Cmd_03[1];// 0x22 | D1 = Minute
+		final int year = rx22Cmd_01[3] + 2000;// 0x22 | D1 = Year
+		final int month = rx22Cmd_02[2];// 0x22 | D0 = Month
+		final int day = rx22Cmd_02[3];// 0x22 | D1 = Day
+		final int hour = rx22Cmd_03[2];// 0x22 | D0 = Hour
+		final int minute = rx22Cmd_03[3];// 0x22 | D1 = Minute
 
 		final Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, year);
