@@ -5,16 +5,16 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Thumbnails of picture files, decoded (sampled) off the UI thread and kept in memory. The callback
- * runs on the UI thread with params[0] = the source path, which callers compare with the view's tag.
+ * Thumbnails of picture files, decoded (sampled) off the UI thread and kept in memory, up to an
+ * eighth of the heap (the least recently used go first). The callback runs on the UI thread with
+ * params[0] = the source path, which callers compare with the view's tag.
  */
 public class BitmapCache {
 
@@ -23,7 +23,12 @@ public class BitmapCache {
     }
 
     private static final int THUMB_SIDE = 256;
-    private final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
+    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String key, Bitmap bitmap) {
+            return bitmap.getByteCount();
+        }
+    };
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
