@@ -28,6 +28,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -137,7 +138,12 @@ public class AddDeviceTest {
         BluetoothDevice meter = MeterOnAir.install(new StandInMeter(0x4279, 1, "0000009012345678"),
                 MyDevicesTest.METER, "TD-4279");
         Intent fromType = new Intent().putExtra("deviceName", "TD-4279 血糖仪");
-        BlueToothActivity scan = Robolectric.buildActivity(BlueToothActivity.class, fromType).setup().get();
+        ActivityController<BlueToothActivity> screen = Robolectric.buildActivity(BlueToothActivity.class, fromType).setup();
+        BlueToothActivity scan = screen.get();
+        // The meter is seen and the link listens for it; the user leaves the screen and comes back.
+        MeterOnAir.advertise(meter);
+        TestSupport.idleUntil(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        screen.pause().stop().restart().resume();
         Intent[] next = new Intent[1];
         TestSupport.idleUntil(() -> {
             MeterOnAir.advertise(meter);

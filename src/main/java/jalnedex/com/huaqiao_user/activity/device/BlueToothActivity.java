@@ -75,14 +75,8 @@ public class BlueToothActivity extends BaseActivity {
 		// The null check covers the case where onCreate failed before the helper was built.
 		if (blueConnector != null) {
 			blueConnector.stopScan();
-		}
-	}
-	@Override
-	protected void onStop() {
-		super.onStop();
-		// onStop closes the helper every time the screen leaves view, while onDestroy only stops
-		// the scan.
-		if (blueConnector != null) {
+			// Closed here, not on stop: the helper is built once and must still work when the
+			// screen comes back.
 			blueConnector.close();
 		}
 	}
