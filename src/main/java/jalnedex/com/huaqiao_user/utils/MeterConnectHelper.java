@@ -81,8 +81,8 @@ public class MeterConnectHelper {
     }
 
     /**
-     * Written by detectHandler, the connect thread and the notify thread. startConnection
-     * reconnects only while this is null.
+     * Written by the detection thread detectHandler starts, the connect thread and the notify
+     * thread. startConnection reconnects only while this is null.
      */
     private AbstractMeter meter = null;
     // Connection state notifications from the bluetooth connection
@@ -94,17 +94,23 @@ public class MeterConnectHelper {
                     case 1: {
                         switch (msg.arg1) {
                             case 4: {
-                                try {
-                                    meter = MeterManager.detectConnectedMeter(bluetoothConnection);
-                                } catch (Exception e1) {
-                                    throw new NotSupportMeterException();
-                                }
-                                dismissProgress();
-                                if (meter != null) {
-
-                                } else {
-                                    throw new NotSupportMeterException();
-                                }
+                                // Detection sends commands and waits for the replies, so it runs
+                                // on its own thread and only posts codes to uiHandler.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            meter = MeterManager.detectConnectedMeter(bluetoothConnection);
+                                        } catch (Exception e1) {
+                                            uiHandler.sendEmptyMessage(MSG_SHOW_MESSAGE_DIALOG_DEVICE_NOT_SUPPORT);
+                                            return;
+                                        }
+                                        uiHandler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
+                                        if (meter == null) {
+                                            uiHandler.sendEmptyMessage(MSG_SHOW_MESSAGE_DIALOG_DEVICE_NOT_SUPPORT);
+                                        }
+                                    }
+                                }).start();
                                 break;
                             }
                             case 6: {
@@ -168,6 +174,9 @@ public class MeterConnectHelper {
                 case MSG_SHOW_MESSAGE_DIALOG_CHECK_BT_FAIL:
                     showMessageDialog(R.string.check_bt_fail, true);
                     break;
+                case MSG_SHOW_MESSAGE_DIALOG_DEVICE_NOT_SUPPORT:
+                    showMessageDialog(R.string.device_not_support, true);
+                    break;
                 case MSG_CONNECT_FOR_S:{
                     // Reconnects over LE to the paired device whose address the connection reports
                     // as connected.
@@ -205,6 +214,7 @@ public class MeterConnectHelper {
     private static final int MSG_SHOW_MESSAGE_DIALOG_CHECK_BT_FAIL = 0x08;
     private static final int MSG_CONNECT_FOR_S = 0x0B;
     private static final int MSG_SHOW_BA = 0x07;
+    private static final int MSG_SHOW_MESSAGE_DIALOG_DEVICE_NOT_SUPPORT = 0x0C;
 
     private String meterAddress;
     /**
