@@ -15,8 +15,8 @@ import com.google.gson.JsonObject;
  * are the hospitals' records ("hospitalCards", boundBy = the user holding it): registering a new one
  * answers status success (a new card, bound), exists (the hospital has the person's card) or
  * bind_by_other; bind/init answers not_found, exists or bind_by_other, or fails when name or ID
- * number do not match the card; bind/confirm binds it, DELETE unbinds. Points overview totals the
- * user's incomes.
+ * number do not match the card; bind/confirm binds it (keeping any phone and address it is sent),
+ * DELETE unbinds. Points overview totals the user's incomes.
  */
 final class SettingRoutes {
     private static final String W = "/wenzhen-api/v1";
@@ -131,6 +131,12 @@ final class SettingRoutes {
                 if (!text(c, "boundBy").isEmpty() && !text(c, "boundBy").equals(user)) {
                     return BackendServer.fail(409, "诊疗卡已被绑定");
                 }
+                for (String f : new String[]{"phone", "address"}) {
+                    if (body.has(f)) {
+                        c.add(f, body.get(f));
+                    }
+                }
+                store.handle("PATCH", "/internal/hospitalCards/" + text(c, "medicalCardId"), new JsonObject(), c);
                 return bind(store, c, user);
             }
             default:

@@ -37,6 +37,7 @@ import jalnedex.com.huaqiao_user.activity.setting.BindCardActivity;
 import jalnedex.com.huaqiao_user.activity.setting.CardListActivity;
 import jalnedex.com.huaqiao_user.activity.setting.CardListInfoActivity;
 import jalnedex.com.huaqiao_user.activity.setting.FillInformationActivity;
+import jalnedex.com.huaqiao_user.activity.setting.HavedRegistActivity;
 import jalnedex.com.huaqiao_user.activity.setting.HealthSituationActivity;
 import jalnedex.com.huaqiao_user.activity.setting.ParticularInformationActivity;
 import jalnedex.com.huaqiao_user.activity.setting.RegistSucceedActivity;
@@ -150,6 +151,19 @@ public class CardsTest {
                     && c.getAsJsonObject().get("gender").getAsString().equals("女");
         }
         assertTrue(bound);
+
+        // the seeded card's person: the hospital has it, and the phone and address edited there are kept
+        type(fill, R.id.et_information_name, "张明");
+        type(fill, R.id.et_information_idcard, "440106198005011238");
+        fill.findViewById(R.id.tv_information_sure).performClick();
+        TestSupport.idleUntil(() -> shadowOf(fill).peekNextStartedActivity() != null);
+        HavedRegistActivity haved = Robolectric.buildActivity(HavedRegistActivity.class, shadowOf(fill).getNextStartedActivity()).setup().get();
+        type(haved, R.id.edt_phone, "13911112222");
+        type(haved, R.id.edt_address, "广州市越秀区");
+        haved.findViewById(R.id.tv_haved_sure).performClick();
+        TestSupport.idleUntil(() -> boundBy("c1").equals("100000"));
+        assertEquals("13911112222", BackendServer.store().find("hospitalCards", "c1").get("phone").getAsString());
+        assertEquals("广州市越秀区", BackendServer.store().find("hospitalCards", "c1").get("address").getAsString());
     }
 
     private void chooseHospital(BindCardActivity bind, int row) throws Exception {

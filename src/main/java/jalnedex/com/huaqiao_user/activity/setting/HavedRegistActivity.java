@@ -147,6 +147,8 @@ public class HavedRegistActivity extends BaseActivity {
     private void confirmBind(){
         RequestParams params=new RequestParams("http://api.clinic.example/wenzhen-api/v1/medicalCard/bind/confirm");
         params.addBodyParameter("id",registerCard.getMedicalCardId());
+        params.addBodyParameter("phone",phoneInput.getText().toString());
+        params.addBodyParameter("address",addressInput.getText().toString());
         XUtilsHttp.request2(HttpMethod.POST,handler,params,200,true,null);
 
     }
