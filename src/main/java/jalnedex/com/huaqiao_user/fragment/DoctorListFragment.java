@@ -10,7 +10,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
@@ -55,7 +57,9 @@ public class DoctorListFragment extends BaseListFragment<SearchDoctor> {
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IntentUtils.startActivity(getActivity(), DepartmentDetailActivity.class, false);
+                Map<String, Object> map = new HashMap<>();
+                map.put("doctor", dataList.get(position));
+                IntentUtils.startActivity(getActivity(), DepartmentDetailActivity.class, false, map);
             }
         });
         setListener(new OnResultListener() {

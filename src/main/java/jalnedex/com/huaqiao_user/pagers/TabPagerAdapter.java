@@ -1,6 +1,7 @@
 package jalnedex.com.huaqiao_user.pagers;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -11,18 +12,22 @@ import java.util.List;
 import jalnedex.com.huaqiao_user.common.BaseFragment;
 import jalnedex.com.huaqiao_user.fragment.DoctorIntroFragment;
 import jalnedex.com.huaqiao_user.fragment.DoctorScheduleFragment;
+import jalnedex.com.huaqiao_user.model.SearchDoctor;
 
 /**
- * Two fixed pages: schedule at 0, intro at 1. The page count follows titles.
+ * Two fixed pages: schedule at 0, intro at 1 (given the doctor as its "doctor" argument). The page
+ * count follows titles.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	private List<String> titles;
+	private SearchDoctor doctor;
 
 
-	public TabPagerAdapter(FragmentManager fm, List<String> titles, Context context) {
+	public TabPagerAdapter(FragmentManager fm, List<String> titles, Context context, SearchDoctor doctor) {
 		super(fm);
 		this.titles = titles;
+		this.doctor = doctor;
 	}
 
 	@Override
@@ -41,6 +46,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 				break;
 			case 1:
 				fragment = new DoctorIntroFragment();
+				Bundle args = new Bundle();
+				args.putSerializable("doctor", doctor);
+				fragment.setArguments(args);
 				break;
 		}
 

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import jalnedex.com.huaqiao_user.activity.healthtest.PaySuccessActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.PayOrderActivity;
 import jalnedex.com.huaqiao_user.activity.homedoctor.SignSureActivity;
 import jalnedex.com.huaqiao_user.activity.order_report.MyOrderActivity;
+import jalnedex.com.huaqiao_user.fragment.DoctorIntroFragment;
 import jalnedex.com.huaqiao_user.fragment.DoctorListFragment;
 import jalnedex.com.huaqiao_user.fragment.ScheduleFragment;
 import jalnedex.com.huaqiao_user.utils.SharedPrefs;
@@ -74,6 +76,14 @@ public class RegistrationTest {
         assertEquals("医生介绍", ((ViewPager) detail.findViewById(R.id.pager_info)).getAdapter().getPageTitle(1));
         GridView dates = detail.findViewById(R.id.gv_list);
         assertEquals(32, dates.getCount());
+        // the intro tab shows the doctor tapped
+        String shown = null;
+        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DoctorIntroFragment) {
+                shown = ((TextView) f.getView().findViewById(R.id.tv_name)).getText().toString();
+            }
+        }
+        assertEquals("李华", shown);
     }
 
     @Test

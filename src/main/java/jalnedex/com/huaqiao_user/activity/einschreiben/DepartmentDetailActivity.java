@@ -10,6 +10,7 @@ import java.util.List;
 import jalnedex.com.huaqiao_user.R;
 import jalnedex.com.huaqiao_user.pagers.TabPagerAdapter;
 import jalnedex.com.huaqiao_user.common.BaseFragmentActivity;
+import jalnedex.com.huaqiao_user.model.SearchDoctor;
 import jalnedex.com.huaqiao_user.ui.AppHeadView;
 import jalnedex.com.huaqiao_user.ui.PagerSlidingTabStrip;
 import jalnedex.com.huaqiao_user.utils.ViewPagerHelper;
@@ -21,7 +22,8 @@ import jalnedex.com.huaqiao_user.utils.ViewPagerHelper;
 public class DepartmentDetailActivity extends BaseFragmentActivity {
 
     /**
-     * Title, back action and the two tabs are fixed here; this screen reads no intent extras.
+     * Title, back action and the two tabs are fixed here; the intent's "doctor" (the SearchDoctor
+     * tapped) is handed to the intro tab.
      */
     private AppHeadView headView;
     /**
@@ -49,7 +51,7 @@ public class DepartmentDetailActivity extends BaseFragmentActivity {
         List<String> pagers = new ArrayList<>();
         pagers.add("挂号预约");
         pagers.add("医生介绍");
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), pagers,this);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), pagers,this, (SearchDoctor) getIntent().getSerializableExtra("doctor"));
         ViewPagerHelper.setupTabs(viewPager, pagerAdapter, tabStrip, getScreenMetrics());
     }
     /**
