@@ -145,7 +145,7 @@ public class HavedRegistActivity extends BaseActivity {
     }
 
     private void confirmBind(){
-        RequestParams params=new RequestParams("http://api.clinic.example/wenzhen-api/v1/medicalCard/bind/confirm");
+        RequestParams params=new RequestParams("https://api.clinic.example/wenzhen-api/v1/medicalCard/bind/confirm");
         params.addBodyParameter("id",registerCard.getMedicalCardId());
         params.addBodyParameter("phone",phoneInput.getText().toString());
         params.addBodyParameter("address",addressInput.getText().toString());
