@@ -89,41 +89,37 @@ public class MeterConnectHelper {
     private final Handler detectHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            try {
-                switch (msg.what) {
-                    case 1: {
-                        switch (msg.arg1) {
-                            case 4: {
-                                // Detection sends commands and waits for the replies, so it runs
-                                // on its own thread and only posts codes to uiHandler.
-                                new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            meter = MeterManager.detectConnectedMeter(bluetoothConnection);
-                                        } catch (Exception e1) {
-                                            uiHandler.sendEmptyMessage(MSG_SHOW_MESSAGE_DIALOG_DEVICE_NOT_SUPPORT);
-                                            return;
-                                        }
-                                        uiHandler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
-                                        if (meter == null) {
-                                            uiHandler.sendEmptyMessage(MSG_SHOW_MESSAGE_DIALOG_DEVICE_NOT_SUPPORT);
-                                        }
+            switch (msg.what) {
+                case 1: {
+                    switch (msg.arg1) {
+                        case 4: {
+                            // Detection sends commands and waits for the replies, so it runs
+                            // on its own thread and only posts codes to uiHandler.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        meter = MeterManager.detectConnectedMeter(bluetoothConnection);
+                                    } catch (Exception e1) {
+                                        uiHandler.sendEmptyMessage(MSG_SHOW_MESSAGE_DIALOG_DEVICE_NOT_SUPPORT);
+                                        return;
                                     }
-                                }).start();
-                                break;
-                            }
-                            case 6: {
-                                uiHandler.sendEmptyMessage(MSG_CONNECT_FOR_S);
-                                break;
-                            }
+                                    uiHandler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
+                                    if (meter == null) {
+                                        uiHandler.sendEmptyMessage(MSG_SHOW_MESSAGE_DIALOG_DEVICE_NOT_SUPPORT);
+                                    }
+                                }
+                            }).start();
+                            break;
                         }
-                        break;
+                        case 6: {
+                            uiHandler.sendEmptyMessage(MSG_CONNECT_FOR_S);
+                            break;
+                        }
                     }
-
+                    break;
                 }
-            } catch (NotSupportMeterException e) {
-                showMessageDialog(R.string.device_not_support, true);
+
             }
         }
 
